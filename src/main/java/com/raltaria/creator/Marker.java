@@ -1,0 +1,8 @@
+package com.raltaria.creator;
+
+/**
+ * This is an empty marker type with no members.
+ */
+public abstract interface Marker
+{
+}

@@ -1,0 +1,18 @@
+package com.raltaria.creator.ads;
+
+/**
+ * Generic Ad Listener
+ */
+public interface AdListener2 {
+
+	/**
+	 * Called when there's a state changes
+	 * 
+	 * @param adBanner
+	 *            The instance of AdBanner
+	 * @param status
+	 *            The status
+	 */
+	public void onAdEvent(AdBanner adBanner, AdStatus status);
+
+}

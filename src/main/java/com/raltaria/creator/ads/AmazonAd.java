@@ -1,0 +1,105 @@
+package com.raltaria.creator.ads;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import com.amazon.device.ads.AdError;
+import com.amazon.device.ads.AdLayout;
+import com.amazon.device.ads.AdListener;
+import com.amazon.device.ads.AdRegistration;
+import com.amazon.device.ads.AdSize;
+import com.amazon.device.ads.AdTargetingOptions;
+
+public final class AmazonAd extends BaseAd<AdLayout>
+  implements AdListener
+{
+  private AdTargetingOptions targeting;
+  private AdSize size;
+
+  public AmazonAd(int id, String appKey)
+  {
+    this.adId = appKey;
+    this.targeting = new AdTargetingOptions();
+    this.size = AdSize.f;
+  }
+
+  @Override
+  public final View createView(Context context, String... keywords)
+  {
+    // AdLayout is built from an Activity, so other contexts are refused before any view work.
+    if (!(context instanceof Activity))
+      throw new IllegalArgumentException("Amazon load() is expecting an Activity from context param");
+    // The view is built once and reused, but targeting is drawn again on every call.
+    if (this.view == null)
+    {
+      // A null or empty key takes the other registration call.
+      if ((this.adId != null) && (this.adId.length() != 0))
+        AdRegistration.a(this.adId);
+      else
+        AdRegistration.a(true);
+      this.view = new AdLayout((Activity)context, this.size);
+      this.view.a(this);
+      this.view.setBackgroundResource(17170445);
+      this.view.setLayoutParams(createLayoutParams());
+    }
+    // Random gender and age targeting
+    AdTargetingOptions targetingOptions = this.targeting;
+    AdTargetingOptions.Gender[] genders = { AdTargetingOptions.Gender.MALE, AdTargetingOptions.Gender.FEMALE };
+    targetingOptions.a(genders[(int)(Math.random() * 2.0D)]);
+    // The age is drawn from 10 to 50 inclusive.
+    this.targeting.a(NoAd.randomInt(10, 50));
+    return this.view;
+  }
+
+  @Override
+  public final AdBanner setListener(AdListener2 listener)
+  {
+    this.callback = listener;
+    // createView must come first, because view is null before it and after clear().
+    this.view.a(this.targeting);
+    return this;
+  }
+
+  @Override
+  public final void a()
+  {
+    this.callback.onAdEvent(this, AdStatus.SUCCESS);
+  }
+
+  @Override
+  public final void a(AdError error)
+  {
+    AdListener2 listener = this.callback;
+    AdStatusValue status = AdStatus.FAILURE;
+    // FAILURE is shared, so this message replaces any earlier one.
+    status.message = error.b();
+    listener.onAdEvent(this, status);
+  }
+
+  @Override
+  public final String getAdUnitId()
+  {
+    // AdSelector uses this fixed id to spot duplicates, so only one AmazonAd can be added.
+    return "Amazon";
+  }
+
+  @Override
+  public final void b()
+  {
+  }
+
+  @Override
+  public final void c()
+  {
+  }
+
+  @Override
+  public final AdBanner clear()
+  {
+    // After clear, createView must run again before setListener.
+    this.view.d();
+    this.view = null;
+    return this;
+  }
+}

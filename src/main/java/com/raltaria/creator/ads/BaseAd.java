@@ -1,0 +1,57 @@
+package com.raltaria.creator.ads;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+public abstract class BaseAd<T extends View> implements AdBanner
+{
+  protected String adId;
+  protected AdListener2 callback;
+  protected T view;
+  /**
+   * isLoaded reports this flag, not whether the network has delivered an ad.
+   */
+  private boolean enabled = true;
+  private android.support.v4.b.a adSize = new android.support.v4.b.a();
+  /**
+   * -2 is WRAP_CONTENT, so the layout params are full width with this height.
+   */
+  private int height = -2;
+
+  @Override
+  public final void setAdSize(android.support.v4.b.a adSize)
+  {
+    this.adSize = adSize;
+  }
+
+  @Override
+  public final void setEnabled(boolean enabled)
+  {
+    this.enabled = enabled;
+  }
+
+  @Override
+  public View getView()
+  {
+    return this.view;
+  }
+
+  @Override
+  public final boolean isLoaded()
+  {
+    return this.enabled;
+  }
+
+  @Override
+  public final android.support.v4.b.a getAdSize()
+  {
+    return this.adSize;
+  }
+
+  protected final LinearLayout.LayoutParams createLayoutParams()
+  {
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, this.height);
+    layoutParams.gravity = 1;
+    return layoutParams;
+  }
+}

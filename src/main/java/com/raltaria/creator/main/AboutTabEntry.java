@@ -1,0 +1,31 @@
+package com.raltaria.creator.main;
+
+import android.text.Html;
+
+import com.raltaria.creator.core.AppBase;
+import com.raltaria.creator.stickdraw.R;
+
+import java.util.MissingFormatArgumentException;
+
+public class AboutTabEntry extends TabEntry
+{
+  public AboutTabEntry()
+  {
+    this.title = android.support.v4.a.a.getString(R.string.about);
+    // If the template asks for more than the app name and version, text stays unset and the error
+    // is swallowed.
+    try
+    {
+      String template = android.support.v4.a.a.readRaw(R.raw.about).toString();
+      Object[] args = new Object[2];
+      args[0] = AppBase.getInstance().getAppName();
+      AppBase.getInstance();
+      args[1] = AppBase.getVersionName();
+      this.text = Html.fromHtml(String.format(template, args));
+      return;
+    }
+    catch (MissingFormatArgumentException ignored)
+    {
+    }
+  }
+}

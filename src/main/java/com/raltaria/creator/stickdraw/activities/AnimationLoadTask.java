@@ -1,0 +1,168 @@
+package com.raltaria.creator.stickdraw.activities;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+
+import com.raltaria.creator.stickdraw.R;
+import com.raltaria.creator.stickdraw.StickDraw;
+import com.raltaria.creator.stickdraw.graphics.Animation;
+import com.raltaria.creator.stickdraw.graphics.Background;
+import com.raltaria.creator.stickdraw.toast.ToastActivity;
+
+import java.io.File;
+import java.net.URI;
+
+/**
+ * onPreExecute creates a new animation or reads the file's orientation. doInBackground reads the
+ * file, and onPostExecute sets up the canvas.
+ */
+final class AnimationLoadTask extends AsyncTask<Object, Bundle, Bundle> {
+    private DrawingActivity activity;
+    private String fileName;
+
+    AnimationLoadTask(DrawingActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * With a file name, mode 1 reads the file as a Background and any other mode as an Animation.
+     * Without a file name, the animation made in onPreExecute takes its colours and brush size
+     * from preferences, falling back to the StickDraw defaults.
+     */
+    private Bundle loadAnimation() {
+        Animation animation;
+        try {
+            if (!android.support.v4.a.a.isNullOrEmpty(fileName)) {
+                switch (activity.mode) {
+                    case 1:
+                        animation = Background.read(new File(fileName));
+                        break;
+                    default:
+                        animation = Animation.read(new File(fileName));
+                        break;
+                }
+                StickDraw.setCurrentAnimation(animation);
+            } else {
+                animation = StickDraw.getCurrentAnimation();
+
+                animation.setBackgroundColor(android.support.v4.a.a.getPreference("com.raltaria.creator.stickdraw.pref.backgroundColor",
+                        StickDraw.defaultBackgroundColor));
+                animation.setForegroundColor(android.support.v4.a.a.getPreference("com.raltaria.creator.stickdraw.pref.foregroundColor",
+                        StickDraw.defaultForegroundColor));
+                animation.setBrushSize(android.support.v4.a.a.getPreference("com.raltaria.creator.stickdraw.pref.brushSize",
+                        StickDraw.defaultBrushSize));
+
+                // The painter takes the values back from the animation, so both start with the
+                // same settings.
+                activity.canvasView.getPainter().getSettings().backgroundColor = animation.getBackgroundColor();
+                activity.canvasView.getPainter().getSettings().foregroundColor = animation.getForegroundColor();
+                activity.canvasView.getPainter().getSettings().brushSize = animation.getBrushSize();
+            }
+
+            if (animation == null) {
+                throw new Exception(android.support.v4.a.a.getString(R.string.error_decode_fail));
+            }
+        } catch (Throwable e) {
+            StickDraw.log(String.format(android.support.v4.a.a.getString(R.string.error_decode_fail), e));
+            ToastActivity.showShortToast(activity, e.getMessage());
+            e.printStackTrace();
+        }
+        // The intent extras are returned whether or not loading succeeded.
+        Intent intent = activity.getIntent();
+        return intent.getExtras();
+    }
+
+    @Override
+    protected Bundle doInBackground(Object[] params) {
+        return loadAnimation();
+    }
+
+    @Override
+    protected void onPostExecute(Bundle result) {
+        Bundle extras = (Bundle) result;
+        try {
+            // Throws when there are no extras, which leads to the catch below: log, clear the
+            // current animation and finish.
+            extras.getInt("com.raltaria.creator.bundleKey.mode");
+
+            activity.canvasView.init();
+            activity.canvasView.showFrame(0);
+            activity.updateLayout();
+            activity.progressDialog.hide();
+
+            // The screen orientation changes only when the animation's orientation differs from
+            // the current one.
+            if (StickDraw.getCurrentAnimation().getOrientation() != ToastActivity.getOrientation(activity)) {
+                ToastActivity.setOrientation(activity, StickDraw.getCurrentAnimation().getOrientation());
+            }
+
+            activity.canvasView.setBannerHeight(StickDraw.getBannerHeight());
+        } catch (Throwable e) {
+            StickDraw.logException(e);
+            StickDraw.getCurrentAnimation().clear();
+            activity.finish();
+        }
+    }
+
+    @Override
+    protected void onPreExecute() {
+        try {
+            int mode = 1;
+            // A file: URI is turned into an absolute path and stored under the name extra, so it
+            // is read back below as fileName.
+            if (activity.getIntent().getScheme() != null) {
+                if (activity.getIntent().getScheme().equals("file")) {
+                    activity.getIntent().putExtra("com.raltaria.creator.bundleKey.name", new File(new URI(activity
+                            .getIntent().getData().toString())).getAbsolutePath());
+                }
+
+                if (activity.getIntent().getScheme().equals("content")) {
+                }
+            }
+
+            // Without extras, mode stays 1 and fileName stays null, which leads to a new animation
+            // below.
+            if (activity.getIntent().getExtras() != null) {
+                mode = activity.getIntent().getExtras().getInt("com.raltaria.creator.bundleKey.mode");
+                fileName = activity.getIntent().getExtras().getString("com.raltaria.creator.bundleKey.name");
+            }
+
+            boolean created = false;
+
+            if (!android.support.v4.a.a.isNullOrEmpty(fileName)) {
+                StickDraw.log("Reading from filename...");
+                // For an existing file, mode becomes the orientation stored in that file, and no
+                // new animation is prepared here.
+                mode = Animation.readOrientation(new File(fileName));
+                created = true;
+            }
+
+            if (!created) {
+                StickDraw.log("Preparing new animation");
+                Animation anim;
+                // activity.mode picks the kind of animation, while the local mode is passed as the
+                // argument.
+                switch (activity.mode) {
+                    case 1:
+                        anim = Background.prepareNew(mode);
+                        break;
+                    default:
+                        anim = Animation.prepareNew(mode);
+                        break;
+                }
+                StickDraw.setCurrentAnimation(anim);
+            }
+
+            activity.progressDialog.setMessage(android.support.v4.a.a.getString(R.string.loading));
+            activity.progressDialog.show();
+
+            // Applied after the dialog is shown. If anything above throws, the dialog is hidden
+            // and the orientation is left as it was.
+            ToastActivity.setOrientation(activity, mode);
+        } catch (Throwable e) {
+            StickDraw.logException(e);
+            activity.progressDialog.hide();
+        }
+    }
+}

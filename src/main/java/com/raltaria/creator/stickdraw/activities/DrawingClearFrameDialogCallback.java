@@ -1,0 +1,23 @@
+package com.raltaria.creator.stickdraw.activities;
+
+import android.content.DialogInterface;
+
+import com.raltaria.creator.views.Modal$DialogCallback;
+
+final class DrawingClearFrameDialogCallback implements Modal$DialogCallback {
+    private DrawingActivity activity;
+
+    DrawingClearFrameDialogCallback(DrawingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(int which) {
+        // Only the positive button clears the current frame. The list is refreshed so it matches
+        // the canvas.
+        if (which == DialogInterface.BUTTON_POSITIVE) {
+            activity.canvasView.clearFrame();
+            activity.frameList.refresh();
+        }
+    }
+}

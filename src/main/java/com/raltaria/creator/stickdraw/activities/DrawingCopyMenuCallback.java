@@ -1,0 +1,47 @@
+package com.raltaria.creator.stickdraw.activities;
+
+import android.view.View;
+
+import com.raltaria.creator.stickdraw.CopyPaster;
+import com.raltaria.creator.stickdraw.R;
+import com.raltaria.creator.stickdraw.toast.ToastActivity;
+import com.raltaria.creator.stickdraw.views.StringSubmitListener;
+
+/**
+ * Copy menu. Frame and foreground go through access$3000, while the background is copied here by
+ * its resource id.
+ */
+final class DrawingCopyMenuCallback implements StringSubmitListener {
+    private DrawingActivity activity;
+    private View view;
+
+    DrawingCopyMenuCallback(DrawingActivity activity, View view) {
+        this.activity = activity;
+        this.view = view;
+    }
+
+    @Override
+    public boolean onSubmit(String value) {
+        if (value.equals(android.support.v4.a.a.getString(R.string.frame))) {
+            // The last argument is true for a whole frame and false for the foreground alone.
+            DrawingActivity.access$3000(activity, view, false, true);
+        }
+        else if (value.equals(android.support.v4.a.a.getString(R.string.foreground))) {
+            DrawingActivity.access$3000(activity, view, false, false);
+        }
+        else if (value.equals(android.support.v4.a.a.getString(R.string.background))) {
+            // -1 means the frame has no background, so nothing is copied and an error toast is
+            // shown instead.
+            if (activity.canvasView.getCurrentFrame().getBackgroundResourceId() != -1) {
+                CopyPaster.instance().copy(activity.canvasView.getCurrentFrame().getBackgroundResourceId());
+                ToastActivity.showShortToast(activity,
+                        android.support.v4.a.a.getString(R.string.copied));
+            }
+            else {
+                ToastActivity.showShortToast(activity,
+                        android.support.v4.a.a.getString(R.string.error_no_copy));
+            }
+        }
+        return true;
+    }
+}

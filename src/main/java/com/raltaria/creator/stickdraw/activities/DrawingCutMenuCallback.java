@@ -1,0 +1,44 @@
+package com.raltaria.creator.stickdraw.activities;
+
+import android.view.View;
+
+import com.raltaria.creator.stickdraw.CopyPaster;
+import com.raltaria.creator.stickdraw.R;
+import com.raltaria.creator.stickdraw.toast.ToastActivity;
+import com.raltaria.creator.stickdraw.views.StringSubmitListener;
+
+/**
+ * Cut menu. It offers the same choices as the copy menu, but the background is also removed from
+ * the frame once its id is copied.
+ */
+final class DrawingCutMenuCallback implements StringSubmitListener {
+    private DrawingActivity activity;
+    private View view;
+
+    DrawingCutMenuCallback(DrawingActivity activity, View view) {
+        this.activity = activity;
+        this.view = view;
+    }
+
+    @Override
+    public boolean onSubmit(String value) {
+        if (value.equals(android.support.v4.a.a.getString(R.string.frame))) {
+            DrawingActivity.access$3300(activity, view, false, true);
+        }
+        else if (value.equals(android.support.v4.a.a.getString(R.string.foreground))) {
+            DrawingActivity.access$3300(activity, view, false, false);
+        }
+        else if (value.equals(android.support.v4.a.a.getString(R.string.background))) {
+            if (activity.canvasView.getCurrentFrame().getBackgroundResourceId() != -1) {
+                CopyPaster.instance().copy(activity.canvasView.getCurrentFrame().getBackgroundResourceId());
+                // The id is copied first and only then reset to -1, so the clipboard keeps a
+                // reference to the resource. The redraw then shows the frame without it.
+                activity.canvasView.getCurrentFrame().setBackgroundResourceId(-1);
+                activity.canvasView.showFrame(activity.canvasView.getCurrentFrameIndex());
+            } else {
+                ToastActivity.showShortToast(activity, android.support.v4.a.a.getString(R.string.error_no_cut));
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,36 @@
+package com.raltaria.creator.stickdraw.activities;
+
+import android.content.DialogInterface;
+
+import com.raltaria.creator.views.Modal$InputCallback;
+
+/**
+ * Receives the text from the input dialog. flag is carried through to the task that
+ * DrawingInputRunnable starts.
+ */
+final class DrawingInputCallback implements Modal$InputCallback {
+
+    final DrawingActivity activity;
+    final boolean flag;
+
+    DrawingInputCallback(DrawingActivity activity, boolean value) {
+        this.activity = activity;
+        flag = value;
+    }
+
+    @Override
+    public void onInput(int which, CharSequence string) {
+
+        switch (which) {
+            case DialogInterface.BUTTON_POSITIVE:
+                String prefix = string.toString();
+
+                // The text goes two ways: as a String to access$2700, and unconverted to the
+                // runnable passed along with it.
+                DrawingActivity.access$2700(activity, activity, prefix, new DrawingInputRunnable(this, string));
+                break;
+        }
+
+    }
+
+}

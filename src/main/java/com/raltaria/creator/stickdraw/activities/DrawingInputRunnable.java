@@ -1,0 +1,18 @@
+package com.raltaria.creator.stickdraw.activities;
+
+final class DrawingInputRunnable implements Runnable {
+    private CharSequence text;
+    private DrawingInputCallback owner;
+
+    DrawingInputRunnable(DrawingInputCallback owner, CharSequence text) {
+        this.owner = owner;
+        this.text = text;
+    }
+
+    @Override
+    public void run() {
+        // Starts the task from access$4800 with the owner's flag and the entered text as its
+        // parameters.
+        DrawingActivity.access$4800(owner.activity).execute(owner.flag, text);
+    }
+}

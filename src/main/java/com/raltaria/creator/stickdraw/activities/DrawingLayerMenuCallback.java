@@ -1,0 +1,33 @@
+package com.raltaria.creator.stickdraw.activities;
+
+import com.raltaria.creator.stickdraw.R;
+import com.raltaria.creator.stickdraw.views.StringSubmitListener;
+
+/**
+ * Maps the chosen label to a layer number for access$3200: frame is 0, foreground 1, background 2.
+ */
+final class DrawingLayerMenuCallback implements StringSubmitListener {
+    private DrawingActivity activity;
+
+    DrawingLayerMenuCallback(DrawingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onSubmit(String value) {
+        if (value.equals(android.support.v4.a.a.getString(R.string.frame))) {
+            DrawingActivity.access$3200(activity, 0);
+        }
+        // This is not chained to the frame test, so a frame choice also reaches the background
+        // test, which fails for it.
+        if (value.equals(android.support.v4.a.a.getString(R.string.foreground))) {
+            DrawingActivity.access$3200(activity, 1);
+        }
+        else {
+            if (value.equals(android.support.v4.a.a.getString(R.string.background))) {
+                DrawingActivity.access$3200(activity, 2);
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,19 @@
+package com.raltaria.creator.stickdraw.activities;
+
+import android.view.View;
+
+/**
+ * The result of handleLongClick decides whether the long press is consumed.
+ */
+final class DrawingLongClickListener implements View.OnLongClickListener {
+    private DrawingActivity activity;
+
+    DrawingLongClickListener(DrawingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onLongClick(View view) {
+        return activity.handleLongClick();
+    }
+}

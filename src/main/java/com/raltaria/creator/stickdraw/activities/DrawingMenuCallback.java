@@ -1,0 +1,43 @@
+package com.raltaria.creator.stickdraw.activities;
+
+import com.raltaria.creator.stickdraw.AppDialogs;
+import com.raltaria.creator.stickdraw.R;
+import com.raltaria.creator.stickdraw.views.StringSubmitListener;
+import com.raltaria.creator.stickdraw.views.TimerDialog;
+
+/**
+ * Matches the chosen label against localized strings, so a label must equal the resource text
+ * exactly to trigger an action.
+ */
+final class DrawingMenuCallback implements StringSubmitListener {
+    private DrawingActivity activity;
+
+
+    DrawingMenuCallback(DrawingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onSubmit(String value) {
+        if (value.equals(android.support.v4.a.a.getString(R.string.preview))) {
+            AppDialogs.showPreview(activity);
+        } else if (value.equals(android.support.v4.a.a.getString(R.string.animation_timer))) {
+            TimerDialog td = new TimerDialog(activity);
+            td.show();
+        } else if (value.equals(android.support.v4.a.a.getString(R.string.properties))) {
+            AppDialogs.showProperties(activity, activity.mode);
+        } else if (value.equals(android.support.v4.a.a.getString(R.string.save))) {
+            // Shows the current frame again before saving. access$3400 gets false here and true
+            // from the exit dialog.
+            activity.canvasView.showFrame(activity.canvasView.getCurrentFrameIndex());
+            DrawingActivity.access$3400(activity, false);
+        } else if (value.equals(android.support.v4.a.a.getString(R.string.close))) {
+            // A true result from promptUnsavedChanges keeps the activity open here.
+            if (!activity.promptUnsavedChanges()) {
+                activity.finish();
+            }
+        }
+        // Always reports the choice as handled, even for an unknown label.
+        return true;
+    }
+}

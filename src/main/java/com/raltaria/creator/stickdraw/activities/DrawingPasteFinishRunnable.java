@@ -1,0 +1,19 @@
+package com.raltaria.creator.stickdraw.activities;
+
+final class DrawingPasteFinishRunnable implements Runnable {
+    private DrawingPasteRunnable owner;
+
+    DrawingPasteFinishRunnable(DrawingPasteRunnable owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // The list and controls are refreshed before the canvas redraw, and the progress dialog is
+        // hidden last.
+        owner.activity.frameList.refresh();
+        owner.activity.updateFrameControls();
+        owner.activity.canvasView.showFrame(owner.activity.canvasView.getCurrentFrameIndex());
+        owner.activity.progressDialog.hide();
+    }
+}

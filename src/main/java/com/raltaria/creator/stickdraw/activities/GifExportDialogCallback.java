@@ -1,0 +1,34 @@
+package com.raltaria.creator.stickdraw.activities;
+
+import com.raltaria.creator.stickdraw.R;
+import com.raltaria.creator.views.Modal;
+
+final class GifExportDialogCallback implements Modal.DialogCallback {
+    private GifExportActivity activity;
+
+    GifExportDialogCallback(GifExportActivity gifExportActivity) {
+        this.activity = gifExportActivity;
+    }
+
+    @Override
+    public final void onDialogResult(final int code) {
+        // -2 re-enables the cancel button. -1 shows a progress dialog and cancels the encoder.
+        // Other codes are ignored.
+        switch (code) {
+            case -2: {
+                this.activity.findViewById(R.id.gifexport_cancelButton).setEnabled(true);
+                break;
+            }
+            case -1: {
+                // Not cancellable, so the user cannot dismiss it while the encoder is cancelling.
+                this.activity.progressDialog.setCancelable(false);
+                this.activity.progressDialog.show();
+                this.activity.activeEncoder.cancel();
+                break;
+            }
+            default: {
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.raltaria.creator.stickdraw.activities;
+
+import android.view.View;
+
+import com.raltaria.creator.stickdraw.StickDraw;
+
+final class HeightApplier implements Runnable {
+    private DrawingActivity D;
+    private View view;
+
+    HeightApplier(final DrawingActivity activity, final View toolWrapper) {
+        D = activity;
+        view = toolWrapper;
+    }
+
+    @Override
+    public final void run() {
+        int height = view.getHeight();
+        // A zero height, as before layout, falls back to 90 times the density; the density is cast
+        // to int first, so 1.5 gives 90 and 2.0 gives 180.
+        if (height == 0) {
+            height = (int) android.support.v4.a.a.getScreenDensity() * 90;
+        }
+        D.drawingView.setBottomMargin(height + StickDraw.getBannerHeight());
+    }
+}

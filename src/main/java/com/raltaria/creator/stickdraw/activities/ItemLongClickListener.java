@@ -1,0 +1,20 @@
+package com.raltaria.creator.stickdraw.activities;
+
+import android.view.View;
+
+final class ItemLongClickListener implements View.OnLongClickListener {
+
+    private DrawingActivity activity;
+
+    ItemLongClickListener(DrawingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onLongClick(View v) {
+        // Returns true so the long press is consumed and no click follows.
+        this.activity.toggleActiveBar(false);
+        this.activity.paintSettingView.show(this.activity.toolbarButton);
+        return true;
+    }
+}

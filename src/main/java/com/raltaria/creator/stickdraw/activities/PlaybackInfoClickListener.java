@@ -1,0 +1,41 @@
+package com.raltaria.creator.stickdraw.activities;
+
+import android.support.v4.a.a;
+import android.view.View;
+
+import com.raltaria.creator.stickdraw.R;
+import com.raltaria.creator.views.Modal;
+
+/**
+ * Opens a mode-specific menu: mode 0 offers info, mode 1 offers the timer.
+ */
+final class PlaybackInfoClickListener implements View.OnClickListener {
+
+    final PlaybackActivity activity;
+    
+    PlaybackInfoClickListener(PlaybackActivity act) {
+        this.activity = act;
+    }
+
+    @Override
+    public final void onClick(View item) {
+        // Any other playback mode opens no menu.
+        switch (this.activity.playbackView.getPlaybackMode()) {
+            case 0:
+                Modal.create(
+                        this.activity,
+                        a.getString(R.string.animation_info),
+                        a.getString(R.string.close)
+                ).setCallback(new PlaybackInfoCallback(PlaybackInfoClickListener.this));
+
+                break;
+            case 1:
+                Modal.create(
+                        this.activity,
+                        a.getString(R.string.animation_timer),
+                        a.getString(R.string.close)
+                ).setCallback(new PlaybackTimerCallback(PlaybackInfoClickListener.this));
+                break;
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.raltaria.creator.stickdraw.activities;
+
+import android.widget.SeekBar;
+
+import com.raltaria.creator.stickdraw.StickDraw;
+
+/**
+ * Moves playback to the dragged position and shows that frame.
+ */
+final class PlaybackSeekListener implements SeekBar.OnSeekBarChangeListener {
+
+    private PlaybackActivity activity;
+
+    PlaybackSeekListener(PlaybackActivity act) {
+        this.activity = act;
+    }
+
+    @Override
+    public final void onProgressChanged(SeekBar item, int progress, boolean isDragging) {
+        // Only user drags seek; programmatic progress changes are ignored.
+        if (isDragging) {
+            try {
+                this.activity.playbackView.seekTo(progress);
+                // Positions past the last frame throw and are skipped, leaving the view unchanged.
+                this.activity.playbackView.showFrame(StickDraw.getCurrentAnimation().get(progress));
+            } catch (IndexOutOfBoundsException e) {
+                // positions without a frame are ignored
+            }
+        }
+    }
+
+    @Override
+    public final void onStartTrackingTouch(SeekBar item) {
+    }
+
+    @Override
+    public final void onStopTrackingTouch(SeekBar item) {
+    }
+}

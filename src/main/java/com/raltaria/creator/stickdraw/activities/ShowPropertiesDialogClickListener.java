@@ -1,0 +1,21 @@
+package com.raltaria.creator.stickdraw.activities;
+
+import android.preference.Preference;
+
+/**
+ * Opens the properties dialog; returning true marks the click handled.
+ */
+final class ShowPropertiesDialogClickListener implements Preference.OnPreferenceClickListener {
+
+    private PropertiesActivity activity;
+
+    ShowPropertiesDialogClickListener(PropertiesActivity act) {
+        this.activity = act;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference item) {
+        activity.propertiesDialog.show();
+        return true;
+    }
+}

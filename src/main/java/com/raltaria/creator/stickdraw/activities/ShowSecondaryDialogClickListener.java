@@ -1,0 +1,21 @@
+package com.raltaria.creator.stickdraw.activities;
+
+import android.preference.Preference;
+
+/**
+ * Opens the brush dialog; returning true marks the click handled.
+ */
+final class ShowSecondaryDialogClickListener implements Preference.OnPreferenceClickListener {
+
+    private GlobalPreferencesActivity activity;
+
+    ShowSecondaryDialogClickListener(GlobalPreferencesActivity act) {
+        this.activity = act;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference item) {
+        activity.brushDialog.show();
+        return true;
+    }
+}

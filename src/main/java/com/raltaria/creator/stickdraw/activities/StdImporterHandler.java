@@ -1,0 +1,62 @@
+package com.raltaria.creator.stickdraw.activities;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.raltaria.creator.stickdraw.R;
+
+/**
+ * Applies importer state messages to the progress bars and buttons of the import screen.
+ */
+final class StdImporterHandler extends Handler {
+    private StdImporterActivity activity;
+
+    StdImporterHandler(StdImporterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        // Code 0 marks an import start and code 3 an import stop. Code 4 hands off to
+        // onImportFinished and skips every update below.
+        switch (message.what) {
+            case 0:
+                activity.pathButton.setEnabled(false);
+                activity.findViewById(R.id.stdimporter_cancelButton).setEnabled(true);
+                break;
+            case 3:
+                activity.pathButton.setEnabled(true);
+                activity.findViewById(R.id.stdimporter_cancelButton).setEnabled(true);
+                break;
+            case 4:
+                activity.onImportFinished();
+                return;
+        }
+
+        // A negative field means "leave unchanged". fromIndex and toIndex drive the file bar's max
+        // and progress, and currentIndex and frameTotal drive the frame bar.
+        if (message.obj != null) {
+            ImporterState progress = (ImporterState) message.obj;
+            if (progress.fromIndex >= 0) {
+                activity.fileProgressBar.setMax(progress.fromIndex);
+            }
+            if (progress.toIndex >= 0) {
+                activity.fileProgressBar.setProgress(progress.toIndex);
+            }
+            if (progress.currentIndex >= 0) {
+                activity.frameProgressBar.setMax(progress.currentIndex);
+            }
+            if (progress.frameTotal >= 0) {
+                activity.frameProgressBar.setProgress(progress.frameTotal);
+            }
+            if (progress.path != null) {
+                activity.pathButton.setText(progress.path);
+            }
+        }
+
+        // This runs for every code except 4. The path button therefore always ends up following
+        // activity.importing, whatever the case above set.
+        activity.findViewById(R.id.stdimporter_okButton).setEnabled(!activity.importing);
+        activity.pathButton.setEnabled(!activity.importing);
+    }
+}

@@ -1,0 +1,18 @@
+package com.raltaria.creator.stickdraw.activities;
+
+import android.view.View;
+
+final class ToggleClickListener implements View.OnClickListener {
+
+    private DrawingActivity activity;
+
+    ToggleClickListener(DrawingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The clicked view is ignored; any click advances the frame.
+        this.activity.moveFrameForward();
+    }
+}

@@ -1,0 +1,57 @@
+package com.raltaria.creator.stickdraw.services;
+
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.support.v4.app.NotificationCompat;
+
+import com.raltaria.creator.core.AppBase;
+import com.raltaria.creator.io.AnimationLoader;
+import com.raltaria.creator.stickdraw.R;
+import com.raltaria.creator.stickdraw.StickDraw;
+import com.raltaria.creator.stickdraw.graphics.Animation;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+final class EncodingTask implements Runnable {
+	private GifEncodingService service;
+
+	private File file;
+
+	EncodingTask(final GifEncodingService service, final File f) {
+		this.service = service;
+		file = f;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			service.progress = 0;
+			NotificationCompat.Builder b = new NotificationCompat.Builder(StickDraw.getAppContext()).setLargeIcon(
+					BitmapFactory.decodeResource(AppBase.getInstance().getResources(), R.drawable.ic_launcher)).setTicker(
+					android.support.v4.a.a.getString(R.string.exporting_to_gif, AnimationLoader.getBaseName(service.outputFile))).setSmallIcon(
+					R.drawable.ic_action_gif).setContentTitle(AnimationLoader.getBaseName(service.outputFile)).setContentText(
+					android.support.v4.a.a.getString(R.string.gif_encoding_progress_preparing));
+			Intent i = new Intent(StickDraw.getAppContext(), GifEncodingService.class);
+			i.setAction("com.raltaria.creator.stickdraw.actions.VIEW_ENCODING");
+			i.putExtra("com.raltaria.creator.bundleKey.name", service.outputFile.getAbsolutePath());
+			i.putExtra("com.raltaria.creator.bundleKey.type", -1);
+			PendingIntent intent = PendingIntent.getService(StickDraw.getAppContext(), service.outputFile.getAbsolutePath().hashCode(), i,
+					PendingIntent.FLAG_CANCEL_CURRENT);
+			b.setContentIntent(intent).setOngoing(true).setProgress(0, 0, true);
+			service.showNotification(b.build());
+			StickDraw.setCurrentAnimation(Animation.read(file));
+		} catch (Exception err) {
+			service.onError(err);
+		}
+
+		Map<String, Object> m = new HashMap<String, Object>();
+		m.put("delay", StickDraw.getCurrentAnimation().getDelay());
+		m.put("repeat", true);
+		m.put("width", StickDraw.getCurrentAnimation().getWidth());
+		m.put("height", StickDraw.getCurrentAnimation().getHeight());
+		GifEncodingService.encoder.encode(service.outputFile, m, service);
+	}
+}

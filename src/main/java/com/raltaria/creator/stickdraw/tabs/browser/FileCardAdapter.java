@@ -1,0 +1,57 @@
+package com.raltaria.creator.stickdraw.tabs.browser;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.raltaria.creator.stickdraw.ThumbnailLoader;
+import com.raltaria.creator.stickdraw.views.Card;
+
+import java.io.File;
+
+/**
+ * Presents FileListFragment.files as cards, in list order.
+ */
+final class FileCardAdapter extends BaseAdapter {
+    private FileListFragment F;
+
+    FileCardAdapter(FileListFragment fileListFragment) {
+        F = fileListFragment;
+    }
+
+    @Override
+    public final int getCount() {
+        return F.files.size();
+    }
+
+    @Override
+    public final Object getItem(final int pos) {
+        return F.files.get(pos);
+    }
+
+    @Override
+    public final long getItemId(final int pos) {
+        return pos;
+    }
+
+    @Override
+    public final View getView(int position, final View v, final ViewGroup parent) {
+        View out = v;
+
+        // New cards are set up only once; recycled cards keep their editability and listener.
+        if (out == null) {
+            out = new Card(F.getActivity());
+            ((Card) out).setEditable(!F.pickMode);
+            ((Card) out).setListener(F);
+        }
+
+        final File card = F.files.get(position);
+        ((Card) out).setFile(card);
+
+        // The value from load is applied at once, and the callback applies a later result if the
+        // path still matches.
+        final AnimationCardCallback callback = new AnimationCardCallback(F, (Card) out);
+        ((Card) out).setThumbnailData(ThumbnailLoader.load(card, callback));
+        return out;
+    }
+}

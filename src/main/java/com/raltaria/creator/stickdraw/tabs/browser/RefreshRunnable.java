@@ -1,0 +1,17 @@
+package com.raltaria.creator.stickdraw.tabs.browser;
+
+/**
+ * Lets refresh be passed as a Runnable; run after a successful delete.
+ */
+final class RefreshRunnable implements Runnable {
+    private FileListFragment F;
+
+    RefreshRunnable(FileListFragment actionListener) {
+        F = actionListener;
+    }
+
+    @Override
+    public final void run() {
+        F.refresh();
+    }
+}

@@ -1,0 +1,64 @@
+package com.raltaria.creator.stickdraw.tabs.browser;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.raltaria.creator.stickdraw.StickDraw;
+import com.raltaria.creator.stickdraw.ThumbnailLoader;
+import com.raltaria.creator.stickdraw.views.Card;
+import com.raltaria.creator.stickdraw.graphics.GraphicItem;
+
+import java.io.File;
+
+/**
+ * Reads the current animation's resourceList on every call, so count and items follow its live
+ * state.
+ */
+final class ResourceCardAdapter extends BaseAdapter {
+    private ResourceListFragment F;
+
+    ResourceCardAdapter(ResourceListFragment resourceListFragment) {
+        F = resourceListFragment;
+    }
+
+    @Override
+    public final int getCount() {
+        return StickDraw.getCurrentAnimation().resourceList.size();
+    }
+
+    @Override
+    public final Object getItem(final int pos) {
+        return StickDraw.getCurrentAnimation().resourceList.get(pos);
+    }
+
+    @Override
+    public final long getItemId(final int pos) {
+        return pos;
+    }
+
+    @Override
+    public final View getView(int position, final View v, final ViewGroup parent) {
+        View out = v;
+
+        // Resource cards are read-only and shown in background mode 1.
+        if (out == null) {
+            out = new Card(F.getActivity());
+            ((Card) out).setEditable(false);
+            ((Card) out).setListener(F);
+            ((Card) out).setBackgroundMode(1);
+            ((Card) out).setEditable(false);
+        }
+
+        // The file is just the id as a name, for example id 7 gives "7", which the callback and
+        // onOpen parse back.
+        final GraphicItem card = StickDraw.getCurrentAnimation().resourceList.get(position);
+        ((Card) out).setFile(new File("" + card.getId()));
+        ((Card) out).setTitle("res " + card.getId() + " (" + card.getClass().getSimpleName() + ")");
+
+        // Thumbnails are keyed by resource id, not by path.
+        final ResourceCardCallback callback = new ResourceCardCallback(F, (Card) out);
+        ((Card) out).setThumbnailData(ThumbnailLoader.load(card.getId(), callback));
+        return out;
+    }
+}

@@ -1,0 +1,38 @@
+package com.raltaria.creator.stickdraw.views;
+
+import com.raltaria.creator.stickdraw.R;
+
+/**
+ * Runs the item action picked from a card's menu on the item at index.
+ */
+final class CardMenuListener implements StringSubmitListener {
+
+	private Card card;
+	private int index;
+	
+	CardMenuListener(Card card, int index) {
+		this.card = card;
+		this.index = index;
+	}
+	
+	@Override
+	public final boolean onSubmit(String value) {
+		// Matches against localized strings, so value must be non-null. A label that matches none
+		// of them does nothing.
+		if (value.equals(android.support.v4.a.a.getString(R.string.view))) {
+			Card.viewItem(this.card, this.index);
+		} else
+		if (value.equals(android.support.v4.a.a.getString(R.string.share))) {
+			Card.shareItem(this.card, this.index);
+		} else
+		if (value.equals(android.support.v4.a.a.getString(R.string.delete))) {
+			Card.deleteItem(this.card, this.index);
+		} else
+		if (value.equals(android.support.v4.a.a.getString(R.string.reconvert))) {
+			Card.reconvertItem(this.card, this.index);
+		}
+		// Reports the submission as handled for every value.
+		return true;
+	}
+
+}

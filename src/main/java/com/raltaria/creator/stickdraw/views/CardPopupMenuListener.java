@@ -1,0 +1,31 @@
+package com.raltaria.creator.stickdraw.views;
+
+import android.view.MenuItem;
+import android.widget.PopupMenu;
+
+/**
+ * Passes the clicked item's title to the owner's selection listener. The click counts as handled
+ * only when a listener is set.
+ */
+final class CardPopupMenuListener implements PopupMenu.OnMenuItemClickListener {
+    private PopupMenuHelper owner;
+
+    CardPopupMenuListener(PopupMenuHelper owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem item) {
+        boolean handled = false;
+        if(this.owner.selectionListener != null) {
+            StringSubmitListener listener = this.owner.selectionListener;
+            item.getItemId();
+            String title = (String)item.getTitle();
+            item.getItemId();
+            listener.onSubmit(title);
+            handled = true;
+        }
+
+        return handled;
+    }
+}

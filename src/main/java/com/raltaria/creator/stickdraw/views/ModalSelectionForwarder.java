@@ -1,0 +1,21 @@
+package com.raltaria.creator.stickdraw.views;
+
+import com.raltaria.creator.views.Modal$ListCallback;
+
+/**
+ * Passes the selected text to the owner's selection listener, or drops it when no listener is set.
+ */
+final class ModalSelectionForwarder implements Modal$ListCallback {
+    private PopupMenuHelper owner;
+
+    ModalSelectionForwarder(PopupMenuHelper owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onItemSelected(String item, int position) {
+        if(this.owner.selectionListener != null) {
+            this.owner.selectionListener.onSubmit(item);
+        }
+    }
+}
