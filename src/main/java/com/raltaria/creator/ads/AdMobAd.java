@@ -39,7 +39,7 @@ public final class AdMobAd extends BaseAd<AdView>
       for (int k = 0; k < count; k++)
         builder.addKeyword(params[k]);
     }
-    String[] testDeviceIds = TestDevices.getTestDeviceIds();
+    String[] testDeviceIds = TestDevices.getTestDeviceIds().toArray(new String[0]);
     int i = testDeviceIds.length;
     for (int j = 0; j < i; j++)
       builder.addTestDevice(testDeviceIds[j]);

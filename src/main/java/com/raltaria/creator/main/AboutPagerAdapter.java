@@ -15,7 +15,7 @@ final class AboutPagerAdapter extends TabPagerAdapter
   }
 
   @Override
-  public final String getPageTitle(int position)
+  public final String getTabTitle(int position)
   {
     // The position must lie within the tabs list, or get throws.
     return this.activity.tabs.get(position).title;

@@ -3,7 +3,6 @@ package com.raltaria.creator.tabs;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ah;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +13,7 @@ import android.widget.TabWidget;
 import com.raltaria.creator.stickdraw.R;
 import com.raltaria.creator.views.RobotoTabHost;
 
-public abstract class TabbedPagerFragment extends Fragment implements ah, TabHost.OnTabChangeListener, RobotoTabHost.OnTabReselectedListener {
+public abstract class TabbedPagerFragment extends Fragment implements ViewPager.OnPageChangeListener, TabHost.OnTabChangeListener, RobotoTabHost.OnTabReselectedListener {
 
 	protected TabPagerAdapter adapter;
 	private RobotoTabHost tabHost;
@@ -45,8 +44,8 @@ public abstract class TabbedPagerFragment extends Fragment implements ah, TabHos
 		// Setup Pager
 		//
 		pager = (ViewPager) this.container.findViewById(R.id.pager);
-		pager.a(this);
-		pager.a(adapter);
+		pager.setOnPageChangeListener(this);
+		pager.setAdapter(adapter);
 
 		// 
 		// Setup tabs
@@ -76,11 +75,11 @@ public abstract class TabbedPagerFragment extends Fragment implements ah, TabHos
 	}
 
 	@Override
-	public final void a(int position, float positionOffset) {}
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
 	@Override
 	@Deprecated
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 		// Moves tabHost to position, then posts a scroll of the tab strip after 250 ms. Nothing is
 		// posted when container is null.
 		TabWidget tabWidget = tabHost.getTabWidget();
@@ -101,14 +100,14 @@ public abstract class TabbedPagerFragment extends Fragment implements ah, TabHos
 	public abstract void onTabSelected(int position);
 
 	@Override
-	public final void b(int state) { }
+	public final void onPageScrollStateChanged(int state) { }
 
 	@Override
 	@Deprecated
 	public final void onTabChanged(String tabId) {
 		// sync pager position
 		int curTab = tabHost.getCurrentTab();
-		pager.a(curTab);
+		pager.setCurrentItem(curTab);
 	}
 
 }

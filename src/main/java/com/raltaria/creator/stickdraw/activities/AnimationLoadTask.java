@@ -34,7 +34,7 @@ final class AnimationLoadTask extends AsyncTask<Object, Bundle, Bundle> {
         Animation animation;
         try {
             if (!android.support.v4.a.a.isNullOrEmpty(fileName)) {
-                switch (activity.mode) {
+                switch (activity.activityType) {
                     case 1:
                         animation = Background.read(new File(fileName));
                         break;
@@ -55,9 +55,9 @@ final class AnimationLoadTask extends AsyncTask<Object, Bundle, Bundle> {
 
                 // The painter takes the values back from the animation, so both start with the
                 // same settings.
-                activity.canvasView.getPainter().getSettings().backgroundColor = animation.getBackgroundColor();
-                activity.canvasView.getPainter().getSettings().foregroundColor = animation.getForegroundColor();
-                activity.canvasView.getPainter().getSettings().brushSize = animation.getBrushSize();
+                activity.drawingView.getDrawer().getStyle().background = animation.getBackgroundColor();
+                activity.drawingView.getDrawer().getStyle().color = animation.getForegroundColor();
+                activity.drawingView.getDrawer().getStyle().brushSize = animation.getBrushSize();
             }
 
             if (animation == null) {
@@ -86,9 +86,9 @@ final class AnimationLoadTask extends AsyncTask<Object, Bundle, Bundle> {
             // current animation and finish.
             extras.getInt("com.raltaria.creator.bundleKey.mode");
 
-            activity.canvasView.init();
-            activity.canvasView.showFrame(0);
-            activity.updateLayout();
+            activity.drawingView.createSurfaceBitmap();
+            activity.drawingView.showFrame(0);
+            activity.loadPreferences();
             activity.progressDialog.hide();
 
             // The screen orientation changes only when the animation's orientation differs from
@@ -97,7 +97,7 @@ final class AnimationLoadTask extends AsyncTask<Object, Bundle, Bundle> {
                 ToastActivity.setOrientation(activity, StickDraw.getCurrentAnimation().getOrientation());
             }
 
-            activity.canvasView.setBannerHeight(StickDraw.getBannerHeight());
+            activity.drawingView.setLabelY(StickDraw.getBannerHeight());
         } catch (Throwable e) {
             StickDraw.logException(e);
             StickDraw.getCurrentAnimation().clear();
@@ -141,9 +141,9 @@ final class AnimationLoadTask extends AsyncTask<Object, Bundle, Bundle> {
             if (!created) {
                 StickDraw.log("Preparing new animation");
                 Animation anim;
-                // activity.mode picks the kind of animation, while the local mode is passed as the
-                // argument.
-                switch (activity.mode) {
+                // activity.activityType picks the kind of animation, while the local mode is passed as
+                // the argument.
+                switch (activity.activityType) {
                     case 1:
                         anim = Background.prepareNew(mode);
                         break;

@@ -4,12 +4,12 @@ import android.app.Dialog;
 
 import com.raltaria.creator.stickdraw.StickDraw;
 import com.raltaria.creator.stickdraw.graphics.Frame;
-import com.raltaria.creator.views.Modal$DialogCallback;
+import com.raltaria.creator.views.Modal;
 
 /**
  * On confirm, applies the picker color to the animation and to every existing frame.
  */
-final class ApplyBackgroundColorCallback implements Modal$DialogCallback {
+final class ApplyBackgroundColorCallback implements Modal.DialogCallback {
 
     private PropertiesActivity activity;
 
@@ -18,19 +18,19 @@ final class ApplyBackgroundColorCallback implements Modal$DialogCallback {
     }
 
     @Override
-    public final void onDialogResult(int result) {
+    public final void onClick(int result) {
         switch (result) {
             case Dialog.BUTTON_POSITIVE:
-                StickDraw.getCurrentAnimation().setBackgroundColor(activity.colorPicker.getColor());
+                StickDraw.getCurrentAnimation().setBackgroundColor(activity.colorPickerView.getSelectedColor());
 
                 // Each frame carries its own background, so changing the animation alone does not
                 // recolor the frames.
                 for (Frame frame : StickDraw.getCurrentAnimation()) {
-                    frame.setBackgroundColor(activity.colorPicker.getColor());
+                    frame.setBackgroundColor(activity.colorPickerView.getSelectedColor());
                 }
 
                 // Any result other than positive leaves the colors and the dialog untouched.
-                activity.backgroundColorDialog.dismiss();
+                activity.colorModal.dismiss();
 
                 break;
         }

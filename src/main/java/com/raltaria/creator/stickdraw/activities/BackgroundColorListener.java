@@ -22,8 +22,8 @@ final class BackgroundColorListener implements ColorSelectionListener {
             // The preference, the preview swatch and the dialog are updated together, so the
             // swatch always shows what was stored.
             a.setPreference("com.raltaria.creator.stickdraw.pref.backgroundColor", color);
-            activity.backgroundColorView.setColor(color);
-            activity.colorDialog.dismiss();
+            activity.colorPicker.setSelectedColor(color);
+            activity.dialog.dismiss();
         }
     }
 }

@@ -17,11 +17,11 @@ final class BackgroundColorPickerListener implements ColorSelectionListener {
     @Override
     public final void onColorSelected(int color, boolean isDone) {
         // The picker is updated on every change, so the preview always follows the selection.
-        activity.colorPicker.setColor(color);
+        activity.colorPickerView.setSelectedColor(color);
 
         if (isDone) {
             StickDraw.getCurrentAnimation().setBackgroundColor(color);
-            activity.backgroundColorDialog.dismiss();
+            activity.colorModal.dismiss();
         }
     }
 }

@@ -41,8 +41,8 @@ final class BackgroundImportTask extends AsyncTask<Object, Object, Object> {
     @Override
     protected void onPostExecute(Object result) {
         Integer index = (Integer) result;
-        activity.canvasView.getCurrentFrame().setBackgroundResourceId(index);
-        activity.canvasView.showFrame(activity.canvasView.getCurrentFrame().getFrameNumber());
+        activity.drawingView.getCurrentFrame().setBackgroundResourceId(index);
+        activity.drawingView.showFrame(activity.drawingView.getFrameIndex());
         activity.progressDialog.hide();
     }
 }

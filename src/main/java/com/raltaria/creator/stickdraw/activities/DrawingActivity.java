@@ -161,7 +161,7 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
      * Type 1 toggles the paint settings panel; any other type toggles the active bar. Opening the
      * paint settings hides the bar in both modes.
      */
-    private void toggleToolbar(int type) {
+    void toggleToolbar(int type) {
         switch (type) {
             case 1:
                 if (paintSettingView.getVisibility() == View.VISIBLE) {
@@ -199,7 +199,7 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
      * A null anchor falls back to the toolbar button. The item list depends on activityType.
      */
     @SuppressLint("NewApi")
-    private void showMoreMenu(View anchor) {
+    void showMoreMenu(View anchor) {
         if (anchor == null) {
             anchor = toolbarButton;
         }
@@ -213,7 +213,7 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
             actionPopupMenu.setMenuItems(R.menu.drawing_menu_background, new int[]{R.string.properties, R.string.save, R.string.close});
         }
 
-        actionPopupMenu.setSelectionListener(new MoreMenuSelectionListener(this));
+        actionPopupMenu.setSelectionListener(new DrawingMenuCallback(this));
 
         actionPopupMenu.show();
     }
@@ -222,7 +222,7 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
      * Long click offers frame, foreground or background; plain click asks to confirm clearing the
      * frame.
      */
-    private void showClearOptions(View anchor, boolean useMenu) {
+    void showClearOptions(View anchor, boolean useMenu) {
         if (vibrateOnChange) {
             ToastActivity.vibrate2(this);
         }
@@ -271,7 +271,7 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
             if (currentName != null && currentName.equalsIgnoreCase(filename) || !new File(StickDraw.saveDirectory, filename + ".std").exists()) {
                 onAccepted.run();
             } else {
-                Modal.b(activity, android.support.v4.a.a.getString(R.string.confirm_file_overwrite, filename)).b(new OverwriteConfirmCallback(activity, onAccepted));
+                Modal.b(activity, android.support.v4.a.a.getString(R.string.confirm_file_overwrite, filename)).b(new DrawingRunnableDialogCallback(activity, onAccepted));
             }
         }
     }
@@ -279,7 +279,7 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
     /**
      * Needs a current animation; the dialog is prefilled with its friendly filename.
      */
-    private void showSaveDialog(boolean showTempMessage) {
+    void showSaveDialog(boolean showTempMessage) {
         Modal.b(this, null, android.support.v4.a.a.getString(R.string.save), StickDraw.getCurrentAnimation().getFriendlyFilename()).b(new DrawingInputCallback(this, showTempMessage));
     }
 
@@ -287,7 +287,7 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
      * The progress dialog is shown on the UI thread before the paste runs off it. It can't be
      * cancelled by the user (see onCreate). A plain paste passes -1.
      */
-    private void startWorkerThread(int frameNumber) {
+    void startWorkerThread(int frameNumber) {
         progressDialog.show();
         new Thread(new DrawingPasteRunnable(this, frameNumber)).start();
     }
@@ -318,7 +318,7 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
                 // Re-applies the current index after the frame was changed in place. The same call
                 // precedes saving and follows a background change.
                 int currentIndex = drawingView.getFrameIndex();
-                drawingView.setFrameIndex(currentIndex);
+                drawingView.showFrame(currentIndex);
 
                 ToastActivity.showShortToast(this, android.support.v4.a.a.getString(R.string.cut));
             }
@@ -326,16 +326,16 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
     }
 
     /**
-     * The icon is chosen from isMoveMode() rather than the argument, so it shows the state the
+     * The icon is chosen from isEraser() rather than the argument, so it shows the state the
      * view actually ended in.
      */
-    private void setMoveMode(boolean enableOrDisable) {
+    void setMoveMode(boolean enableOrDisable) {
         if (vibrateOnChange) {
             ToastActivity.vibrate2(this);
         }
-        drawingView.setMoveMode(enableOrDisable);
+        drawingView.setEraser(enableOrDisable);
 
-        if (drawingView.isMoveMode()) {
+        if (drawingView.isEraser()) {
             toolbarButton.setImageResource(R.drawable.ic_action_move);
         } else {
             toolbarButton.setImageResource(R.drawable.ic_action_cluster);
@@ -359,8 +359,8 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
 
         updateNavigationBar();
 
-        drawingView.refresh();
-        drawingView.setTouchPressure(touchPressure);
+        drawingView.loadPreferences();
+        drawingView.setPressureThreshold(touchPressure);
         paintSettingView.refresh();
 
         StickDraw.log("Initializing toolbar... type = " + toolbarStyle);
@@ -458,7 +458,7 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
      * dialog callback handles exit.
      */
     final boolean confirmUnsavedChanges() {
-        boolean confirmExit = drawingView.hasUnsavedChanges();
+        boolean confirmExit = drawingView.isChanged();
         if (confirmExit) {
             Modal.a(this, R.string.confirm_save).a(DialogInterface.BUTTON_POSITIVE, R.string.yes).a(DialogInterface.BUTTON_NEGATIVE, R.string.no).b(new DrawingExitDialogCallback(this));
         }
@@ -524,7 +524,7 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
                     // bundleKey.id.
                     int backgroundResourceId = result.getExtras().getInt("com.raltaria.creator.bundleKey.id");
                     drawingView.getCurrentFrame().setBackgroundResourceId(backgroundResourceId);
-                    drawingView.setFrameIndex(drawingView.getCurrentFrame().getFrameNumber());
+                    drawingView.showFrame(drawingView.getFrameIndex());
                     progressDialog.hide();
                     break;
             }
@@ -574,7 +574,7 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
         navigationBar.setOnLongClickListener(new DrawingLongClickListener2(this));
 
         drawingView = (DrawingController) findViewById(R.id.drawing_drawingView);
-        drawingView.setMode(activityType);
+        drawingView.setHideLabelMode(activityType);
 
         paintSettingView = (PaintSettingView) findViewById(R.id.drawing_paintSettingView);
         // The settings panel edits the drawing view's paint directly.
@@ -591,7 +591,7 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
         toolbar.setStyle(activityType);
 
         brushButton = (BrushButton) findViewById(R.id.drawing_brushButton);
-        brushButton.setBrushSettings(drawingView.getPaintState().getBrushSettings());
+        brushButton.setBrushSettings(drawingView.getDrawer().getStyle());
         brushButton.setOnClickListener(new ModeOneClickListener(this));
         brushButton.setOnLongClickListener(new ItemLongClickListener(this));
 
@@ -639,7 +639,7 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
     }
 
     @Override
-    public void onAdStatus(AdBanner container, AdStatus status) {
+    public void onAdEvent(AdBanner container, AdStatus status) {
         if (status.isSuccess()) {
             View view = container.getView();
             if (view != null) {
@@ -707,7 +707,7 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
                 break;
             case R.id.drawing_menu_saveItem:
                 // Re-applies the current index before the save dialog opens.
-                drawingView.setFrameIndex(drawingView.getFrameIndex());
+                drawingView.showFrame(drawingView.getFrameIndex());
                 showSaveDialog(false);
                 break;
             case R.id.drawing_menu_closeItem:
@@ -788,13 +788,13 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
             }
         } else if (view.getTag().equals("brush")) {
             // Choosing the brush leaves move mode first.
-            if (drawingView.isMoveMode()) {
+            if (drawingView.isEraser()) {
                 setMoveMode(false);
             }
             toggleToolbar(1);
         } else if (view.getTag().equals("move")) {
             if (!longClicked) {
-                setMoveMode(!drawingView.isMoveMode());
+                setMoveMode(!drawingView.isEraser());
             }
         } else if (view.getTag().equals("more")) {
             if (!longClicked) {
@@ -838,7 +838,7 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
     }
 
     static AsyncTask createDrawingTask(DrawingActivity activity) {
-        return new DrawingTask(activity);
+        return new SaveTask(activity);
     }
 
     @Override

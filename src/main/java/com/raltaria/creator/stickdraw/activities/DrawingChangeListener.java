@@ -21,7 +21,7 @@ final class DrawingChangeListener implements PaintStyleListener {
             this.activity.activeBar.setVisibility(View.VISIBLE);
         }
         // The drawing view and the brush button both get the same style, keeping them in step.
-        this.activity.drawingView.setPaintStyle(paint);
-        this.activity.brushButton.showPaintStyle(paint);
+        this.activity.drawingView.addStroke(paint);
+        this.activity.brushButton.setBrushSettings(paint);
     }
 }

@@ -2,9 +2,9 @@ package com.raltaria.creator.stickdraw.activities;
 
 import android.content.DialogInterface;
 
-import com.raltaria.creator.views.Modal$DialogCallback;
+import com.raltaria.creator.views.Modal;
 
-final class DrawingClearDialogCallback implements Modal$DialogCallback {
+final class DrawingClearDialogCallback implements Modal.DialogCallback {
     private DrawingActivity activity;
 
     DrawingClearDialogCallback(DrawingActivity activity) {
@@ -13,12 +13,12 @@ final class DrawingClearDialogCallback implements Modal$DialogCallback {
 
     @Override
     public void onClick(int which) {
-        // Only the positive button clears everything. The frame list and controls are refreshed to
-        // match the cleared canvas.
+        // Only the positive button deletes the frame. The paint settings and navigation bar are
+        // refreshed to match the canvas.
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            activity.canvasView.clearAll();
-            activity.frameList.refresh();
-            activity.updateFrameControls();
+            activity.drawingView.deleteFrame();
+            activity.paintSettingView.refresh();
+            activity.updateNavigationBar();
         }
     }
 }

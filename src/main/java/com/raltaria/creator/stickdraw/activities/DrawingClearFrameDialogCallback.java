@@ -2,9 +2,9 @@ package com.raltaria.creator.stickdraw.activities;
 
 import android.content.DialogInterface;
 
-import com.raltaria.creator.views.Modal$DialogCallback;
+import com.raltaria.creator.views.Modal;
 
-final class DrawingClearFrameDialogCallback implements Modal$DialogCallback {
+final class DrawingClearFrameDialogCallback implements Modal.DialogCallback {
     private DrawingActivity activity;
 
     DrawingClearFrameDialogCallback(DrawingActivity activity) {
@@ -13,11 +13,11 @@ final class DrawingClearFrameDialogCallback implements Modal$DialogCallback {
 
     @Override
     public void onClick(int which) {
-        // Only the positive button clears the current frame. The list is refreshed so it matches
-        // the canvas.
+        // Only the positive button clears the current frame. The paint settings are refreshed so
+        // they match the canvas.
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            activity.canvasView.clearFrame();
-            activity.frameList.refresh();
+            activity.drawingView.clearFrame();
+            activity.paintSettingView.refresh();
         }
     }
 }

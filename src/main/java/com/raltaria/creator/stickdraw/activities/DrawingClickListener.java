@@ -3,7 +3,7 @@ package com.raltaria.creator.stickdraw.activities;
 import android.view.View;
 
 /**
- * Sends every click to handleClick, whichever view was tapped.
+ * Sends every click to moveFrameBackward, whichever view was tapped.
  */
 final class DrawingClickListener implements View.OnClickListener {
     private DrawingActivity activity;
@@ -14,6 +14,6 @@ final class DrawingClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.handleClick();
+        activity.moveFrameBackward();
     }
 }

@@ -8,7 +8,7 @@ import com.raltaria.creator.stickdraw.toast.ToastActivity;
 import com.raltaria.creator.stickdraw.views.StringSubmitListener;
 
 /**
- * Copy menu. Frame and foreground go through access$3000, while the background is copied here by
+ * Copy menu. Frame and foreground go through copySelection, while the background is copied here by
  * its resource id.
  */
 final class DrawingCopyMenuCallback implements StringSubmitListener {
@@ -24,16 +24,16 @@ final class DrawingCopyMenuCallback implements StringSubmitListener {
     public boolean onSubmit(String value) {
         if (value.equals(android.support.v4.a.a.getString(R.string.frame))) {
             // The last argument is true for a whole frame and false for the foreground alone.
-            DrawingActivity.access$3000(activity, view, false, true);
+            activity.copySelection(view, false, true);
         }
         else if (value.equals(android.support.v4.a.a.getString(R.string.foreground))) {
-            DrawingActivity.access$3000(activity, view, false, false);
+            activity.copySelection(view, false, false);
         }
         else if (value.equals(android.support.v4.a.a.getString(R.string.background))) {
             // -1 means the frame has no background, so nothing is copied and an error toast is
             // shown instead.
-            if (activity.canvasView.getCurrentFrame().getBackgroundResourceId() != -1) {
-                CopyPaster.instance().copy(activity.canvasView.getCurrentFrame().getBackgroundResourceId());
+            if (activity.drawingView.getCurrentFrame().getBackgroundResourceId() != -1) {
+                CopyPaster.instance().copy(activity.drawingView.getCurrentFrame().getBackgroundResourceId());
                 ToastActivity.showShortToast(activity,
                         android.support.v4.a.a.getString(R.string.copied));
             }

@@ -23,18 +23,18 @@ final class DrawingCutMenuCallback implements StringSubmitListener {
     @Override
     public boolean onSubmit(String value) {
         if (value.equals(android.support.v4.a.a.getString(R.string.frame))) {
-            DrawingActivity.access$3300(activity, view, false, true);
+            activity.cutSelection(view, false, true);
         }
         else if (value.equals(android.support.v4.a.a.getString(R.string.foreground))) {
-            DrawingActivity.access$3300(activity, view, false, false);
+            activity.cutSelection(view, false, false);
         }
         else if (value.equals(android.support.v4.a.a.getString(R.string.background))) {
-            if (activity.canvasView.getCurrentFrame().getBackgroundResourceId() != -1) {
-                CopyPaster.instance().copy(activity.canvasView.getCurrentFrame().getBackgroundResourceId());
+            if (activity.drawingView.getCurrentFrame().getBackgroundResourceId() != -1) {
+                CopyPaster.instance().copy(activity.drawingView.getCurrentFrame().getBackgroundResourceId());
                 // The id is copied first and only then reset to -1, so the clipboard keeps a
                 // reference to the resource. The redraw then shows the frame without it.
-                activity.canvasView.getCurrentFrame().setBackgroundResourceId(-1);
-                activity.canvasView.showFrame(activity.canvasView.getCurrentFrameIndex());
+                activity.drawingView.getCurrentFrame().setBackgroundResourceId(-1);
+                activity.drawingView.showFrame(activity.drawingView.getFrameIndex());
             } else {
                 ToastActivity.showShortToast(activity, android.support.v4.a.a.getString(R.string.error_no_cut));
             }

@@ -2,13 +2,13 @@ package com.raltaria.creator.stickdraw.activities;
 
 import android.content.DialogInterface;
 
-import com.raltaria.creator.views.Modal$DialogCallback;
+import com.raltaria.creator.views.Modal;
 
 /**
- * Answers the exit prompt. Positive calls access$3400 with true, negative finishes without it, and
+ * Answers the exit prompt. Positive calls showSaveDialog with true, negative finishes without it, and
  * any other button does nothing.
  */
-final class DrawingExitDialogCallback implements Modal$DialogCallback {
+final class DrawingExitDialogCallback implements Modal.DialogCallback {
     private DrawingActivity activity;
 
     DrawingExitDialogCallback(DrawingActivity activity) {
@@ -19,7 +19,7 @@ final class DrawingExitDialogCallback implements Modal$DialogCallback {
     public void onClick(int which) {
         switch (which) {
             case DialogInterface.BUTTON_POSITIVE:
-                DrawingActivity.access$3400(activity, true);
+                activity.showSaveDialog(true);
                 break;
             case DialogInterface.BUTTON_NEGATIVE:
                 activity.finish();

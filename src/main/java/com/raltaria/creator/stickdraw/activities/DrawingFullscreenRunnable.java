@@ -16,6 +16,6 @@ final class DrawingFullscreenRunnable implements Runnable {
         // Redraws the decor view and recomputes the layout so the content fills the space freed by
         // fullscreen.
         activity.getWindow().getDecorView().invalidate();
-        activity.updateLayout();
+        activity.loadPreferences();
     }
 }

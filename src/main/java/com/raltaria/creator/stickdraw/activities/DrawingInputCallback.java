@@ -2,13 +2,13 @@ package com.raltaria.creator.stickdraw.activities;
 
 import android.content.DialogInterface;
 
-import com.raltaria.creator.views.Modal$InputCallback;
+import com.raltaria.creator.views.Modal;
 
 /**
  * Receives the text from the input dialog. flag is carried through to the task that
  * DrawingInputRunnable starts.
  */
-final class DrawingInputCallback implements Modal$InputCallback {
+final class DrawingInputCallback implements Modal.InputCallback {
 
     final DrawingActivity activity;
     final boolean flag;
@@ -25,9 +25,9 @@ final class DrawingInputCallback implements Modal$InputCallback {
             case DialogInterface.BUTTON_POSITIVE:
                 String prefix = string.toString();
 
-                // The text goes two ways: as a String to access$2700, and unconverted to the
+                // The text goes two ways: as a String to confirmFilename, and unconverted to the
                 // runnable passed along with it.
-                DrawingActivity.access$2700(activity, activity, prefix, new DrawingInputRunnable(this, string));
+                DrawingActivity.confirmFilename(activity, activity, prefix, new DrawingInputRunnable(this, string));
                 break;
         }
 

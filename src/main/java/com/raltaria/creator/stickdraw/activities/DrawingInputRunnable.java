@@ -11,8 +11,8 @@ final class DrawingInputRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Starts the task from access$4800 with the owner's flag and the entered text as its
+        // Starts the task from createDrawingTask with the owner's flag and the entered text as its
         // parameters.
-        DrawingActivity.access$4800(owner.activity).execute(owner.flag, text);
+        DrawingActivity.createDrawingTask(owner.activity).execute(owner.flag, text);
     }
 }

@@ -6,8 +6,8 @@ import com.raltaria.creator.stickdraw.R;
 import com.raltaria.creator.stickdraw.views.StringSubmitListener;
 
 /**
- * Clear menu. Frame goes through access$2900; foreground and background are cleared on the canvas,
- * then the frame list is refreshed.
+ * Clear menu. Frame goes through showClearOptions; foreground and background are cleared on the
+ * canvas, then the paint settings are refreshed.
  */
 final class DrawingLayerActionMenuCallback implements StringSubmitListener {
     private DrawingActivity activity;
@@ -21,13 +21,13 @@ final class DrawingLayerActionMenuCallback implements StringSubmitListener {
     @Override
     public boolean onSubmit(String value) {
         if (value.equals(android.support.v4.a.a.getString(R.string.frame))) {
-            DrawingActivity.access$2900(activity, view, false);
+            activity.showClearOptions(view, false);
         } else if (value.equals(android.support.v4.a.a.getString(R.string.foreground))) {
-            activity.canvasView.clearForeground();
-            activity.frameList.refresh();
+            activity.drawingView.clearStrokes();
+            activity.paintSettingView.refresh();
         } else if (value.equals(android.support.v4.a.a.getString(R.string.background))) {
-            activity.canvasView.clearBackground();
-            activity.frameList.refresh();
+            activity.drawingView.resetBackground();
+            activity.paintSettingView.refresh();
         }
         return true;
     }

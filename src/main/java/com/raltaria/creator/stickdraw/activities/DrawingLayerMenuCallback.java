@@ -4,7 +4,8 @@ import com.raltaria.creator.stickdraw.R;
 import com.raltaria.creator.stickdraw.views.StringSubmitListener;
 
 /**
- * Maps the chosen label to a layer number for access$3200: frame is 0, foreground 1, background 2.
+ * Maps the chosen label to a layer number for startWorkerThread: frame is 0, foreground 1,
+ * background 2.
  */
 final class DrawingLayerMenuCallback implements StringSubmitListener {
     private DrawingActivity activity;
@@ -16,16 +17,16 @@ final class DrawingLayerMenuCallback implements StringSubmitListener {
     @Override
     public boolean onSubmit(String value) {
         if (value.equals(android.support.v4.a.a.getString(R.string.frame))) {
-            DrawingActivity.access$3200(activity, 0);
+            activity.startWorkerThread(0);
         }
         // This is not chained to the frame test, so a frame choice also reaches the background
         // test, which fails for it.
         if (value.equals(android.support.v4.a.a.getString(R.string.foreground))) {
-            DrawingActivity.access$3200(activity, 1);
+            activity.startWorkerThread(1);
         }
         else {
             if (value.equals(android.support.v4.a.a.getString(R.string.background))) {
-                DrawingActivity.access$3200(activity, 2);
+                activity.startWorkerThread(2);
             }
         }
         return true;

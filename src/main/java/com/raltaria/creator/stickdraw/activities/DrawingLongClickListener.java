@@ -3,7 +3,7 @@ package com.raltaria.creator.stickdraw.activities;
 import android.view.View;
 
 /**
- * The result of handleLongClick decides whether the long press is consumed.
+ * The result of toggleNavigationBar decides whether the long press is consumed.
  */
 final class DrawingLongClickListener implements View.OnLongClickListener {
     private DrawingActivity activity;
@@ -14,6 +14,6 @@ final class DrawingLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        return activity.handleLongClick();
+        return activity.toggleNavigationBar();
     }
 }

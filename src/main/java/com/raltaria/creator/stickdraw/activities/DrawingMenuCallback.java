@@ -25,15 +25,15 @@ final class DrawingMenuCallback implements StringSubmitListener {
             TimerDialog td = new TimerDialog(activity);
             td.show();
         } else if (value.equals(android.support.v4.a.a.getString(R.string.properties))) {
-            AppDialogs.showProperties(activity, activity.mode);
+            AppDialogs.showProperties(activity, activity.activityType);
         } else if (value.equals(android.support.v4.a.a.getString(R.string.save))) {
-            // Shows the current frame again before saving. access$3400 gets false here and true
+            // Shows the current frame again before saving. showSaveDialog gets false here and true
             // from the exit dialog.
-            activity.canvasView.showFrame(activity.canvasView.getCurrentFrameIndex());
-            DrawingActivity.access$3400(activity, false);
+            activity.drawingView.showFrame(activity.drawingView.getFrameIndex());
+            activity.showSaveDialog(false);
         } else if (value.equals(android.support.v4.a.a.getString(R.string.close))) {
-            // A true result from promptUnsavedChanges keeps the activity open here.
-            if (!activity.promptUnsavedChanges()) {
+            // A true result from confirmUnsavedChanges keeps the activity open here.
+            if (!activity.confirmUnsavedChanges()) {
                 activity.finish();
             }
         }

@@ -11,9 +11,9 @@ final class DrawingPasteFinishRunnable implements Runnable {
     public void run() {
         // The list and controls are refreshed before the canvas redraw, and the progress dialog is
         // hidden last.
-        owner.activity.frameList.refresh();
-        owner.activity.updateFrameControls();
-        owner.activity.canvasView.showFrame(owner.activity.canvasView.getCurrentFrameIndex());
+        owner.activity.paintSettingView.refresh();
+        owner.activity.updateNavigationBar();
+        owner.activity.drawingView.showFrame(owner.activity.drawingView.getFrameIndex());
         owner.activity.progressDialog.hide();
     }
 }

@@ -22,10 +22,10 @@ final class DrawingPasteRunnable implements Runnable {
         boolean res = false;
         switch (mode) {
             case -1:
-                res = CopyPaster.instance().pasteLastInto(activity.canvasView.getCurrentFrame());
+                res = CopyPaster.instance().pasteLastInto(activity.drawingView.getCurrentFrame());
                 break;
             default:
-                res = CopyPaster.instance().pasteInto(activity.canvasView.getCurrentFrame(), mode);
+                res = CopyPaster.instance().pasteInto(activity.drawingView.getCurrentFrame(), mode);
                 break;
         }
 

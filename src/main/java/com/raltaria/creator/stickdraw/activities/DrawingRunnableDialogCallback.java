@@ -2,13 +2,13 @@ package com.raltaria.creator.stickdraw.activities;
 
 import android.content.DialogInterface;
 
-import com.raltaria.creator.views.Modal$DialogCallback;
+import com.raltaria.creator.views.Modal;
 
 /**
  * Runs the given action synchronously, and only for the positive button; any other button does
  * nothing.
  */
-final class DrawingRunnableDialogCallback implements Modal$DialogCallback {
+final class DrawingRunnableDialogCallback implements Modal.DialogCallback {
     private Runnable runnable;
 
     DrawingRunnableDialogCallback(DrawingActivity activity, Runnable runnable) {

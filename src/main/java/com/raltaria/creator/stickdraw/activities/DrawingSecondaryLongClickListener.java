@@ -3,7 +3,7 @@ package com.raltaria.creator.stickdraw.activities;
 import android.view.View;
 
 /**
- * Behaves like DrawingLongClickListener; both delegate to handleLongClick.
+ * Behaves like DrawingLongClickListener; both delegate to toggleNavigationBar.
  */
 final class DrawingSecondaryLongClickListener implements View.OnLongClickListener {
     private DrawingActivity activity;
@@ -14,6 +14,6 @@ final class DrawingSecondaryLongClickListener implements View.OnLongClickListene
 
     @Override
     public boolean onLongClick(View view) {
-        return activity.handleLongClick();
+        return activity.toggleNavigationBar();
     }
 }

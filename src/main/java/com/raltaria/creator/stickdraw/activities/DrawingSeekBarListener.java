@@ -12,7 +12,7 @@ final class DrawingSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser) {
-            activity.canvasView.showFrame(progress);
+            activity.drawingView.showFrame(progress);
         }
     }
 

@@ -1,11 +1,11 @@
 package com.raltaria.creator.stickdraw.activities;
 
-import com.raltaria.creator.views.Modal$DialogCallback;
+import com.raltaria.creator.views.Modal;
 
 /**
  * Closes the export activity whatever button dismissed the dialog.
  */
-final class ExportFinishCallback implements Modal$DialogCallback {
+final class ExportFinishCallback implements Modal.DialogCallback {
 
     private VideoExportActivity activity;
 
@@ -14,7 +14,7 @@ final class ExportFinishCallback implements Modal$DialogCallback {
     }
 
     @Override
-    public final void onDialogResult(int result) {
+    public final void onClick(int result) {
         this.activity.finish();
     }
 }

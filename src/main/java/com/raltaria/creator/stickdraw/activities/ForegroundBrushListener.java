@@ -22,8 +22,8 @@ final class ForegroundBrushListener implements BrushColorListener {
 
         // The seek bar and color view are set from the stored values so the dialog reopens showing
         // them.
-        activity.brushDialog.getSizeSeekBar().setProgress(size);
-        activity.brushDialog.getColorView().setColor(color);
-        activity.brushDialog.dismiss();
+        activity.brushSettings.getBrushSeekBar().setProgress(size);
+        activity.brushSettings.getColorPicker().setSelectedColor(color);
+        activity.brushSettings.dismiss();
     }
 }

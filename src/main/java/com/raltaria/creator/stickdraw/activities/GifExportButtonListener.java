@@ -3,7 +3,7 @@ package com.raltaria.creator.stickdraw.activities;
 import android.view.View;
 
 /**
- * Hands the export button click to the activity's static startExport.
+ * Restores the form's default values through the activity's static showAnimationSettings.
  */
 final class GifExportButtonListener implements View.OnClickListener {
     private GifExportActivity activity;
@@ -14,6 +14,6 @@ final class GifExportButtonListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        GifExportActivity.startExport(this.activity);
+        GifExportActivity.showAnimationSettings(this.activity);
     }
 }

@@ -11,7 +11,7 @@ final class GifExportDialogCallback implements Modal.DialogCallback {
     }
 
     @Override
-    public final void onDialogResult(final int code) {
+    public final void onClick(final int code) {
         // -2 re-enables the cancel button. -1 shows a progress dialog and cancels the encoder.
         // Other codes are ignored.
         switch (code) {

@@ -36,30 +36,30 @@ final class GifExportHandler extends Handler {
    *          The state to un/freeze to.
    */
   private void setExportingState(final boolean isFrozen) {
-    // Frozen hides OK and Cancel, disables preview and stop, and shows the progress bar. Unfrozen
-    // reverses each of these.
-    activity.findViewById(R.id.gif_ok).setVisibility(isFrozen ? View.GONE : View.VISIBLE);
-    activity.findViewById(R.id.gif_cancel).setVisibility(isFrozen ? View.GONE : View.VISIBLE);
-    activity.findViewById(R.id.gif_previewButton).setEnabled(!isFrozen);
-    activity.findViewById(R.id.gif_stopButton).setEnabled(!isFrozen);
+    // Frozen hides and disables OK, hides the defaults button, disables Cancel and shows the
+    // progress bar. Unfrozen reverses each of these.
+    activity.findViewById(R.id.gifexport_okButton).setVisibility(isFrozen ? View.GONE : View.VISIBLE);
+    activity.findViewById(R.id.gifexport_defaultButton).setVisibility(isFrozen ? View.GONE : View.VISIBLE);
+    activity.findViewById(R.id.gifexport_okButton).setEnabled(!isFrozen);
+    activity.findViewById(R.id.gifexport_cancelButton).setEnabled(!isFrozen);
     activity.progressBar.setVisibility(isFrozen ? View.VISIBLE : View.GONE);
   }
 
   @Override
   public final void handleMessage(final Message msg) {
     if (msg.what == GifExportActivity.MSG_DONE) {
-      GifExportActivity.resetExportUi(activity);
+      GifExportActivity.showAnimationSettings(activity);
       setExportingState(false);
-      activity.findViewById(R.id.gif_stopButton).setEnabled(true);
+      activity.findViewById(R.id.gifexport_cancelButton).setEnabled(true);
 
     } else if (msg.what == GifExportActivity.MSG_STARTED) {
       activity.progressBar.setProgress(msg.what);
       setExportingState(true);
       // Re-enabled after freezing so the export can still be stopped while it runs.
-      activity.findViewById(R.id.gif_stopButton).setEnabled(true);
+      activity.findViewById(R.id.gifexport_cancelButton).setEnabled(true);
 
     } else if (msg.what == GifExportActivity.MSG_CANCELLED) {
-      ((TextView) activity.findViewById(R.id.gif_directoryTextView)).setText(android.support.v4.a.a.getString(R.string.export_webm_base,
+      ((TextView) activity.findViewById(R.id.gifexport_info)).setText(android.support.v4.a.a.getString(R.string.gif_encoding_info,
           StickDraw.exportDirectory.getAbsolutePath()));
       ToastActivity.showLongToast(activity, android.support.v4.a.a.getString(R.string.export_webm_abort));
       setExportingState(false);
@@ -71,25 +71,25 @@ final class GifExportHandler extends Handler {
         // do nothing
       }
 
-    } else if (msg.what == GifExportActivity.MSG_COMPLETE) {
-      ((TextView) activity.findViewById(R.id.gif_directoryTextView)).setText(android.support.v4.a.a.getString(R.string.export_webm_base,
+    } else if (msg.what == GifExportActivity.MSG_FINISHED) {
+      ((TextView) activity.findViewById(R.id.gifexport_info)).setText(android.support.v4.a.a.getString(R.string.gif_encoding_info,
           StickDraw.exportDirectory.getAbsolutePath()));
       setExportingState(false);
       ToastActivity.showShortToast(activity, android.support.v4.a.a.getString(R.string.export_gif_complete));
       // A completed export closes the export screen.
       activity.finish();
     } else if (msg.what == GifExportActivity.MSG_ERROR) {
-      ((TextView) activity.findViewById(R.id.gif_directoryTextView)).setText(android.support.v4.a.a.getString(R.string.export_webm_base,
+      ((TextView) activity.findViewById(R.id.gifexport_info)).setText(android.support.v4.a.a.getString(R.string.gif_encoding_info,
           StickDraw.exportDirectory.getAbsolutePath()));
       // msg.obj is the exception sent by the progress listener, passed as the format argument.
       String errorMessage = android.support.v4.a.a.getString(R.string.gif_encoding_error, msg.obj);
       ToastActivity.showLongToast(activity, errorMessage);
-      GifExportActivity.resetExportUi(activity);
+      GifExportActivity.showAnimationSettings(activity);
       setExportingState(false);
-    } else if (msg.what == GifExportActivity.MSG_STATUS) {
+    } else if (msg.what == GifExportActivity.MSG_PROGRESS) {
       // Status text replaces the directory text and makes the view visible.
-      activity.findViewById(R.id.gif_directoryTextView).setVisibility(View.VISIBLE);
-      ((TextView) activity.findViewById(R.id.gif_directoryTextView)).setText((String) msg.obj);
+      activity.findViewById(R.id.gifexport_info).setVisibility(View.VISIBLE);
+      ((TextView) activity.findViewById(R.id.gifexport_info)).setText((String) msg.obj);
     }
   }
 }

@@ -3,7 +3,7 @@ package com.raltaria.creator.stickdraw.activities;
 import android.view.View;
 
 import com.raltaria.creator.stickdraw.StickDraw;
-import com.raltaria.creator.stickdraw.util.ScaleUtils;
+import com.raltaria.creator.stickdraw.toast.ToastActivity;
 
 final class GifExportHeightFocusListener implements View.OnFocusChangeListener {
     private GifExportActivity activity;
@@ -17,7 +17,7 @@ final class GifExportHeightFocusListener implements View.OnFocusChangeListener {
         // Mirror of the width listener: orientation 1 uses the forward scale here, other
         // orientations the inverse scale, so the two fields stay consistent.
         if (this.activity.ratioCheckBox.isChecked()) {
-            this.activity.widthView.setText("" + (StickDraw.getCurrentAnimation().getOrientation() == 1 ? ScaleUtils.scaleByOrientation(android.support.v4.a.a.parseInt(this.activity.heightView.getText().toString(), -1), android.support.v4.a.a.getScreenSize(StickDraw.getCurrentAnimation().getOrientation()), StickDraw.getCurrentAnimation().getOrientation()) : ScaleUtils.inverseScaleByOrientation(android.support.v4.a.a.parseInt(this.activity.heightView.getText().toString(), -1), android.support.v4.a.a.getScreenSize(StickDraw.getCurrentAnimation().getOrientation()), StickDraw.getCurrentAnimation().getOrientation())));
+            this.activity.widthView.setText("" + (StickDraw.getCurrentAnimation().getOrientation() == 1 ? ToastActivity.scaleByOrientation(android.support.v4.a.a.parseInt(this.activity.heightView.getText().toString(), -1), android.support.v4.a.a.getScreenSize(StickDraw.getCurrentAnimation().getOrientation()), StickDraw.getCurrentAnimation().getOrientation()) : ToastActivity.inverseScaleByOrientation(android.support.v4.a.a.parseInt(this.activity.heightView.getText().toString(), -1), android.support.v4.a.a.getScreenSize(StickDraw.getCurrentAnimation().getOrientation()), StickDraw.getCurrentAnimation().getOrientation())));
         }
     }
 }

@@ -33,7 +33,7 @@ final class GifExportProgressListener implements EncodingProgressListener<File> 
   }
 
   @Override
-  public final void onExportError(final Exception e) {
+  public final void onError(final Exception e) {
     // Only an exception whose message is exactly "CANCEL" counts as a user cancel. Anything else
     // is reported as an error.
     if ("CANCEL".equals(e.getMessage())) {
@@ -48,18 +48,18 @@ final class GifExportProgressListener implements EncodingProgressListener<File> 
   }
 
   @Override
-  public final void onExportComplete(final File file) {
+  public final void onComplete(final File file) {
     Message msg = new Message();
-    msg.what = GifExportActivity.MSG_COMPLETE;
+    msg.what = GifExportActivity.MSG_FINISHED;
     // Only the absolute path string is sent, not the File.
     msg.obj = file.getAbsolutePath();
     host.activity.messageHandler.sendMessage(msg);
   }
 
   @Override
-  public final void onExportStatus(String status) {
+  public final void onStatus(String status) {
     Message msg = new Message();
-    msg.what = GifExportActivity.MSG_STATUS;
+    msg.what = GifExportActivity.MSG_PROGRESS;
     msg.obj = status;
     host.activity.messageHandler.sendMessage(msg);
   }

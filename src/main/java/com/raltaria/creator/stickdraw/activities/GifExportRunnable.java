@@ -26,7 +26,7 @@ final class GifExportRunnable implements Runnable {
     public final void run() {
         StickDraw.log(String.format("GifExportActivity {converter=%s}", new Object[] { this.activity.activeEncoder.getConverterName() }));
         // The start message is sent before the form is read.
-        this.activity.messageHandler.sendEmptyMessage(GifExportActivity.MSG_EXPORT_STARTED);
+        this.activity.messageHandler.sendEmptyMessage(GifExportActivity.MSG_STARTED);
         Map<String, Object> map = new HashMap<String, Object>();
         // Each numeric field passes the current animation's own delay, width or height as the
         // second argument.
@@ -38,6 +38,6 @@ final class GifExportRunnable implements Runnable {
         // StickDraw.exportDirectory.
         String filename = AnimationLoader.stripExtension(((TextView) this.activity.findViewById(R.id.gifexport_gifFilename)).getText().toString()) + ".gif";
         File file = new File(StickDraw.exportDirectory, filename);
-        this.activity.activeEncoder.load(file, map, new GifExportProgressListener(this));
+        this.activity.activeEncoder.encode(file, map, new GifExportProgressListener(this));
     }
 }

@@ -21,6 +21,6 @@ final class HeightApplier implements Runnable {
         if (height == 0) {
             height = (int) android.support.v4.a.a.getScreenDensity() * 90;
         }
-        D.drawingView.setBottomMargin(height + StickDraw.getBannerHeight());
+        D.drawingView.setLabelY(height + StickDraw.getBannerHeight());
     }
 }

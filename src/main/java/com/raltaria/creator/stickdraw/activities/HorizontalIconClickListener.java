@@ -6,14 +6,14 @@ import android.view.View;
  * Sends clicks on a horizontal list icon to its activity's onIconClick.
  */
 final class HorizontalIconClickListener implements View.OnClickListener {
-    private DrawingActivity.HorizontalIconList iconList;
+    private HorizontalIconList iconList;
 
-    HorizontalIconClickListener(DrawingActivity.HorizontalIconList horizontalIconList, DrawingActivity activity) {
+    HorizontalIconClickListener(HorizontalIconList horizontalIconList, DrawingActivity activity) {
         this.iconList = horizontalIconList;
     }
 
     @Override
     public final void onClick(final View view) {
-        this.iconList.activity.onIconClick(view);
+        this.iconList.owner.onIconClick(view);
     }
 }

@@ -14,7 +14,7 @@ import com.raltaria.creator.stickdraw.R;
 final class IconGridAdapter extends BaseAdapter {
     final DrawingActivity activity;
 
-    private IconGridAdapter(DrawingActivity activity) {
+    IconGridAdapter(DrawingActivity activity) {
         super();
         this.activity = activity;
     }
@@ -24,7 +24,7 @@ final class IconGridAdapter extends BaseAdapter {
     }
 
     public final int getCount() {
-        return this.activity.toolbar.getIcons().size();
+        return this.activity.toolbar.getTextViews().size();
     }
 
     public final Object getItem(int i) {
@@ -38,7 +38,7 @@ final class IconGridAdapter extends BaseAdapter {
 
     public final View getView(int i, View drawnView, ViewGroup viewGroup) {
         TextView view = (TextView) drawnView;
-        TextView iconView = this.activity.toolbar.getIcons().get(i);
+        TextView iconView = this.activity.toolbar.getTextViews().get(i);
         // A recycled cell is reused and overwritten in full below.
         if (view == null) {
             view = (TextView) this.activity.getLayoutInflater().inflate(R.layout.view_icon_template, null);

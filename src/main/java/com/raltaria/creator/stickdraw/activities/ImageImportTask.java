@@ -39,10 +39,10 @@ final class ImageImportTask extends AsyncTask<Object, Object, Object> {
             int scale = Image.getProperScale(bis, width, height);
 
             InputStream is = activity.getContentResolver().openInputStream(intent.getData());
-            activity.backgroundBitmap = Image.fromStream(is, scale, width, height);
+            activity.bitmap = Image.fromStream(is, scale, width, height);
 
             Image res = new Image();
-            res.setBitmap(activity.backgroundBitmap);
+            res.setBitmap(activity.bitmap);
 
             // Any failure leaves index at -1, which onPostExecute still assigns. -1 is the "no
             // background" value checked by the copy and cut menus.
@@ -62,8 +62,8 @@ final class ImageImportTask extends AsyncTask<Object, Object, Object> {
     protected void onPostExecute(Object result) {
         // This runs on the UI thread, so the frame redraw and hiding the dialog happen there.
         Integer index = (Integer) result;
-        activity.canvasView.getCurrentFrame().setBackgroundResourceId(index);
-        activity.canvasView.showFrame(activity.canvasView.getCurrentFrame().getFrameNumber());
+        activity.drawingView.getCurrentFrame().setBackgroundResourceId(index);
+        activity.drawingView.showFrame(activity.drawingView.getFrameIndex());
         activity.progressDialog.hide();
     }
 }

@@ -42,7 +42,7 @@ final class ImporterState {
         // message.
         message.obj = this;
         message.what = this.messageWhat;
-        this.activity.handler.sendMessage(message);
+        this.activity.progressHandler.sendMessage(message);
     }
 
     void reset(int ignored) {

@@ -13,8 +13,8 @@ final class ItemLongClickListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View v) {
         // Returns true so the long press is consumed and no click follows.
-        this.activity.toggleActiveBar(false);
-        this.activity.paintSettingView.show(this.activity.toolbarButton);
+        this.activity.setMoveMode(false);
+        this.activity.paintSettingView.showEffectsMenu(this.activity.toolbarButton);
         return true;
     }
 }

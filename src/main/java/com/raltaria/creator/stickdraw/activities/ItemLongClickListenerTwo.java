@@ -12,9 +12,9 @@ final class ItemLongClickListenerTwo implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View v) {
-        // Hides the active bar, then opens the paint-mode settings anchored at toolbarButton.
-        this.activity.toggleActiveBar(false);
-        this.activity.showPaintModeSettingView(this.activity.toolbarButton);
+        // Leaves move mode, then opens the more menu anchored at toolbarButton.
+        this.activity.setMoveMode(false);
+        this.activity.showMoreMenu(this.activity.toolbarButton);
         return true;
     }
 }

@@ -43,7 +43,7 @@ final class LoadAnimationTask extends AsyncTask {
                 }
 
                 activity.getIntent().getScheme().equals(ContentResolver.SCHEME_CONTENT);
-                activity.setFileSource(true);
+                activity.openedFromEditor = true;
             }
 
             boolean finished = false;
@@ -99,16 +99,16 @@ final class LoadAnimationTask extends AsyncTask {
         // playback.
         Bundle finalResult = (Bundle) data;
 
-        activity.loadingDialog.hide();
+        activity.progressDialog.hide();
 
-        activity.controls.setVisibility((finalResult.getInt("com.raltaria.creator.bundleKey.type") == 0) ? View.GONE : View.VISIBLE);
+        activity.controlLayout.setVisibility((finalResult.getInt("com.raltaria.creator.bundleKey.type") == 0) ? View.GONE : View.VISIBLE);
         activity.playbackView.startPlayback(finalResult.getInt("com.raltaria.creator.bundleKey.type"));
     }
 
     @Override
     protected final void onPreExecute() {
         // The loading dialog is shown before the background work starts and hidden after it ends.
-        activity.loadingDialog.setMessage(a.getString(R.string.loading));
-        activity.loadingDialog.show();
+        activity.progressDialog.setMessage(a.getString(R.string.loading));
+        activity.progressDialog.show();
     }
 }

@@ -39,7 +39,8 @@ public class MainActivity extends SherlockFragmentActivity implements Marker{
 		// commitAllowingStateLoss does not throw if state was already saved, but the transaction
 		// may then be lost on restore.
 		fm.beginTransaction().replace(R.id.placeholder, this.projectListFragment).commitAllowingStateLoss();
-		StickDraw.getTypedInstance().createAdConfig(this);
+		StickDraw.createAdConfig(this);
+		AppBase.checkEula(this);
 	}
 
 	@Override

@@ -12,8 +12,8 @@ final class ModeOneClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Closes the active bar before switching to bar 1.
-        this.activity.toggleActiveBar(false);
-        this.activity.changeToActiveBar(1);
+        // Leaves move mode before toggling the paint settings (type 1).
+        this.activity.setMoveMode(false);
+        this.activity.toggleToolbar(1);
     }
 }

@@ -12,8 +12,8 @@ final class ModeZeroClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Closes the active bar before switching to bar 0.
-        this.activity.toggleActiveBar(false);
-        this.activity.changeToActiveBar(0);
+        // Leaves move mode before toggling the active bar (type 0).
+        this.activity.setMoveMode(false);
+        this.activity.toggleToolbar(0);
     }
 }

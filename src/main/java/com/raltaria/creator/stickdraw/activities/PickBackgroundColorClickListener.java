@@ -18,8 +18,8 @@ final class PickBackgroundColorClickListener implements Preference.OnPreferenceC
     @Override
     public final boolean onPreferenceClick(Preference item) {
         // Without this the picker would show its last value rather than the animation's color.
-        activity.colorPicker.setColor(StickDraw.getCurrentAnimation().getBackgroundColor());
-        activity.backgroundColorDialog.show();
+        activity.colorPickerView.setSelectedColor(StickDraw.getCurrentAnimation().getBackgroundColor());
+        activity.colorModal.show();
 
         return true;
     }

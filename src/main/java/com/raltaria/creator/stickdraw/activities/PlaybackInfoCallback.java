@@ -3,13 +3,13 @@ package com.raltaria.creator.stickdraw.activities;
 import android.support.v4.a.a;
 
 import com.raltaria.creator.stickdraw.R;
-import com.raltaria.creator.views.Modal$ListCallback;
+import com.raltaria.creator.views.Modal;
 
 /**
  * Handles the info menu by comparing the selected item's text with the same strings used to build
  * it.
  */
-final class PlaybackInfoCallback implements Modal$ListCallback {
+final class PlaybackInfoCallback implements Modal.ListCallback {
 
     private PlaybackInfoClickListener owner;
 
@@ -21,7 +21,7 @@ final class PlaybackInfoCallback implements Modal$ListCallback {
     public final void onItemSelected(final String value, final int which) {
         // Unmatched items do nothing.
         if (value.equals(a.getString(R.string.animation_info))) {
-            this.owner.activity.showAnimationInfo();
+            this.owner.activity.showFileInfo();
         } else if (value.equals(a.getString(R.string.close))) {
             this.owner.activity.finish();
         }

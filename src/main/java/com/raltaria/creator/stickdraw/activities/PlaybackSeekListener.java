@@ -22,7 +22,7 @@ final class PlaybackSeekListener implements SeekBar.OnSeekBarChangeListener {
             try {
                 this.activity.playbackView.seekTo(progress);
                 // Positions past the last frame throw and are skipped, leaving the view unchanged.
-                this.activity.playbackView.showFrame(StickDraw.getCurrentAnimation().get(progress));
+                this.activity.playbackView.onFrame(StickDraw.getCurrentAnimation().get(progress));
             } catch (IndexOutOfBoundsException e) {
                 // positions without a frame are ignored
             }

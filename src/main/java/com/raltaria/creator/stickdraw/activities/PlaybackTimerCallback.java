@@ -3,13 +3,13 @@ package com.raltaria.creator.stickdraw.activities;
 import android.support.v4.a.a;
 
 import com.raltaria.creator.stickdraw.R;
-import com.raltaria.creator.views.Modal$ListCallback;
+import com.raltaria.creator.views.Modal;
 
 /**
  * Handles the timer menu by comparing the selected item's text with the same strings used to build
  * it.
  */
-final class PlaybackTimerCallback implements Modal$ListCallback {
+final class PlaybackTimerCallback implements Modal.ListCallback {
 
     private PlaybackInfoClickListener owner;
 
@@ -21,7 +21,7 @@ final class PlaybackTimerCallback implements Modal$ListCallback {
     public final void onItemSelected(final String value, final int which) {
         // Unmatched items do nothing.
         if (value.equals(a.getString(R.string.animation_timer))) {
-            this.owner.activity.timerDialog.show();
+            this.owner.activity.infoModal.show();
         } else if (value.equals(a.getString(R.string.close))) {
             this.owner.activity.finish();
         }

@@ -4,12 +4,12 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import com.raltaria.creator.stickdraw.StickDraw;
-import com.raltaria.creator.views.Modal$DialogCallback;
+import com.raltaria.creator.views.Modal;
 
 /**
  * Resets all preferences and rebuilds the screen, only when the user confirms.
  */
-final class ReloadOnConfirmCallback implements Modal$DialogCallback {
+final class ReloadOnConfirmCallback implements Modal.DialogCallback {
 
     private GlobalPreferencesActivity activity;
 
@@ -18,17 +18,17 @@ final class ReloadOnConfirmCallback implements Modal$DialogCallback {
     }
 
     @Override
-    public final void onDialogResult(int result) {
+    public final void onClick(int result) {
         switch (result) {
             case Dialog.BUTTON_POSITIVE:
                 StickDraw.resetPreferences();
 
-                // The launch intent is read before resetState and passed back in, so the screen is
+                // The launch intent is read before finish and passed back in, so the screen is
                 // rebuilt from the same intent.
                 final Intent i = activity.getIntent();
 
-                activity.resetState();
-                activity.restoreFromIntent(i);
+                activity.finish();
+                activity.startActivity(i);
 
                 break;
         }

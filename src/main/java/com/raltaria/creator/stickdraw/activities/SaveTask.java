@@ -33,7 +33,7 @@ final class SaveTask extends AsyncTask<Object, Void, Bundle> {
         try {
             // Mode 0 writes an animation, mode 1 a background; any other mode writes nothing and
             // still reports success.
-            switch (D.mode) {
+            switch (D.activityType) {
                 case 0:
                     Animation.write(StickDraw.getCurrentAnimation(), filePath);
                     break;
@@ -58,7 +58,7 @@ final class SaveTask extends AsyncTask<Object, Void, Bundle> {
 
     @Override
     protected final void onPreExecute() {
-        D.drawingView.setCurrent(D.drawingView.getCurrent());
+        D.drawingView.showFrame(D.drawingView.getFrameIndex());
         D.progressDialog.setMessage(android.support.v4.a.a.getString(R.string.saving));
         D.progressDialog.show();
     }
@@ -71,7 +71,7 @@ final class SaveTask extends AsyncTask<Object, Void, Bundle> {
         if (!bundle.getBoolean("com.raltaria.creator.bundleKey.result")) {
             ToastActivity.showShortToast(D, bundle.getString("com.raltaria.creator.bundleKey.message"));
         } else {
-            D.drawingView.setDirty(false);
+            D.drawingView.clearChanged(false);
             // Temp files are cleared only after a successful write.
             StickDraw.clearTempDirectory();
 

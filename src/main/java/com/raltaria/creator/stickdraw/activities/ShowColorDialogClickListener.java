@@ -15,7 +15,7 @@ final class ShowColorDialogClickListener implements Preference.OnPreferenceClick
 
     @Override
     public final boolean onPreferenceClick(Preference item) {
-        activity.colorDialog.show();
+        activity.dialog.show();
         return true;
     }
 }

@@ -3,7 +3,7 @@ package com.raltaria.creator.stickdraw.activities;
 import android.preference.Preference;
 
 /**
- * Opens the properties dialog; returning true marks the click handled.
+ * Opens the timer dialog; returning true marks the click handled.
  */
 final class ShowPropertiesDialogClickListener implements Preference.OnPreferenceClickListener {
 
@@ -15,7 +15,7 @@ final class ShowPropertiesDialogClickListener implements Preference.OnPreference
 
     @Override
     public final boolean onPreferenceClick(Preference item) {
-        activity.propertiesDialog.show();
+        activity.infoModal.show();
         return true;
     }
 }

@@ -15,7 +15,7 @@ final class ShowSecondaryDialogClickListener implements Preference.OnPreferenceC
 
     @Override
     public final boolean onPreferenceClick(Preference item) {
-        activity.brushDialog.show();
+        activity.brushSettings.show();
         return true;
     }
 }

@@ -185,10 +185,10 @@ public class StdImporterActivity extends SherlockActivity implements Runnable {
         // fromIndex is the last index, so five files give 4.
         importerState.fromIndex = stdList.length - 1;
         importerState.currentIndex = 1;
-        importerState.frameIndex = 0;
+        importerState.toIndex = 0;
         importerState.frameTotal = 0;
         importerState.path = "E=mc^2";
-        ImporterState.notifyUpdate(importerState);
+        importerState.sendUpdate();
 
         // Write import marker file
         try {
@@ -205,9 +205,9 @@ public class StdImporterActivity extends SherlockActivity implements Runnable {
 
         // Import each file
         for (int i = 0; i < stdList.length && importing; i++) {
-          importerState.currentIndex = i;
+          importerState.toIndex = i;
           importerState.path = stdList[i].getName();
-          ImporterState.notifyUpdate(importerState);
+          importerState.sendUpdate();
 
           importer.load(stdList[i], null, importListener);
 
@@ -215,12 +215,12 @@ public class StdImporterActivity extends SherlockActivity implements Runnable {
         }
         importing = false;
         StickDraw.forceGarbageCollection();
-        // Message 3 is posted after the loop. A final update then carries the StickFigures path
-        // under external storage.
+        // After the loop the counters are reset, and a final update with message 3 carries the
+        // StickFigures path under external storage.
         importerState.messageWhat = 3;
-        ImporterState.postMessage(importerState, 0);
+        importerState.reset(0);
         importerState.path = new File(Environment.getExternalStorageDirectory(), "StickFigures").getAbsolutePath();
-        ImporterState.notifyUpdate(importerState);
+        importerState.sendUpdate();
       } finally {
         // Runs on every exit, including the early return and exceptions, so the flag never stays
         // set.

@@ -4,13 +4,13 @@ import android.content.DialogInterface;
 import android.os.Message;
 
 import com.raltaria.creator.stickdraw.R;
-import com.raltaria.creator.views.Modal$DialogCallback;
+import com.raltaria.creator.views.Modal;
 
 /**
  * Handles the cancel-import dialog. Only the positive button does anything; every other button is
  * ignored.
  */
-final class StdImporterDialogCallback implements Modal$DialogCallback {
+final class StdImporterDialogCallback implements Modal.DialogCallback {
     private StdImporterActivity activity;
 
     StdImporterDialogCallback(StdImporterActivity activity) {
@@ -21,11 +21,11 @@ final class StdImporterDialogCallback implements Modal$DialogCallback {
     public void onClick(int which) {
         switch (which) {
             case DialogInterface.BUTTON_POSITIVE:
-                // This calls access$2500 with false and cancels the importer. It then re-enables
+                // This clears the importing flag and cancels the importer. It then re-enables
                 // the path and OK buttons so another import can be started.
-                StdImporterActivity.access$2500(activity, false);
+                activity.importing = false;
                 activity.importer.cancel();
-                activity.pathButton.setEnabled(true);
+                activity.dirEditText.setEnabled(true);
                 activity.findViewById(R.id.stdimporter_okButton).setEnabled(true);
 
                 // The message is prepared here but never dispatched

@@ -18,18 +18,18 @@ final class StdImporterHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         // Code 0 marks an import start and code 3 an import stop. Code 4 hands off to
-        // onImportFinished and skips every update below.
+        // onCancelRequested and skips every update below.
         switch (message.what) {
             case 0:
-                activity.pathButton.setEnabled(false);
+                activity.dirEditText.setEnabled(false);
                 activity.findViewById(R.id.stdimporter_cancelButton).setEnabled(true);
                 break;
             case 3:
-                activity.pathButton.setEnabled(true);
+                activity.dirEditText.setEnabled(true);
                 activity.findViewById(R.id.stdimporter_cancelButton).setEnabled(true);
                 break;
             case 4:
-                activity.onImportFinished();
+                activity.onCancelRequested();
                 return;
         }
 
@@ -38,25 +38,25 @@ final class StdImporterHandler extends Handler {
         if (message.obj != null) {
             ImporterState progress = (ImporterState) message.obj;
             if (progress.fromIndex >= 0) {
-                activity.fileProgressBar.setMax(progress.fromIndex);
+                activity.overallProgress.setMax(progress.fromIndex);
             }
             if (progress.toIndex >= 0) {
-                activity.fileProgressBar.setProgress(progress.toIndex);
+                activity.overallProgress.setProgress(progress.toIndex);
             }
             if (progress.currentIndex >= 0) {
-                activity.frameProgressBar.setMax(progress.currentIndex);
+                activity.detailProgress.setMax(progress.currentIndex);
             }
             if (progress.frameTotal >= 0) {
-                activity.frameProgressBar.setProgress(progress.frameTotal);
+                activity.detailProgress.setProgress(progress.frameTotal);
             }
             if (progress.path != null) {
-                activity.pathButton.setText(progress.path);
+                activity.dirEditText.setText(progress.path);
             }
         }
 
         // This runs for every code except 4. The path button therefore always ends up following
         // activity.importing, whatever the case above set.
         activity.findViewById(R.id.stdimporter_okButton).setEnabled(!activity.importing);
-        activity.pathButton.setEnabled(!activity.importing);
+        activity.dirEditText.setEnabled(!activity.importing);
     }
 }

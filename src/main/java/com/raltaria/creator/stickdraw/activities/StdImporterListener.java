@@ -27,14 +27,14 @@ final class StdImporterListener implements EncodingProgressListener {
             // The frame bar stays one step short while the file is written and is filled only
             // after the write succeeds.
             progress.frameTotal = progress.currentIndex - 1;
-            ImporterState.access$2600(progress);
+            progress.sendUpdate();
 
             String path = AnimationLoader.getBaseName(animation.getFile());
             Animation.write(animation, path);
 
             progress.messageWhat = 2;
             progress.frameTotal = progress.currentIndex;
-            ImporterState.access$2600(progress);
+            progress.sendUpdate();
             animation.clear();
         } catch (Exception e) {
             // A failed write is logged and shown as a toast. The final progress step and clear()
@@ -56,18 +56,18 @@ final class StdImporterListener implements EncodingProgressListener {
     }
 
     @Override
-    public void onProgressMax(int index) {
+    public void onMaxProgress(int index) {
         progress.messageWhat = 2;
         // One extra step is reserved for the write in onComplete. For example, index 9 gives a max
         // of 10, the bar shows 9 during the write and 10 after it.
         progress.currentIndex = index + 1;
-        ImporterState.access$2600(progress);
+        progress.sendUpdate();
     }
 
     @Override
     public void onProgress(int size) {
         progress.messageWhat = 2;
         progress.frameTotal = size;
-        ImporterState.access$2600(progress);
+        progress.sendUpdate();
     }
 }

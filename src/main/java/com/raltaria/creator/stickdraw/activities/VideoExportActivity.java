@@ -29,6 +29,7 @@ public class VideoExportActivity extends Activity {
                 File file = new File(mp4Output);
 
                 Intent exportIntent = new Intent(Intent.ACTION_RUN, Uri.parse("com.raltaria.creator.stickdraw.video://"));
+                exportIntent.setPackage("com.raltaria.creator.stickdraw.video");
                 exportIntent.putExtra("com.raltaria.creator.bundleKey.name", file.getAbsolutePath());
 
                 final String message;
@@ -42,7 +43,7 @@ public class VideoExportActivity extends Activity {
                     message = a.getString(R.string.error_no_video_plugin);
 
                     // The activity finishes only after the user dismisses the error dialog.
-                    Modal.create(this, message).setCallback(new ExportFinishCallback(this));
+                    Modal.create(this, message).setCallback(new ExportFinishCallback(this)).show();
                 }
             }
         } catch (Throwable t) {

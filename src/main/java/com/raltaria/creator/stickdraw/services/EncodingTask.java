@@ -1,9 +1,9 @@
 package com.raltaria.creator.stickdraw.services;
 
+import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.support.v4.app.NotificationCompat;
 
 import com.raltaria.creator.core.AppBase;
 import com.raltaria.creator.io.AnimationLoader;
@@ -29,7 +29,7 @@ final class EncodingTask implements Runnable {
 	public final void run() {
 		try {
 			service.progress = 0;
-			NotificationCompat.Builder b = new NotificationCompat.Builder(StickDraw.getAppContext()).setLargeIcon(
+			Notification.Builder b = new Notification.Builder(StickDraw.getAppContext()).setLargeIcon(
 					BitmapFactory.decodeResource(AppBase.getInstance().getResources(), R.drawable.ic_launcher)).setTicker(
 					android.support.v4.a.a.getString(R.string.exporting_to_gif, AnimationLoader.getBaseName(service.outputFile))).setSmallIcon(
 					R.drawable.ic_action_gif).setContentTitle(AnimationLoader.getBaseName(service.outputFile)).setContentText(

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.SystemClock;
-import android.support.v4.app.NotificationCompat;
 
 import com.raltaria.creator.core.AppBase;
 import com.raltaria.creator.io.AnimationLoader;
@@ -69,7 +68,7 @@ public class GifEncodingService extends IntentService implements EncodingProgres
 	}
 
 	@Override
-	public final void setMaxProgress(final int maxProgress) {
+	public final void onMaxProgress(final int maxProgress) {
 		this.maxProgress = maxProgress;
 	}
 
@@ -78,7 +77,7 @@ public class GifEncodingService extends IntentService implements EncodingProgres
 		NotificationManager mgr = (NotificationManager) StickDraw.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE);
 		mgr.cancel(outputFile.getAbsolutePath().hashCode());
 
-		NotificationCompat.Builder builder = new NotificationCompat.Builder(StickDraw.getAppContext()).setLargeIcon(
+		Notification.Builder builder = new Notification.Builder(StickDraw.getAppContext()).setLargeIcon(
 				BitmapFactory.decodeResource(AppBase.getInstance().getResources(), R.drawable.ic_launcher)).setSmallIcon(
 				R.drawable.ic_action_gif).setContentTitle(AnimationLoader.getBaseName(outputFile)).setOngoing(false).setContentText(
 				android.support.v4.a.a.getString(R.string.gif_encoding_error_output, AnimationLoader.getBaseName(outputFile))).setTicker(
@@ -107,7 +106,7 @@ public class GifEncodingService extends IntentService implements EncodingProgres
 		mgr.cancel(outputFile.getAbsolutePath().hashCode());
 
 		outputFile = output;
-		NotificationCompat.Builder builder = new NotificationCompat.Builder(StickDraw.getAppContext()).setLargeIcon(
+		Notification.Builder builder = new Notification.Builder(StickDraw.getAppContext()).setLargeIcon(
 				BitmapFactory.decodeResource(AppBase.getInstance().getResources(), R.drawable.ic_launcher)).setSmallIcon(
 				R.drawable.ic_action_gif).setContentTitle(AnimationLoader.getBaseName(outputFile)).setOngoing(false).setContentText(
 				android.support.v4.a.a.getString(R.string.gif_encoding_success_output, AnimationLoader.getBaseName(outputFile))).setTicker(
@@ -124,9 +123,9 @@ public class GifEncodingService extends IntentService implements EncodingProgres
 	}
 
 	@Override
-	public final void setStatus(final String status) {
+	public final void onStatus(final String status) {
 		statusMessage = status;
-		NotificationCompat.Builder builder = new NotificationCompat.Builder(StickDraw.getAppContext()).setLargeIcon(
+		Notification.Builder builder = new Notification.Builder(StickDraw.getAppContext()).setLargeIcon(
 				BitmapFactory.decodeResource(AppBase.getInstance().getResources(), R.drawable.ic_launcher)).setSmallIcon(
 				R.drawable.ic_action_gif).setContentTitle(AnimationLoader.getBaseName(outputFile)).setOngoing(true).setProgress(
 				maxProgress, progress, false).setContentText(status).setContentIntent(getCancelIntent()).addAction(
@@ -142,9 +141,9 @@ public class GifEncodingService extends IntentService implements EncodingProgres
 	}
 
 	@Override
-	public final void setProgress(final int progress) {
+	public final void onProgress(final int progress) {
 		this.progress = progress;
-		NotificationCompat.Builder b = new NotificationCompat.Builder(StickDraw.getAppContext()).setLargeIcon(
+		Notification.Builder b = new Notification.Builder(StickDraw.getAppContext()).setLargeIcon(
 				BitmapFactory.decodeResource(AppBase.getInstance().getResources(), R.drawable.ic_launcher)).setSmallIcon(
 				R.drawable.ic_action_gif).setContentTitle(AnimationLoader.getBaseName(outputFile)).setOngoing(true).setProgress(
 				maxProgress, this.progress, false).setContentText(statusMessage).setContentIntent(getCancelIntent()).addAction(

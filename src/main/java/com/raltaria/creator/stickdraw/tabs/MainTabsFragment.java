@@ -52,7 +52,7 @@ public final class MainTabsFragment extends SimpleTabFragment {
     }
 
     @Override
-    public final void onTabChanged(final int tabPosition) {
+    public final void onTabSelected(final int tabPosition) {
         // The menu is rebuilt so prepareMenu sees the new index; this is skipped while detached.
         tabIndex = tabPosition;
 

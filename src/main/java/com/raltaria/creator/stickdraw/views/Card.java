@@ -15,11 +15,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.raltaria.creator.ads.AdMediator;
-import com.raltaria.creator.stickdraw.AppDialogs;
 import com.raltaria.creator.stickdraw.CardActionListener;
 import com.raltaria.creator.stickdraw.R;
 import com.raltaria.creator.stickdraw.StickDraw;
+import com.raltaria.creator.stickdraw.ThumbnailData;
 
 import java.io.File;
 
@@ -132,7 +131,7 @@ public class Card extends LinearLayout {
                 } else {
                     helper.setMenuItems(R.menu.card_popup_background, new int[]{R.string.rename, R.string.delete});
                 }
-                helper.setSelectionListener(new CardOptionsMenuListener(card, view));
+                helper.setSelectionListener(new CardExportMenuListener(card, view));
                 helper.show();
                 break;
             }
@@ -226,7 +225,7 @@ public class Card extends LinearLayout {
             exportFile.delete();
         }
         if (card.listener != null) {
-            card.listener.onExportDeleted();
+            card.listener.refresh();
         }
     }
 
@@ -248,7 +247,7 @@ public class Card extends LinearLayout {
 
     static void selectFile(Card card) {
         if (card.listener != null) {
-            card.listener.onSelect(card.file.getAbsolutePath());
+            card.listener.onShare(card.file.getAbsolutePath());
         }
     }
 
@@ -267,7 +266,7 @@ public class Card extends LinearLayout {
     /**
      * A null argument clears the thumbnail.
      */
-    public final void setThumbnailData(AppDialogs thumbnailData) {
+    public final void setThumbnailData(ThumbnailData thumbnailData) {
         if (thumbnailData != null) {
             this.imageView.setImageBitmap(thumbnailData.thumbnail);
             int size = thumbnailData.size;
@@ -295,7 +294,6 @@ public class Card extends LinearLayout {
         boolean hasVideo = new File(StickDraw.videosDirectory, name + ".mp4").exists() && this.backgroundMode == 0;
         this.findViewById(R.id.textViewVideo).setVisibility(hasVideo ? View.VISIBLE : View.GONE);
         this.setTitle(name);
-        AdMediator.getInstance().selectAd(name);
     }
 
     public final void setTitle(CharSequence charSequence) {

@@ -3,7 +3,7 @@ package com.raltaria.creator.stickdraw.views;
 import android.view.View;
 
 /**
- * Opens the card's item menu for index 5 on click.
+ * Runs the card's action 5 (video item menu) on click.
  */
 final class CardActionFiveListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ final class CardActionFiveListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View view) {
-		Card.showItemMenu(card, view, 5);
+		Card.handleAction(card, view, 5);
 	}
 
 }

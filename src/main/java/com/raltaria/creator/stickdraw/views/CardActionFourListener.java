@@ -3,7 +3,7 @@ package com.raltaria.creator.stickdraw.views;
 import android.view.View;
 
 /**
- * Opens the card's item menu for index 4 on click.
+ * Runs the card's action 4 (GIF item menu) on click.
  */
 final class CardActionFourListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ final class CardActionFourListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View view) {
-		Card.showItemMenu(card, view, 4);
+		Card.handleAction(card, view, 4);
 	}
 
 }

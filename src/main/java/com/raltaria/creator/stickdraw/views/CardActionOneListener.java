@@ -3,7 +3,7 @@ package com.raltaria.creator.stickdraw.views;
 import android.view.View;
 
 /**
- * Opens the card's item menu for index 1 on click.
+ * Runs the card's action 1 (open) on click.
  */
 final class CardActionOneListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ final class CardActionOneListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View view) {
-		Card.showItemMenu(card, view, 1);
+		Card.handleAction(card, view, 1);
 	}
 
 }

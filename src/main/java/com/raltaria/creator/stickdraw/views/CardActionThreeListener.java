@@ -3,7 +3,7 @@ package com.raltaria.creator.stickdraw.views;
 import android.view.View;
 
 /**
- * Opens the card's item menu for index 3 on click.
+ * Runs the card's action 3 (options menu) on click.
  */
 final class CardActionThreeListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ final class CardActionThreeListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View view) {
-		Card.showItemMenu(card, view, 3);
+		Card.handleAction(card, view, 3);
 	}
 
 }

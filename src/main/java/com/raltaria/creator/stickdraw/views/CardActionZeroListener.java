@@ -3,7 +3,7 @@ package com.raltaria.creator.stickdraw.views;
 import android.view.View;
 
 /**
- * Opens the card's item menu for index 0 on click.
+ * Runs the card's action 0 (edit) on click.
  */
 final class CardActionZeroListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ final class CardActionZeroListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View view) {
-		Card.showItemMenu(card, view, 0);
+		Card.handleAction(card, view, 0);
 	}
 
 }

@@ -1,7 +1,7 @@
 package com.raltaria.creator.stickdraw.views;
 
 /**
- * Dismisses its card when invoked.
+ * Deletes its card's file when invoked, after the delete confirmation.
  */
 final class CardDismissListener implements SimpleCallback {
 
@@ -13,7 +13,7 @@ final class CardDismissListener implements SimpleCallback {
 	
 	@Override
 	public final void invoke() {
-		Card.dismiss(this.card);
+		Card.deleteFile(this.card);
 	}
 
 }

@@ -30,13 +30,13 @@ final class CardExportMenuListener implements StringSubmitListener {
 			this.card.exportVideo();
 		} else
 		if (value.equals(android.support.v4.a.a.getString(R.string.rename))) {
-			Card.showRenameDialog(this.card);
+			Card.renameFile(this.card);
 		} else
 		if (value.equals(android.support.v4.a.a.getString(R.string.share))) {
-			Card.shareCard(this.card);
+			Card.selectFile(this.card);
 		} else
 		if (value.equals(android.support.v4.a.a.getString(R.string.delete))) {
-			Card.confirmDelete(this.card, this.anchorView);
+			Card.requestDelete(this.card, this.anchorView);
 		}
 		// Reports the submission as handled for every value.
 		return true;

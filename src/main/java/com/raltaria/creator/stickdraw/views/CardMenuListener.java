@@ -20,16 +20,16 @@ final class CardMenuListener implements StringSubmitListener {
 		// Matches against localized strings, so value must be non-null. A label that matches none
 		// of them does nothing.
 		if (value.equals(android.support.v4.a.a.getString(R.string.view))) {
-			Card.viewItem(this.card, this.index);
+			Card.viewExport(this.card, this.index);
 		} else
 		if (value.equals(android.support.v4.a.a.getString(R.string.share))) {
-			Card.shareItem(this.card, this.index);
+			Card.shareExport(this.card, this.index);
 		} else
 		if (value.equals(android.support.v4.a.a.getString(R.string.delete))) {
-			Card.deleteItem(this.card, this.index);
+			Card.deleteExport(this.card, this.index);
 		} else
 		if (value.equals(android.support.v4.a.a.getString(R.string.reconvert))) {
-			Card.reconvertItem(this.card, this.index);
+			Card.reconvertExport(this.card, this.index);
 		}
 		// Reports the submission as handled for every value.
 		return true;

@@ -15,7 +15,7 @@ final class CardRenameListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View view) {
-		Card.showRenameDialog(this.card);
+		Card.renameFile(this.card);
 	}
 
 }

@@ -12,7 +12,7 @@ final class DialogCallbackForwarder implements DialogCallback {
 	}
 
 	@Override
-	public final void onResult(int which) {
+	public final void onClick(int which) {
 		// The click index is ignored; a null callback makes the result a no-op.
 		if (callback != null) {
 			callback.invoke();

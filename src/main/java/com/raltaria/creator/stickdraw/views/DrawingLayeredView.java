@@ -61,16 +61,16 @@ public class DrawingLayeredView extends View implements DrawingController {
     private void appendStroke(PaintStyle style, boolean markDirty, boolean applyBackground) {
         this.dirty = true;
         if(applyBackground) {
-            this.getActiveFrame().setBackgroundColor(style.background);
+            this.getCurrentFrame().setBackgroundColor(style.background);
         }
 
-        this.getActiveFrame().add(this.brushState.newPath(style));
+        this.getCurrentFrame().add(this.brushState.newPath(style));
         this.brushState.setStyle(style);
         this.showFrame(this.currentFrame);
     }
 
     @Override
-    public final void refresh() {
+    public final void loadPreferences() {
         this.showFrameNumber = a.getPreference("com.raltaria.creator.stickdraw.prefs.drawFrameNumber", true);
         this.useOnionSkin = a.getPreference("com.raltaria.creator.stickdraw.prefs.useOnionSkinning", true);
         this.textPaint.setTextSize((float)StickDraw.getBannerHeight());
@@ -91,7 +91,7 @@ public class DrawingLayeredView extends View implements DrawingController {
     @Override
     public final void showFrame(int frameIndex) {
         Frame previousFrame = null;
-        // Switching to another frame clears undo and redo. Otherwise redo2 would add paths saved
+        // Switching to another frame clears undo and redo. Otherwise redo would add paths saved
         // from one frame into a different frame.
         if(this.currentFrame != frameIndex) {
             this.currentFrame = frameIndex;
@@ -99,13 +99,13 @@ public class DrawingLayeredView extends View implements DrawingController {
         }
 
         // An empty frame gets a starting path, because the touch handlers call getLast on it.
-        if(this.getActiveFrame().size() == 0) {
+        if(this.getCurrentFrame().size() == 0) {
             FramePainter painter = this.brushState;
-            this.getActiveFrame().add(this.brushState.newPath(this.brushState.getStyle()));
+            this.getCurrentFrame().add(this.brushState.newPath(this.brushState.getStyle()));
         }
 
         if(this.useOnionSkin) {
-            Frame activeFrame = this.getActiveFrame();
+            Frame activeFrame = this.getCurrentFrame();
             // Frame 0 has no earlier frame, so it is drawn without an onion skin.
             if(this.currentFrame > 0) {
                 previousFrame = StickDraw.getCurrentAnimation().get(this.currentFrame - 1);
@@ -113,7 +113,7 @@ public class DrawingLayeredView extends View implements DrawingController {
 
             this.brushState.drawFrame(this.primaryCanvas, activeFrame, previousFrame);
         } else {
-            this.brushState.drawFrame(this.primaryCanvas, this.getActiveFrame(), null);
+            this.brushState.drawFrame(this.primaryCanvas, this.getCurrentFrame(), null);
         }
 
         this.frameLabel.setLength(0);
@@ -128,12 +128,12 @@ public class DrawingLayeredView extends View implements DrawingController {
     }
 
     @Override
-    public final void setPanMode(boolean panMode) {
+    public final void setEraser(boolean panMode) {
         this.panMode = panMode;
     }
 
     @Override
-    public final FramePainter getBrush() {
+    public final FramePainter getDrawer() {
         return this.brushState;
     }
 
@@ -143,13 +143,13 @@ public class DrawingLayeredView extends View implements DrawingController {
     }
 
     @Override
-    public final void clearDirty(boolean ignored) {
+    public final void clearChanged(boolean ignored) {
         this.dirty = false;
         return;
     }
 
     @Override
-    public final void initBitmaps() {
+    public final void createSurfaceBitmap() {
         // Both bitmaps are screen-sized ARGB_8888, at 4 bytes per pixel. At 1080x1920 that is
         // about 8.3 MB each. This must run before showFrame draws into primaryCanvas.
         this.primaryBitmap = Bitmap.createBitmap(a.getScreenWidth(), a.getScreenHeight(), Bitmap.Config.ARGB_8888);
@@ -163,7 +163,7 @@ public class DrawingLayeredView extends View implements DrawingController {
     }
 
     @Override
-    public final void setFrameLabelMode(int frameLabelMode) {
+    public final void setHideLabelMode(int frameLabelMode) {
         this.frameLabelMode = frameLabelMode;
     }
 
@@ -189,7 +189,7 @@ public class DrawingLayeredView extends View implements DrawingController {
     }
 
     @Override
-    public final boolean isPanMode() {
+    public final boolean isEraser() {
         return this.panMode;
     }
 
@@ -200,18 +200,18 @@ public class DrawingLayeredView extends View implements DrawingController {
      * a new path is still appended so drawing can continue.
      */
     @Override
-    public final boolean undo2() {
+    public final boolean undo() {
         this.dirty = true;
 
         try {
-            IPaintable removed = this.getActiveFrame().removeLast();
+            IPaintable removed = this.getCurrentFrame().removeLast();
             if(!removed.isEmpty() && removed.size() > 2) {
                 UndoRedo.instance().undo(removed);
                 this.appendStroke(this.brushState.getStyle(), true, true);
                 return true;
             } else {
                 // Skip empty or trivial paths and undo the next one
-                return this.undo2();
+                return this.undo();
             }
         } catch (Exception e) {
             ToastActivity.showShortToast(this.getContext(), a.getString(R.string.error_no_undo));
@@ -221,14 +221,14 @@ public class DrawingLayeredView extends View implements DrawingController {
     }
 
     @Override
-    public final boolean redo2() {
+    public final boolean redo() {
         this.dirty = true;
 
         try {
             IPaintable restored = UndoRedo.instance().redo();
             // The restored path goes in before the fresh path, so the next touch does not extend
             // the restored one.
-            this.getActiveFrame().add(restored);
+            this.getCurrentFrame().add(restored);
             this.appendStroke(this.brushState.getStyle(), true, true);
             return true;
         } catch (Exception e) {
@@ -259,24 +259,24 @@ public class DrawingLayeredView extends View implements DrawingController {
     @Override
     public final void clearFrame() {
         this.dirty = true;
-        this.getActiveFrame().clearChildren();
-        this.getActiveFrame().setBackgroundResourceId(-1);
-        this.getActiveFrame().setBackgroundColor(StickDraw.getCurrentAnimation().getBackgroundColor());
+        this.getCurrentFrame().clearChildren();
+        this.getCurrentFrame().setBackgroundResourceId(-1);
+        this.getCurrentFrame().setBackgroundColor(StickDraw.getCurrentAnimation().getBackgroundColor());
         this.showFrame(this.currentFrame);
     }
 
     @Override
-    public final void clearLayers() {
+    public final void clearStrokes() {
         this.dirty = true;
-        this.getActiveFrame().clearChildren();
+        this.getCurrentFrame().clearChildren();
         this.showFrame(this.currentFrame);
     }
 
     @Override
     public final void resetBackground() {
         this.dirty = true;
-        this.getActiveFrame().setBackgroundResourceId(-1);
-        this.getActiveFrame().setBackgroundColor(StickDraw.getCurrentAnimation().getBackgroundColor());
+        this.getCurrentFrame().setBackgroundResourceId(-1);
+        this.getCurrentFrame().setBackgroundColor(StickDraw.getCurrentAnimation().getBackgroundColor());
         this.showFrame(this.currentFrame);
     }
 
@@ -310,7 +310,7 @@ public class DrawingLayeredView extends View implements DrawingController {
     }
 
     @Override
-    public final int getCurrentFrame() {
+    public final int getFrameIndex() {
         return this.currentFrame;
     }
 
@@ -345,12 +345,12 @@ public class DrawingLayeredView extends View implements DrawingController {
                             this.lastY = y;
                             this.invalidate();
                         } else {
-                            IPaintable last = this.getActiveFrame().getLast();
+                            IPaintable last = this.getCurrentFrame().getLast();
                             this.lastX = x;
                             this.lastY = y;
                             // On touch-down the open path restarts at the touch point.
                             last.moveTo(x, y);
-                            this.brushState.drawItem(this.primaryCanvas, this.getActiveFrame().getLast());
+                            this.brushState.drawItem(this.primaryCanvas, this.getCurrentFrame().getLast());
                             this.invalidate();
                         }
                         break;
@@ -368,10 +368,10 @@ public class DrawingLayeredView extends View implements DrawingController {
                             // for x.
                             delta = this.lastX - x;
                             limit = this.lastY - y;
-                            this.getActiveFrame().translate(delta, limit);
+                            this.getCurrentFrame().translate(delta, limit);
                             this.lastX = x;
                             this.lastY = y;
-                            Frame activeFrame = this.getActiveFrame();
+                            Frame activeFrame = this.getCurrentFrame();
                             if(this.useOnionSkin) {
                                 if(this.currentFrame > 0) {
                                     previousFrame = StickDraw.getCurrentAnimation().get(this.currentFrame - 1);
@@ -406,19 +406,19 @@ public class DrawingLayeredView extends View implements DrawingController {
                                 // The curve uses the last point as its control point and ends at
                                 // the midpoint. From (0,0) to a touch at (10,4), it ends at (5,2),
                                 // which becomes the new last point.
-                                this.getActiveFrame().getLast().quadTo(this.lastX, this.lastY, (x + this.lastX) / 2.0F, (y + this.lastY) / 2.0F);
+                                this.getCurrentFrame().getLast().quadTo(this.lastX, this.lastY, (x + this.lastX) / 2.0F, (y + this.lastY) / 2.0F);
                                 this.lastX = (x + this.lastX) / 2.0F;
                                 this.lastY = (y + this.lastY) / 2.0F;
-                                this.brushState.drawItem(this.primaryCanvas, this.getActiveFrame().getLast());
+                                this.brushState.drawItem(this.primaryCanvas, this.getCurrentFrame().getLast());
                                 // Only an 80 px box around the new point is invalidated, not the
                                 // whole view.
                                 this.invalidate((int)this.lastX - 80, (int)this.lastY - 80, (int)this.lastX + 80, (int)this.lastY + 80);
                             } else {
-                                IPaintable last = this.getActiveFrame().getLast();
+                                IPaintable last = this.getCurrentFrame().getLast();
                                 this.lastX = x;
                                 this.lastY = y;
                                 last.moveTo(x, y);
-                                this.brushState.drawItem(this.primaryCanvas, this.getActiveFrame().getLast());
+                                this.brushState.drawItem(this.primaryCanvas, this.getCurrentFrame().getLast());
                                 this.invalidate();
                             }
                         }
@@ -431,12 +431,12 @@ public class DrawingLayeredView extends View implements DrawingController {
     }
 
     @Override
-    public final boolean isDirty() {
+    public final boolean isChanged() {
         return this.dirty;
     }
 
     @Override
-    public final Frame getActiveFrame() {
+    public final Frame getCurrentFrame() {
         // The frame is looked up on every call, so currentFrame must be a valid index into the
         // current animation.
         return StickDraw.getCurrentAnimation().get(this.currentFrame);

@@ -1,11 +1,11 @@
 package com.raltaria.creator.stickdraw.views;
 
-import com.raltaria.creator.views.Modal$ListCallback;
+import com.raltaria.creator.views.Modal;
 
 /**
  * Passes the selected text to the owner's selection listener, or drops it when no listener is set.
  */
-final class ModalSelectionForwarder implements Modal$ListCallback {
+final class ModalSelectionForwarder implements Modal.ListCallback {
     private PopupMenuHelper owner;
 
     ModalSelectionForwarder(PopupMenuHelper owner) {

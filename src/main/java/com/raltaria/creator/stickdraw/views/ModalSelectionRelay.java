@@ -1,11 +1,11 @@
 package com.raltaria.creator.stickdraw.views;
 
-import com.raltaria.creator.views.Modal$ListCallback;
+import com.raltaria.creator.views.Modal;
 
 /**
  * Passes the chosen entry's text to the owner's selection listener. The position is not used.
  */
-final class ModalSelectionRelay implements Modal$ListCallback {
+final class ModalSelectionRelay implements Modal.ListCallback {
     private PopupMenuHelper owner;
 
     ModalSelectionRelay(PopupMenuHelper owner) {

@@ -19,19 +19,19 @@ final class PaintColorListener implements ColorSelectionListener {
 		switch (this.settingView.selectedTab) {
 			case 1:
 				// manages edit of background color preference only
-				this.settingView.paintHost.getPaintTarget().getPaintStyle().background = color;
-				this.settingView.paintHost.getBackgroundView().setBackgroundResourceId(-1);
-				this.settingView.paintHost.getBackgroundView().setBackgroundColor(color);
+				this.settingView.paintHost.getDrawer().getStyle().background = color;
+				this.settingView.paintHost.getCurrentFrame().setBackgroundResourceId(-1);
+				this.settingView.paintHost.getCurrentFrame().setBackgroundColor(color);
 				break;
 			case 0:
 			default:
 				// manages edit of drawing color only
-				this.settingView.paintHost.getPaintTarget().getPaintStyle().color = color;
+				this.settingView.paintHost.getDrawer().getStyle().color = color;
 				break;
 		}
 		// The listener is notified for every selection, programmatic ones included, so it must be
 		// non-null.
-		this.settingView.listener.onPaintStyleChanged(this.settingView.paintHost.getPaintTarget().getPaintStyle(), fromUser);
+		this.settingView.listener.onPaintStyleChanged(this.settingView.paintHost.getDrawer().getStyle(), fromUser);
 		if (fromUser) {
 			// Only a user pick closes the panel.
 			this.settingView.setVisibility(View.GONE);

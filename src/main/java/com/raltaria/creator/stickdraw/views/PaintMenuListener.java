@@ -17,11 +17,11 @@ final class PaintMenuListener implements StringSubmitListener {
 	public final boolean onSubmit(String value) {
 		// value must be non-null. Any value other than reset is treated as a mode name.
 		if (value.equals(android.support.v4.a.a.getString(R.string.reset))) {
-			PaintSettingView.resetSettings(this.settingView);
+			PaintSettingView.resetStyle(this.settingView);
 		} else {
-			this.settingView.paintHost.getPaintTarget().getPaintStyle().mode = PaintSettingView.modeFromName(this.settingView, value);
+			this.settingView.paintHost.getDrawer().getStyle().mode = PaintSettingView.getEffectMode(this.settingView, value);
 			// Reported as not from the user, like size changes.
-			this.settingView.listener.onPaintStyleChanged(this.settingView.paintHost.getPaintTarget().getPaintStyle(), false);
+			this.settingView.listener.onPaintStyleChanged(this.settingView.paintHost.getDrawer().getStyle(), false);
 		}
 		return true;
 	}

@@ -23,11 +23,11 @@ final class PaintSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
 			this.settingView.brushPicker.setProgress(StickDraw.defaultOrientation);
 		} else if (fromUser) {
 			// Only user moves change the style; programmatic updates are ignored.
-			this.settingView.paintHost.getPaintTarget().getPaintStyle().brushSize = progress;
-			this.settingView.colorPicker.setSelectedColor(this.settingView.paintHost.getPaintTarget().getPaintStyle().color);
+			this.settingView.paintHost.getDrawer().getStyle().brushSize = progress;
+			this.settingView.colorPicker.setSelectedColor(this.settingView.paintHost.getDrawer().getStyle().color);
 			this.settingView.colorPicker.invalidate();
 			// Reported as not from the user, so listeners treat it like a programmatic change.
-			this.settingView.listener.onPaintStyleChanged(this.settingView.paintHost.getPaintTarget().getPaintStyle(), false);
+			this.settingView.listener.onPaintStyleChanged(this.settingView.paintHost.getDrawer().getStyle(), false);
 		}
 	}
 	

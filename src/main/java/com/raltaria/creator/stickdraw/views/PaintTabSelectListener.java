@@ -31,7 +31,7 @@ final class PaintTabSelectListener implements View.OnClickListener {
 			// PaintColorListener reads selectedTab to decide which color a pick edits.
 			this.settingView.selectedTab = 0;
 			// The picker loads the drawing color so it shows the value this tab edits.
-			this.settingView.colorPicker.setSelectedColor(this.settingView.paintHost.getPaintTarget().getPaintStyle().color);
+			this.settingView.colorPicker.setSelectedColor(this.settingView.paintHost.getDrawer().getStyle().color);
 			this.settingView.colorPicker.invalidate();
 			this.settingView.findViewById(R.id.paint_setting_drawing).setVisibility(View.VISIBLE);
 			this.settingView.findViewById(R.id.paint_setting_drawing).startAnimation(AnimationUtils.loadAnimation(this.settingView.getContext(), R.anim.fast_slide_in_left));
@@ -43,7 +43,7 @@ final class PaintTabSelectListener implements View.OnClickListener {
 		if (v == this.settingView.findViewById(R.id.paint_setting_tabBackground)) {
 			// From here on, picks edit the background color.
 			this.settingView.selectedTab = 1;
-			this.settingView.colorPicker.setSelectedColor(this.settingView.paintHost.getPaintTarget().getPaintStyle().background);
+			this.settingView.colorPicker.setSelectedColor(this.settingView.paintHost.getDrawer().getStyle().background);
 			this.settingView.colorPicker.invalidate();
 			this.settingView.findViewById(R.id.paint_setting_drawing).setVisibility(View.INVISIBLE);
 			this.settingView.findViewById(R.id.paint_setting_background).setVisibility(View.VISIBLE);

@@ -114,7 +114,7 @@ public class PlaybackView extends SurfaceView implements SurfaceHolder.Callback,
          * not notified here.
          */
         @Override
-        public final void onPlaybackFinished() {
+        public final void onFinished() {
                 if (callback != null) {
                         PlaybackCallback current = callback;
                 }
@@ -127,7 +127,7 @@ public class PlaybackView extends SurfaceView implements SurfaceHolder.Callback,
          * @param frame the current frame index
          */
         @Override
-        public final void onFrameChanged(int frame) {
+        public final void onMaxIndex(int frame) {
         	// Passes the frame index through unchanged.
         	if (callback != null) {
         		callback.onFrameChanged(frame);
@@ -141,7 +141,7 @@ public class PlaybackView extends SurfaceView implements SurfaceHolder.Callback,
          * @param frame the frame that is about to be drawn onto the canvas
          */
         @Override
-        public final void renderFrame(Frame frame) {
+        public final void onFrame(Frame frame) {
                 // Kept outside the try so the finally block can unlock only a canvas that was
                 // actually locked.
                 Canvas surface = null;
@@ -190,7 +190,7 @@ public class PlaybackView extends SurfaceView implements SurfaceHolder.Callback,
          * @param t the uncaught runtime exception
          */
         @Override
-        public final void onPlaybackError(Throwable t) {
+        public final void onError(Throwable t) {
         	StickDraw.logException(t);
         }
 
@@ -209,7 +209,7 @@ public class PlaybackView extends SurfaceView implements SurfaceHolder.Callback,
          * @param isPlaying whether or not the animation is playing
          */
         @Override
-        public final void onPlayStateChanged(boolean isPlaying) {
+        public final void onPausedChanged(boolean isPlaying) {
                 // Receives the value exactly as the player reports it.
                 if (callback != null) {
                         callback.onPlayStateChanged(isPlaying);
@@ -224,7 +224,7 @@ public class PlaybackView extends SurfaceView implements SurfaceHolder.Callback,
         public final void startPlayback(int stepMode) {
                 // Builds a new animator bound to this view, replacing the shared static one.
                 animator = StickDraw.getCurrentAnimation().prepareAnimator(this);
-                // The mode must be stored before playback starts, because renderFrame reads it for
+                // The mode must be stored before playback starts, because onFrame reads it for
                 // every frame.
                 animator.setSavedFrame(stepMode);
                 animator.startPlayback();

@@ -26,7 +26,7 @@ final class TimerSeekListener implements SeekBar.OnSeekBarChangeListener {
 				this.dialog.delayBar.setProgress(value);
 			}
 			if (value % 10 != 0) {
-				value += value % 10;
+				value = (value + 5) / 10 * 10;
 				this.dialog.delayBar.setProgress(value);
 			}
 			

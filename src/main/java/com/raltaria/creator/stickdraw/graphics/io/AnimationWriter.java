@@ -36,7 +36,7 @@ public class AnimationWriter {
 	 * property. Generates a thumbnail and preview.
 	 */
 	@TargetApi(Build.VERSION_CODES.FROYO)
-	public static void saveAnimation(final Animation a, final File dir, final String baseName) throws IOException {
+	public static void writeAnimation(final Animation a, final File dir, final String baseName) throws IOException {
 		if (baseName.contains(".")) {
 			throw new IOException(android.support.v4.a.a.getString(R.string.error_filename_invalid));
 		}

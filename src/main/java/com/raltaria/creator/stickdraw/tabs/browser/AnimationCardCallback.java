@@ -1,7 +1,7 @@
 package com.raltaria.creator.stickdraw.tabs.browser;
 
-import com.raltaria.creator.stickdraw.AppDialogs;
-import com.raltaria.creator.stickdraw.loader.LoadCallback;
+import com.raltaria.creator.stickdraw.ThumbnailData;
+import com.raltaria.creator.stickdraw.cache.LoadCallback;
 import com.raltaria.creator.stickdraw.views.Card;
 
 /**
@@ -17,7 +17,7 @@ final class AnimationCardCallback extends LoadCallback {
     @Override
     public final void onLoaded(Object key, Object data) {
         String filePath = (String) key;
-        AppDialogs info = (AppDialogs) data;
+        ThumbnailData info = (ThumbnailData) data;
 
         // Recycled cards may show another file by the time loading ends.
         if (card.getFile().getAbsolutePath().equals(filePath)) {

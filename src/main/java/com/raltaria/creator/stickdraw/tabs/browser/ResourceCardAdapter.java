@@ -58,7 +58,7 @@ final class ResourceCardAdapter extends BaseAdapter {
 
         // Thumbnails are keyed by resource id, not by path.
         final ResourceCardCallback callback = new ResourceCardCallback(F, (Card) out);
-        ((Card) out).setThumbnailData(ThumbnailLoader.load(card.getId(), callback));
+        ((Card) out).setImage(ThumbnailLoader.load(card.getId(), callback));
         return out;
     }
 }

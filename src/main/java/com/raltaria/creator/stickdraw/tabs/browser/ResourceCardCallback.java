@@ -2,7 +2,7 @@ package com.raltaria.creator.stickdraw.tabs.browser;
 
 import android.graphics.Bitmap;
 
-import com.raltaria.creator.stickdraw.loader.LoadCallback;
+import com.raltaria.creator.stickdraw.cache.LoadCallback;
 import com.raltaria.creator.stickdraw.views.Card;
 
 final class ResourceCardCallback extends LoadCallback {
