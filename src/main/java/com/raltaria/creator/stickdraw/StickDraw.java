@@ -49,10 +49,6 @@ public class StickDraw extends AppBase {
 	private static LicenseChecker pluginChecker;
 	private static LicenseChecker videoPluginChecker;
 
-	static {
-		stickFiguresDirectory = new File(Environment.getExternalStorageDirectory(), "StickFigures");
-	}
-
 	public StickDraw() {
 		super("StickDraw", "StickDraw");
 		instance = this;
@@ -67,6 +63,7 @@ public class StickDraw extends AppBase {
 		backgroundsDirectory = new File(root, "Backgrounds");
 		exportDirectory = new File(root, "Export");
 		videosDirectory = new File(root, "Videos");
+		stickFiguresDirectory = new File(Environment.getExternalStorageDirectory(), "StickFigures");
 		// On the same file system as the other folders, so temp files can be renamed onto them
 		tempDirectory = new File(root, ".temp");
 		for (File dir : new File[] { animationsDirectory, backgroundsDirectory, exportDirectory, videosDirectory, tempDirectory }) {

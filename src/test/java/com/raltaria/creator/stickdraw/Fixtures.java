@@ -2,9 +2,13 @@ package com.raltaria.creator.stickdraw;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.Menu;
+import android.view.Window;
 
+import com.android.internal.view.menu.MenuBuilder;
 import com.raltaria.creator.stickdraw.graphics.Animation;
 import com.raltaria.creator.stickdraw.graphics.Background;
 import com.raltaria.creator.stickdraw.graphics.Frame;
@@ -46,6 +50,14 @@ public final class Fixtures {
 		background.get(0).add(path);
 		Background.write(background, name);
 		return background.getFile();
+	}
+
+	/** The activity's options menu, created and prepared as when the user opens it. */
+	public static Menu optionsMenu(Activity activity) {
+		Menu menu = new MenuBuilder(activity);
+		activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+		activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
+		return menu;
 	}
 
 	/** Runs what is queued on the main looper. */

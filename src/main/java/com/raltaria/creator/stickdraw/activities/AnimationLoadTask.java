@@ -52,6 +52,8 @@ final class AnimationLoadTask extends AsyncTask<Object, Bundle, Bundle> {
                         StickDraw.defaultForegroundColor));
                 animation.setBrushSize(android.support.v4.a.a.getPreference("com.raltaria.creator.stickdraw.pref.brushSize",
                         StickDraw.defaultBrushSize));
+                // onStart may already have made the first frame, in the old background colour.
+                animation.get(0).setBackgroundColor(animation.getBackgroundColor());
 
                 // The painter takes the values back from the animation, so both start with the
                 // same settings.
@@ -65,10 +67,12 @@ final class AnimationLoadTask extends AsyncTask<Object, Bundle, Bundle> {
             }
         } catch (Throwable e) {
             StickDraw.log(String.format(android.support.v4.a.a.getString(R.string.error_decode_fail), e));
-            ToastActivity.showShortToast(activity, e.getMessage());
+            ToastActivity.showShortToast(activity, String.format(android.support.v4.a.a.getString(R.string.error_decode_fail), e));
             e.printStackTrace();
+            // No extras, so onPostExecute clears the animation and finishes.
+            return null;
         }
-        // The intent extras are returned whether or not loading succeeded.
+        // The intent extras are returned only when loading succeeded.
         Intent intent = activity.getIntent();
         return intent.getExtras();
     }

@@ -372,11 +372,6 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
 
         int iconHeight = (int) getResources().getDimension(R.dimen.icon_height);
 
-        // A pinned bar stands in for the toolbar button.
-        if (scrollAlwaysShow) {
-            toolbarButton.setVisibility(View.GONE);
-        }
-
         if (toolbarStyle.equals(android.support.v4.a.a.getString(R.string.classic))) {
             this.activeBar = toolbar;
             // The classic toolbar is never pinned, so the always-show setting is dropped for it.
@@ -432,9 +427,11 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
                 layoutParent.forceLayout();
                 this.activeBar = horizontalBar;
             }
-            // All bars were hidden above, so a pinned bar has to be shown again here.
+            // All bars were hidden above, so a pinned bar has to be shown again here. It stands
+            // in for the toolbar button (only here: the classic toolbar is never pinned).
             if (scrollAlwaysShow) {
                 this.activeBar.setVisibility(View.VISIBLE);
+                toolbarButton.setVisibility(View.GONE);
             }
 
         }

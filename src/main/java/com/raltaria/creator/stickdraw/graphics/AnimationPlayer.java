@@ -11,8 +11,9 @@ public final class AnimationPlayer extends Thread
     private PlaybackListener listener;
 
     private int currentFrame = 0;
-    private boolean running = false;
-    private boolean paused = false;
+    // Volatile: run spins on them while paused, and they are set from the UI thread
+    private volatile boolean running = false;
+    private volatile boolean paused = false;
     private boolean reversed = false;
     private Animation animation = null;
     private int savedFrame = 0;
@@ -193,10 +194,15 @@ public final class AnimationPlayer extends Thread
 
             else
             {
+                // This branch runs on every pass while paused; only the end of playing is reported
+                boolean report = !this.paused;
                 this.paused = true;
                 this.currentFrame = 0;
 
-                this.listener.onPausedChanged(this.paused);
+                if (report)
+                {
+                    this.listener.onPausedChanged(this.paused);
+                }
             }
         }
 

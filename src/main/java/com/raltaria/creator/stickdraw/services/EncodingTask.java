@@ -45,6 +45,7 @@ final class EncodingTask implements Runnable {
 			StickDraw.setCurrentAnimation(Animation.read(file));
 		} catch (Exception err) {
 			service.onError(err);
+			return;
 		}
 
 		Map<String, Object> m = new HashMap<String, Object>();

@@ -1,0 +1,294 @@
+package com.raltaria.creator.stickdraw.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.Menu;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.Window;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.SeekBar;
+
+import com.android.internal.view.menu.MenuBuilder;
+import com.raltaria.creator.stickdraw.Fixtures;
+import com.raltaria.creator.stickdraw.R;
+import com.raltaria.creator.stickdraw.StickDraw;
+import com.raltaria.creator.stickdraw.graphics.Animation;
+import com.raltaria.creator.stickdraw.views.PlaybackView;
+import com.raltaria.creator.views.Modal;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+/**
+ * Playback of a saved animation (opened from its card or from a file: VIEW intent) and the
+ * editor's preview. The player runs on its own thread in real time; the tests wait for the frame
+ * the seek bar reports (frame index + 1).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlaybackActivityTest.PaintedSurfaceView.class)
+public class PlaybackActivityTest {
+
+	/** Text drawn on the playback surface (the preview's "n / N" counter). */
+	static final List<String> drawnTexts = new CopyOnWriteArrayList<String>();
+
+	/** Gives the playback view a real canvas, so what it draws on its surface can be read. */
+	@Implements(SurfaceView.class)
+	public static class PaintedSurfaceView extends ShadowSurfaceView {
+		private final SurfaceHolder holder = new FakeSurfaceHolder() {
+			@Override
+			public Canvas lockCanvas() {
+				return new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888)) {
+					@Override
+					public void drawText(String text, float x, float y, Paint paint) {
+						drawnTexts.add(text);
+					}
+				};
+			}
+		};
+
+		@Implementation
+		@Override
+		protected SurfaceHolder getHolder() {
+			return holder;
+		}
+	}
+
+	/** Stops the player as finish() does, from another thread so that a player that never stops fails the test. */
+	@After
+	public void stopPlayer() throws InterruptedException {
+		drawnTexts.clear();
+		Thread stopper = new Thread(PlaybackView::pausePlayback);
+		stopper.setDaemon(true);
+		stopper.start();
+		stopper.join(5000);
+		assertFalse("the player thread does not stop", stopper.isAlive());
+	}
+
+	/** Saves "Walk" by Ann: 3 frames at 300 ms, as walk.std. */
+	private static File saveWalk() throws Exception {
+		Animation animation = Fixtures.animation(1, 3);
+		animation.setDelay(300);
+		animation.setName("Walk");
+		animation.setAuthor("Ann");
+		Animation.write(animation, "walk");
+		return animation.getFile();
+	}
+
+	/** Taps the walk card on the main screen and starts the playback it asks for. */
+	private static PlaybackActivity openFromCard() throws Exception {
+		saveWalk();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Fixtures.idle();
+		((GridView) main.findViewById(R.id.gridView1)).performItemClick(null, 0, 0);
+		return Robolectric.buildActivity(PlaybackActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+	}
+
+	private static SeekBar bar(PlaybackActivity activity) {
+		return (SeekBar) activity.findViewById(R.id.playback_navigationBar);
+	}
+
+	/** Waits until the seek bar shows the position, then returns the time it was seen. */
+	private static long awaitPosition(PlaybackActivity activity, int position) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(5)) {
+			Fixtures.idle();
+			if (bar(activity).getProgress() == position) {
+				return System.currentTimeMillis();
+			}
+		}
+		throw new AssertionError("position " + position + " never shown, at " + bar(activity).getProgress());
+	}
+
+	/** The seek bar position after waiting for more than one frame delay. */
+	private static int positionAfterAWhile(PlaybackActivity activity) throws InterruptedException {
+		Thread.sleep(700);
+		Fixtures.idle();
+		return bar(activity).getProgress();
+	}
+
+	/** Moves the bar as a finger does: the position changes, then the listener hears it from the user. */
+	private static void drag(SeekBar bar, int position) {
+		bar.setProgress(position);
+		shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, position, true);
+	}
+
+	private static int icon(ImageView button) {
+		return shadowOf(button.getDrawable()).getCreatedFromResId();
+	}
+
+	private static void tap(PlaybackActivity activity) {
+		long now = SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 100, 0));
+		Fixtures.idle();
+	}
+
+	private static Menu menu(PlaybackActivity activity) {
+		Menu menu = new MenuBuilder(activity);
+		activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+		return menu;
+	}
+
+	/** Picks the item of the list dialog the More button opened. */
+	private static void pickMore(PlaybackActivity activity, int position) {
+		activity.findViewById(R.id.playback_moreButton).performClick();
+		ListView list = (ListView) ((Modal) ShadowDialog.getLatestDialog()).getContentView();
+		list.performItemClick(null, position, position);
+		Fixtures.idle();
+	}
+
+	@Test
+	public void playsSavedAnimationInALoopAtItsDelayAndATapTogglesTheControls() throws Exception {
+		PlaybackActivity activity = openFromCard();
+
+		long first = awaitPosition(activity, 1);
+		awaitPosition(activity, 2);
+		awaitPosition(activity, 3);
+		long again = awaitPosition(activity, 1);
+		assertEquals(3, bar(activity).getMax());
+		assertTrue("one loop of 3 frames at 300 ms took " + (again - first), again - first >= 800);
+
+		assertEquals(View.GONE, activity.controlLayout.getVisibility());
+		tap(activity);
+		assertEquals(View.VISIBLE, activity.controlLayout.getVisibility());
+		tap(activity);
+		assertEquals(View.GONE, activity.controlLayout.getVisibility());
+	}
+
+	@Test
+	public void playPauseRepeatButtonsAndSeekBar() throws Exception {
+		PlaybackActivity activity = openFromCard();
+		awaitPosition(activity, 2);
+
+		activity.playButton.performClick();
+		assertEquals(R.drawable.ic_action_media_pause, icon(activity.playButton));
+		int paused = positionAfterAWhile(activity);
+		assertEquals(paused, positionAfterAWhile(activity));
+		// drag to a frame other than the one shown
+		int target = paused % 3;
+		drag(bar(activity), target);
+		assertEquals(target + 1, bar(activity).getProgress());
+
+		activity.playButton.performClick();
+		assertEquals(R.drawable.ic_action_media_play1, icon(activity.playButton));
+		activity.repeatButton.performClick();
+		assertEquals(R.drawable.ic_action_play_once, icon(activity.repeatButton));
+		awaitPosition(activity, 3);
+		assertEquals(3, positionAfterAWhile(activity));
+		assertEquals(R.drawable.ic_action_media_pause, icon(activity.playButton));
+		// stopped once: the player reports it once, not on every pass while it waits
+		Thread.sleep(100);
+		assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+	}
+
+	@Test
+	public void moreShowsAnimationInfoAndCloses() throws Exception {
+		PlaybackActivity activity = openFromCard();
+		awaitPosition(activity, 1);
+		File file = StickDraw.getCurrentAnimation().getFile();
+		assertFalse(menu(activity).findItem(R.id.playback_normal_menu_openStickDraw).isVisible());
+
+		pickMore(activity, 0);
+		AlertDialog info = (AlertDialog) ShadowDialog.getLatestDialog();
+		String text = shadowOf(info).getMessage().toString();
+		assertTrue(text, text.contains("Name : Walk\nAuthor : Ann\nFrame : 3"));
+		assertTrue(text, text.contains("Size : " + StickDraw.getCurrentAnimation().getWidth() + " x " + StickDraw.getCurrentAnimation().getHeight()));
+		assertTrue(text, text.contains("File name : " + file.getAbsolutePath()));
+		assertTrue(text, text.contains("File size : " + android.text.format.Formatter.formatFileSize(activity, file.length())));
+
+		pickMore(activity, 1);
+		assertTrue(activity.isFinishing());
+		assertEquals(0, StickDraw.getCurrentAnimation().size());
+	}
+
+	@Test
+	public void fileViewIntentPlaysAndOffersToOpenTheApp() throws Exception {
+		File file = saveWalk();
+		StickDraw.getCurrentAnimation().clear();
+		Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file));
+		ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0);
+		assertEquals(PlaybackActivity.class.getName(), handler.activityInfo.name);
+
+		PlaybackActivity activity = Robolectric.buildActivity(PlaybackActivity.class, view).setup().get();
+		awaitPosition(activity, 1);
+		awaitPosition(activity, 2);
+		assertEquals(3, StickDraw.getCurrentAnimation().size());
+
+		Menu menu = menu(activity);
+		assertTrue(menu.findItem(R.id.playback_normal_menu_openStickDraw).isVisible());
+		activity.onOptionsItemSelected(menu.findItem(R.id.playback_normal_menu_openStickDraw));
+		assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void previewFromEditorCountsFramesChangesSpeedAndKeepsTheAnimation() throws Exception {
+		File file = saveWalk();
+		PausedExecutorService worker = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(worker);
+		// the intent a card's edit icon builds (FileListFragment.onEdit)
+		DrawingActivity editor = Robolectric.buildActivity(DrawingActivity.class, new Intent(RuntimeEnvironment.getApplication(), DrawingActivity.class)
+				.putExtra("com.raltaria.creator.bundleKey.name", file.getAbsolutePath())
+				.putExtra("com.raltaria.creator.bundleKey.mode", 1)
+				.putExtra("com.raltaria.creator.bundleKey.type", 0)).setup().get();
+		worker.runAll();
+		Fixtures.idle();
+		Animation edited = StickDraw.getCurrentAnimation();
+		shadowOf(editor).clickMenuItem(R.id.drawing_menu_previewItem);
+		Intent intent = shadowOf(editor).getNextStartedActivity();
+		assertEquals(PreviewActivity.class.getName(), intent.getComponent().getClassName());
+
+		PlaybackActivity preview = Robolectric.buildActivity(PreviewActivity.class, intent).setup().get();
+		worker.runAll();
+		awaitPosition(preview, 2);
+		assertEquals(View.VISIBLE, preview.controlLayout.getVisibility());
+		assertTrue(drawnTexts.toString(), drawnTexts.contains("1 / 3") && drawnTexts.contains("2 / 3"));
+
+		Menu menu = menu(preview);
+		preview.onOptionsItemSelected(menu.findItem(R.id.playback_preview_menu_speed));
+		AlertDialog timer = (AlertDialog) ShadowDialog.getLatestDialog();
+		SeekBar delay = (SeekBar) timer.findViewById(R.id.properties_timer_navbar);
+		drag(delay, 100);
+		timer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals(100, edited.getDelay());
+
+		preview.onOptionsItemSelected(menu.findItem(R.id.playback_preview_menu_close));
+		assertTrue(preview.isFinishing());
+		assertFalse(editor.isFinishing());
+		assertSame(edited, StickDraw.getCurrentAnimation());
+		assertEquals(3, edited.size());
+	}
+}
