@@ -2,13 +2,12 @@ package com.raltaria.creator.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 /**
- * TabHost whose tabs are plain labels in the app typeface; the pages live in a ViewPager, so every
+ * TabHost whose tab labels use the app typeface; the pages live in a ViewPager, so every
  * tab has empty content. A tap on the selected tab is reported to the reselect listener.
  */
 public class RobotoTabHost extends TabHost implements TabHost.TabContentFactory {
@@ -34,11 +33,9 @@ public class RobotoTabHost extends TabHost implements TabHost.TabContentFactory 
 	}
 
 	public void addTab(String title) {
-		TextView label = new TextView(getContext());
-		label.setText(title);
-		label.setGravity(Gravity.CENTER);
-		label.setTypeface(android.support.v4.a.a.getTypeface());
-		addTab(newTabSpec(title).setIndicator(label).setContent(this));
+		addTab(newTabSpec(title).setIndicator(title).setContent(this));
+		View tab = getTabWidget().getChildTabViewAt(getTabWidget().getTabCount() - 1);
+		((TextView) tab.findViewById(android.R.id.title)).setTypeface(android.support.v4.a.a.getTypeface());
 	}
 
 	public void setOnTabReselectedListener(OnTabReselectedListener listener) {

@@ -313,7 +313,7 @@ public class SettingsTest {
 		Activity about = next(screen);
 		assertTrue(about instanceof AboutActivity);
 		TabWidget tabs = (TabWidget) about.findViewById(android.R.id.tabs);
-		assertEquals("About", ((TextView) tabs.getChildTabViewAt(0)).getText().toString());
+		assertEquals("About", ((TextView) tabs.getChildTabViewAt(0).findViewById(android.R.id.title)).getText().toString());
 		ViewPager pager = (ViewPager) about.findViewById(R.id.pager);
 		String pages = "";
 		for (int i = 0; i < pager.getChildCount(); i++) {
