@@ -13,12 +13,10 @@ import android.view.View;
 public class AdLayout extends View {
 
 	private final Handler handler;
-	private final AdSize adSize;
 	private AdListener listener;
 
 	public AdLayout(Activity activity, AdSize adSize) {
 		super(activity);
-		this.adSize = adSize;
 		handler = new Handler(activity.getMainLooper());
 	}
 

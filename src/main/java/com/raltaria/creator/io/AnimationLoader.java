@@ -176,7 +176,7 @@ public class AnimationLoader {
 					for (int n = 0; n < points.getLength(); n++) {
 						Element point = (Element) points.item(n);
 						path.add(new GraphicPoint(Float.parseFloat(point.getAttribute("x")), Float.parseFloat(point.getAttribute("y")),
-								android.support.v4.a.a.parseInt(point.getAttribute("type"), GraphicPoint.NONE)));
+								android.support.v4.a.a.parseInt(point.getAttribute("type"), n == 0 ? GraphicPoint.MOVE : GraphicPoint.NONE)));
 					}
 					path.init();
 					frame.add(path);

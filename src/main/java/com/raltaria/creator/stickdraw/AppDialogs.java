@@ -64,9 +64,9 @@ public final class AppDialogs {
 				if (which != DialogInterface.BUTTON_POSITIVE) return;
 				String name = text.toString();
 				File target = new File(file.getParentFile(), name + Animation.FILE_EXTENSION);
-				if (name.length() == 0) {
+				if (name.trim().length() == 0) {
 					ToastActivity.showShortToast(activity, android.support.v4.a.a.getString(R.string.error_empty_filename));
-				} else if (name.contains(File.separator) || name.contains(".") || target.exists() || !file.renameTo(target)) {
+				} else if (name.contains(".") || target.exists() || !file.renameTo(target)) {
 					ToastActivity.showShortToast(activity, android.support.v4.a.a.getString(R.string.error_filename_invalid));
 				} else {
 					onDone.run();

@@ -5,7 +5,7 @@ package com.raltaria.creator.stickdraw;
  */
 public interface EncodingProgressListener<T> {
 
-	/** Number of steps (frames) of the job */
+	/** Maximum of the progress to come */
 	void onMaxProgress(int max);
 
 	/** Index of the step just done */

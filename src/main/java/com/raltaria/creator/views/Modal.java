@@ -95,7 +95,7 @@ public class Modal extends AlertDialog implements DialogInterface.OnClickListene
 	/** A list dialog of the items; a tap reports the item and closes the dialog */
 	public static Modal create(Context context, CharSequence... items) {
 		ListView list = new ListView(context);
-		list.setAdapter(new ArrayAdapter<CharSequence>(context, android.R.layout.simple_list_item_1, items));
+		list.setAdapter(new ArrayAdapter<CharSequence>(context, R.layout.simple_list_item_1, items));
 		Modal modal = withView(context, list);
 		list.setOnItemClickListener(modal);
 		return modal;
