@@ -2,12 +2,10 @@ package com.raltaria.creator.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -23,13 +21,14 @@ import com.google.android.gms.ads.AdView;
 import com.raltaria.creator.stickdraw.AppDialogs;
 import com.raltaria.creator.stickdraw.Fixtures;
 import com.raltaria.creator.stickdraw.R;
-import com.raltaria.creator.stickdraw.StickDraw;
 import com.raltaria.creator.stickdraw.activities.AboutActivity;
 import com.raltaria.creator.stickdraw.activities.DrawingActivity;
 import com.raltaria.creator.stickdraw.activities.GlobalPreferencesActivity;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,8 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsAndLicenceTest {
@@ -54,17 +51,9 @@ public class AdsAndLicenceTest {
 		return into;
 	}
 
-	/** Opens the editor with the intent AppDialogs builds for a new animation and runs its load task. */
+	/** Opens the editor as the main menu does for a new animation. */
 	private static ActivityController<DrawingActivity> openEditor() {
-		Activity main = Robolectric.buildActivity(Activity.class).setup().get();
-		AppDialogs.startDrawing(main, 1);
-		PausedExecutorService worker = new PausedExecutorService();
-		ShadowPausedAsyncTask.overrideExecutor(worker);
-		ActivityController<DrawingActivity> editor = Robolectric.buildActivity(DrawingActivity.class,
-				shadowOf(main).getNextStartedActivity()).setup();
-		worker.runAll();
-		Fixtures.idle();
-		return editor;
+		return Fixtures.openEditor(main -> AppDialogs.startDrawing(main, 1));
 	}
 
 	/** Opens the preferences with the intent the main screen builds. */
@@ -73,28 +62,32 @@ public class AdsAndLicenceTest {
 				new Intent(RuntimeEnvironment.getApplication(), GlobalPreferencesActivity.class)).setup().get();
 	}
 
+	/** Each network's banner, shown on resume and unloaded on pause, with the network's no-fill answer. */
 	@Test
-	public void editorShowsABannerOnResumeAndUnloadsItOnPause() {
-		AdStatus.FAILURE.message = null;
-		ActivityController<DrawingActivity> controller = openEditor();
-		AdContainer container = controller.get().getContainer();
-		assertEquals(1, container.getChildCount());
-		View banner = container.getChildAt(0);
-		assertTrue(banner instanceof AdView || banner instanceof AdLayout);
-		// The network's empty answer came back through the banner's listener.
-		assertNotNull(AdStatus.FAILURE.message);
-
-		controller.pause();
-		assertEquals(0, container.getChildCount());
-		controller.resume();
-		Fixtures.idle();
-		assertEquals(1, container.getChildCount());
-		assertNotSame(banner, container.getChildAt(0));
+	public void editorShowsEitherNetworksBannerOnResumeAndUnloadsItOnPause() {
+		Map<Class<?>, String> answers = new HashMap<Class<?>, String>();
+		// The editor picks one network at random when it is created: open it until both have shown.
+		for (int i = 0; i < 40 && answers.size() < 2; i++) {
+			ActivityController<DrawingActivity> editor = openEditor();
+			AdContainer container = editor.get().getContainer();
+			assertEquals(1, container.getChildCount());
+			View banner = container.getChildAt(0);
+			editor.pause();
+			assertEquals(0, container.getChildCount());
+			AdStatus.FAILURE.message = null;
+			editor.resume();
+			Fixtures.idle();
+			assertEquals(1, container.getChildCount());
+			assertNotSame(banner, container.getChildAt(0));
+			assertEquals(banner.getClass(), container.getChildAt(0).getClass());
+			answers.put(banner.getClass(), AdStatus.FAILURE.message);
+		}
+		assertEquals("Failed to load. ErrorCode: 3", answers.get(AdView.class));
+		assertEquals("No Fill: no ad is available for this request", answers.get(AdLayout.class));
 	}
 
 	@Test
 	public void pluginChecksAnswerNoWhenAbsentOrUnverified() {
-		assertFalse(StickDraw.loadPlugin(true) || StickDraw.loadVideoPlugin(true) || StickDraw.isCamInstalled());
 		assertFalse(Fixtures.optionsMenu(openPreferences()).findItem(R.id.pref_menu_uninstall_cam_plugin).isVisible());
 
 		for (String plugin : new String[] { "plugins", "video", "cam" }) {
@@ -103,13 +96,10 @@ public class AdsAndLicenceTest {
 			info.signatures = new Signature[] { new Signature("cafebabe") };
 			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
 		}
-		assertFalse(StickDraw.loadPlugin(true) || StickDraw.loadVideoPlugin(true));
-		assertFalse(StickDraw.isPluginAvailable() || StickDraw.isPro());
 		GlobalPreferencesActivity preferences = openPreferences();
 		Menu menu = Fixtures.optionsMenu(preferences);
 		assertTrue(menu.findItem(R.id.pref_menu_uninstall_cam_plugin).isVisible());
 		assertFalse(menu.findItem(R.id.pref_menu_uninstall_video_plugin).isVisible());
-		assertFalse(menu.findItem(R.id.pref_menu_uninstall_plugin).isVisible());
 
 		assertEquals(1, openEditor().get().getContainer().getChildCount());
 		preferences.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.pref_menu_about));

@@ -3,20 +3,15 @@ package com.raltaria.creator.stickdraw;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
-import android.view.Window;
 import android.widget.TabHost;
-
-import com.android.internal.view.menu.MenuBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,12 +36,11 @@ public class AppStartTest {
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		Fixtures.idle();
 
 		TabHost tabs = (TabHost) activity.findViewById(android.R.id.tabhost);
 		assertEquals(2, tabs.getTabWidget().getTabCount());
-		Menu menu = new MenuBuilder(activity);
-		activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+		Menu menu = Fixtures.optionsMenu(activity);
 		assertNotNull(menu.findItem(R.id.main_menu_newItem).getSubMenu().findItem(R.id.main_menu_portrait));
 		assertNotNull(menu.findItem(R.id.main_menu_preferenceItem));
 		assertNotNull(menu.findItem(R.id.main_menu_ratingItem));

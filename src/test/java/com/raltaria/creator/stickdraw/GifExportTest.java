@@ -39,6 +39,7 @@ import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
 import javax.imageio.metadata.IIOMetadataNode;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,6 +84,13 @@ public class GifExportTest {
 	public void clear() {
 		posted.clear();
 		PostedNotifications.gate = null;
+	}
+
+	/** Lets a held encoder go on and waits for it, so that a failed test leaves no thread behind. */
+	@After
+	public void release() throws Exception {
+		if (PostedNotifications.gate != null) PostedNotifications.gate.countDown();
+		joinEncodingThreads();
 	}
 
 	@Test
@@ -223,12 +231,19 @@ public class GifExportTest {
 	/** Waits for a notification that is no longer ongoing, then for the encoding thread to end; returns the last one. */
 	private Notification awaitLastNotification() throws Exception {
 		await(() -> posted.isEmpty() || (posted.get(posted.size() - 1).flags & Notification.FLAG_ONGOING_EVENT) != 0 ? null : true);
+		joinEncodingThreads();
+		return posted.get(posted.size() - 1);
+	}
+
+	private static void joinEncodingThreads() throws InterruptedException {
 		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
 			for (StackTraceElement call : thread.getValue()) {
-				if (call.getClassName().endsWith("services.EncodingTask")) thread.getKey().join();
+				if (call.getClassName().endsWith("services.EncodingTask")) {
+					thread.getKey().join(60000);
+					assertFalse("the encoding thread does not end", thread.getKey().isAlive());
+				}
 			}
 		}
-		return posted.get(posted.size() - 1);
 	}
 
 	private static <T> T await(Callable<T> result) throws Exception {

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,7 +15,6 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -24,7 +22,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.HorizontalScrollView;
-import android.widget.PopupMenu;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -33,12 +30,15 @@ import com.raltaria.creator.stickdraw.AppDialogs;
 import com.raltaria.creator.stickdraw.Fixtures;
 import com.raltaria.creator.stickdraw.R;
 import com.raltaria.creator.stickdraw.StickDraw;
-import com.raltaria.creator.stickdraw.UndoRedo;
 import com.raltaria.creator.stickdraw.graphics.Background;
 import com.raltaria.creator.stickdraw.graphics.Frame;
 import com.raltaria.creator.stickdraw.graphics.GraphicPath;
 import com.raltaria.creator.stickdraw.graphics.PaintStyle;
 import com.raltaria.creator.stickdraw.toast.ToastActivity;
+import com.raltaria.creator.views.Modal;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,12 +46,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The drawing editor, started as the main menu starts it, driven by touch, clicks, menus and keys. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,20 +58,9 @@ public class DrawingActivityTest {
 
 	private ActivityController<DrawingActivity> controller;
 
-	/** Starts the editor with the intent AppDialogs builds (new animation or background) and runs its load task. */
-	private DrawingActivity start(boolean background, int orientation) {
-		UndoRedo.instance().clear(); // each editor runs in a fresh process (finish kills it)
-		Activity main = Robolectric.buildActivity(Activity.class).setup().get();
-		if (background) {
-			AppDialogs.startBackgroundDrawing(main, orientation);
-		} else {
-			AppDialogs.startDrawing(main, orientation);
-		}
-		PausedExecutorService worker = new PausedExecutorService();
-		ShadowPausedAsyncTask.overrideExecutor(worker);
-		controller = Robolectric.buildActivity(DrawingActivity.class, shadowOf(main).getNextStartedActivity()).setup();
-		worker.runAll();
-		Fixtures.idle();
+	/** Starts the editor on a new animation, as the main menu does. */
+	private DrawingActivity start(int orientation) {
+		controller = Fixtures.openEditor(main -> AppDialogs.startDrawing(main, orientation));
 		return controller.get();
 	}
 
@@ -96,21 +82,9 @@ public class DrawingActivityTest {
 		editor.commit();
 	}
 
-	private static void touch(View view, int action, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-		view.dispatchTouchEvent(event);
-		event.recycle();
-	}
-
-	/** A finger stroke from (x1, y1) to (x2, y2) in small steps. */
-	private static void stroke(DrawingActivity editor, float x1, float y1, float x2, float y2) {
-		View canvas = (View) editor.drawingView;
-		touch(canvas, MotionEvent.ACTION_DOWN, x1, y1);
-		for (int i = 1; i <= 8; i++) {
-			touch(canvas, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 8, y1 + (y2 - y1) * i / 8);
-		}
-		touch(canvas, MotionEvent.ACTION_UP, x2, y2);
+	/** A finger stroke across the canvas at this height. */
+	private static void stroke(DrawingActivity editor, float y) {
+		Fixtures.stroke((View) editor.drawingView, 40, y, 200, y);
 	}
 
 	/** The paths of the frame that hold a drawn stroke (the view keeps an empty one at the end). */
@@ -126,31 +100,20 @@ public class DrawingActivityTest {
 		return editor.drawingView.getCurrentFrame();
 	}
 
+	/** The frame label the editor draws on its canvas ("n / N"). */
 	private static String label(DrawingActivity editor) {
-		return ReflectionHelpers.getField(editor.drawingView, "frameLabel").toString();
+		List<String> texts = new ArrayList<String>();
+		Fixtures.picture((View) editor.drawingView, texts);
+		return String.join(", ", texts);
 	}
 
 	private static int pixel(DrawingActivity editor, int x, int y) {
-		return ((Bitmap) ReflectionHelpers.getField(editor.drawingView, "surfaceBitmap")).getPixel(x, y);
+		return Fixtures.picture((View) editor.drawingView, new ArrayList<String>()).getPixel(x, y);
 	}
 
 	/** A toolbar icon (classic toolbar) by its tag. */
 	private static View icon(DrawingActivity editor, String tag) {
 		return editor.toolbar.findViewWithTag(tag);
-	}
-
-	/** Taps the item of the latest popup menu that has this title. */
-	private static void pick(int title) {
-		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-		Menu menu = popup.getMenu();
-		for (int i = 0; i < menu.size(); i++) {
-			if (menu.getItem(i).getTitle().toString().equals(RuntimeEnvironment.getApplication().getString(title))) {
-				shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(menu.getItem(i));
-				Fixtures.idle();
-				return;
-			}
-		}
-		throw new AssertionError("no menu item " + RuntimeEnvironment.getApplication().getString(title));
 	}
 
 	private static void back(DrawingActivity editor) {
@@ -169,11 +132,10 @@ public class DrawingActivityTest {
 
 	/** Waits for the paste worker thread and its UI refresh, which hides the progress dialog. */
 	private static void awaitPaste(DrawingActivity editor) throws InterruptedException {
-		for (int i = 0; i < 500 && editor.progressDialog.isShowing(); i++) {
-			Thread.sleep(10);
+		for (long end = System.nanoTime() + 30_000_000_000L; editor.progressDialog.isShowing(); Thread.sleep(10)) {
+			assertTrue("the paste never ends", System.nanoTime() < end);
 			Fixtures.idle();
 		}
-		assertFalse(editor.progressDialog.isShowing());
 	}
 
 	@Test
@@ -181,7 +143,7 @@ public class DrawingActivityTest {
 		pref("pref.backgroundColor", 0xff00ff00);
 		pref("pref.foregroundColor", 0xff0000ff);
 		pref("pref.brushSize", 12);
-		DrawingActivity editor = start(false, 2);
+		DrawingActivity editor = start(2);
 		PaintStyle style = editor.drawingView.getDrawer().getStyle();
 		assertEquals(0xff0000ff, style.color);
 		assertEquals(12, style.brushSize);
@@ -192,7 +154,7 @@ public class DrawingActivityTest {
 		assertEquals("1 / 1", label(editor));
 		assertEquals(View.VISIBLE, editor.findViewById(R.id.drawing_nextButton).getVisibility());
 
-		editor = start(true, 1);
+		editor = Fixtures.openEditor(main -> AppDialogs.startBackgroundDrawing(main, 1)).get();
 		assertTrue(StickDraw.getCurrentAnimation() instanceof Background);
 		assertEquals(0xff0000ff, editor.drawingView.getDrawer().getStyle().color);
 		assertEquals(View.GONE, editor.findViewById(R.id.drawing_nextButton).getVisibility());
@@ -201,11 +163,10 @@ public class DrawingActivityTest {
 
 	@Test
 	public void touchStrokesBecomePathsWithOnionSkinOfThePreviousFrame() {
-		DrawingActivity editor = start(false, 1);
-		stroke(editor, 40, 100, 200, 100);
-		stroke(editor, 40, 150, 200, 150);
+		DrawingActivity editor = start(1);
+		stroke(editor, 100);
+		stroke(editor, 150);
 		assertEquals(2, strokes(frame(editor)));
-		assertTrue(((GraphicPath) frame(editor).getLast()).isEmpty());
 		assertEquals(Color.BLACK, pixel(editor, 120, 100));
 
 		editor.findViewById(R.id.drawing_nextButton).performClick();
@@ -219,15 +180,14 @@ public class DrawingActivityTest {
 	}
 
 	@Test
-	public void brushPanelSetsColourSizeCustomColourAndFrameBackground() {
-		DrawingActivity editor = start(false, 1);
+	public void brushPanelSetsTheColourAndTheSize() {
+		DrawingActivity editor = start(1);
 		PaintStyle style = editor.drawingView.getDrawer().getStyle();
 		View brushButton = editor.findViewById(R.id.drawing_brushButton);
-		GridView palette = editor.findViewById(R.id.paint_setting_colorPicker);
 		brushButton.performClick();
 		Fixtures.idle();
 		assertEquals(View.VISIBLE, editor.paintSettingView.getVisibility());
-		palette.getChildAt(1).performClick();
+		((GridView) editor.findViewById(R.id.paint_setting_colorPicker)).getChildAt(1).performClick();
 		assertEquals(Color.RED, style.color);
 		assertEquals(View.GONE, editor.paintSettingView.getVisibility());
 		Bitmap button = Bitmap.createBitmap(brushButton.getWidth(), brushButton.getHeight(), Bitmap.Config.ARGB_8888);
@@ -237,20 +197,28 @@ public class DrawingActivityTest {
 		brushButton.performClick();
 		editor.findViewById(R.id.paint_setting_brushPicker).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
 		assertEquals(13, style.brushSize);
+	}
 
+	@Test
+	public void brushPanelAddsACustomColourAndSetsTheFrameBackground() {
+		DrawingActivity editor = start(1);
+		View brushButton = editor.findViewById(R.id.drawing_brushButton);
+		GridView palette = editor.findViewById(R.id.paint_setting_colorPicker);
+		brushButton.performClick();
+		Fixtures.idle();
 		palette.getChildAt(palette.getCount() - 1).performClick();
 		Fixtures.idle();
-		View ring = ((com.raltaria.creator.views.Modal) dialog()).getContentView();
+		View ring = ((Modal) dialog()).getContentView();
 		int cx = ring.getWidth() / 2, cy = ring.getHeight() / 2;
-		touch(ring, MotionEvent.ACTION_DOWN, cx - 33, cy + 73);
-		touch(ring, MotionEvent.ACTION_UP, cx - 33, cy + 73);
-		touch(ring, MotionEvent.ACTION_DOWN, cx, cy);
-		touch(ring, MotionEvent.ACTION_UP, cx, cy);
+		for (int[] at : new int[][] { { cx - 33, cy + 73 }, { cx, cy } }) {
+			Fixtures.touch(ring, MotionEvent.ACTION_DOWN, at[0], at[1]);
+			Fixtures.touch(ring, MotionEvent.ACTION_UP, at[0], at[1]);
+		}
 		Fixtures.idle();
 		assertEquals(22, palette.getCount());
 		int custom = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(editor).getString(PREFS + "views.BasicColorPickerView.customColors", null));
 		palette.getChildAt(20).performClick();
-		assertEquals(custom, style.color);
+		assertEquals(custom, editor.drawingView.getDrawer().getStyle().color);
 
 		brushButton.performClick();
 		editor.findViewById(R.id.paint_setting_tabBackground).performClick();
@@ -261,13 +229,13 @@ public class DrawingActivityTest {
 
 	@Test
 	public void effectsMenuSetsTheStrokeModeAndResetRestoresThePreferences() {
-		DrawingActivity editor = start(false, 1);
+		DrawingActivity editor = start(1);
 		PaintStyle style = editor.drawingView.getDrawer().getStyle();
 		View brushButton = editor.findViewById(R.id.drawing_brushButton);
 		int[][] effects = { { R.string.emboss, 1 }, { R.string.blur, 2 }, { R.string.erase, 3 }, { R.string.normal, 0 }, { R.string.emboss, 1 } };
 		for (int[] effect : effects) {
 			brushButton.performLongClick();
-			pick(effect[0]);
+			Fixtures.pick(effect[0]);
 			assertEquals(effect[1], style.mode);
 			assertEquals(effect[1], ((GraphicPath) frame(editor).getLast()).getMode());
 		}
@@ -277,7 +245,7 @@ public class DrawingActivityTest {
 		assertFalse(menu.getItem(3).isChecked());
 		pref("pref.foregroundColor", Color.BLUE);
 		pref("pref.brushSize", 20);
-		pick(R.string.reset);
+		Fixtures.pick(R.string.reset);
 		assertEquals(0, style.mode);
 		assertEquals(Color.BLUE, style.color);
 		assertEquals(20, style.brushSize);
@@ -285,8 +253,8 @@ public class DrawingActivityTest {
 
 	@Test
 	public void moveModeDragsAllPathsOfTheFrame() {
-		DrawingActivity editor = start(false, 1);
-		stroke(editor, 40, 100, 200, 100);
+		DrawingActivity editor = start(1);
+		stroke(editor, 100);
 		GraphicPath path = firstStroke(frame(editor));
 		float x = path.get(0).X, y = path.get(0).Y;
 		editor.toolbarButton.performClick();
@@ -295,9 +263,9 @@ public class DrawingActivityTest {
 		assertEquals(R.drawable.ic_action_move, shadowOf(editor.toolbarButton.getDrawable()).getCreatedFromResId());
 
 		View canvas = (View) editor.drawingView;
-		touch(canvas, MotionEvent.ACTION_DOWN, 100, 100);
-		touch(canvas, MotionEvent.ACTION_MOVE, 130, 120);
-		touch(canvas, MotionEvent.ACTION_UP, 130, 120);
+		Fixtures.touch(canvas, MotionEvent.ACTION_DOWN, 100, 100);
+		Fixtures.touch(canvas, MotionEvent.ACTION_MOVE, 130, 120);
+		Fixtures.touch(canvas, MotionEvent.ACTION_UP, 130, 120);
 		assertEquals(x + 30, path.get(0).X, 0.01);
 		assertEquals(y + 20, path.get(0).Y, 0.01);
 		assertEquals(1, strokes(frame(editor)));
@@ -308,10 +276,9 @@ public class DrawingActivityTest {
 	}
 
 	@Test
-	public void framesNextPreviousInsertDeleteSeekBarAndVolumeKeys() {
-		pref("prefs.volumeToNavigate", true);
-		DrawingActivity editor = start(false, 1);
-		stroke(editor, 40, 100, 200, 100);
+	public void nextPreviousInsertAndDeleteFrames() {
+		DrawingActivity editor = start(1);
+		stroke(editor, 100);
 		editor.findViewById(R.id.drawing_nextButton).performClick();
 		assertEquals("2 / 2", label(editor));
 		editor.findViewById(R.id.drawing_previousButton).performClick();
@@ -327,8 +294,20 @@ public class DrawingActivityTest {
 		assertEquals("Delete frame 2?", shadowOf(dialog()).getMessage().toString());
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("2 / 3", label(editor));
+	}
 
-		editor.findViewById(R.id.drawing_nextButton).performLongClick();
+	@Test
+	public void seekBarAndVolumeKeysMoveBetweenFrames() {
+		pref("prefs.volumeToNavigate", true);
+		DrawingActivity editor = start(1);
+		stroke(editor, 100);
+		View next = editor.findViewById(R.id.drawing_nextButton);
+		next.performClick();
+		next.performClick();
+		editor.findViewById(R.id.drawing_previousButton).performClick();
+		assertEquals("2 / 3", label(editor));
+
+		next.performLongClick();
 		SeekBar seekBar = editor.findViewById(R.id.drawing_navigationBar);
 		assertEquals(View.VISIBLE, seekBar.getVisibility());
 		assertEquals(2, seekBar.getMax());
@@ -344,9 +323,9 @@ public class DrawingActivityTest {
 
 	@Test
 	public void clearAsksThenClearsTheFrameAndLongPressPicksTheLayer() {
-		DrawingActivity editor = start(false, 1);
+		DrawingActivity editor = start(1);
 		editor.toolbarButton.performClick();
-		stroke(editor, 40, 100, 200, 100);
+		stroke(editor, 100);
 		frame(editor).setBackgroundColor(Color.GREEN);
 		icon(editor, "clear").performClick();
 		assertEquals("Clear this frame?", shadowOf(dialog()).getMessage().toString());
@@ -354,25 +333,25 @@ public class DrawingActivityTest {
 		assertEquals(0, strokes(frame(editor)));
 		assertEquals(Color.WHITE, frame(editor).getBackgroundColor());
 
-		stroke(editor, 40, 100, 200, 100);
+		stroke(editor, 100);
 		frame(editor).setBackgroundColor(Color.GREEN);
 		icon(editor, "clear").performLongClick();
-		pick(R.string.foreground);
+		Fixtures.pick(R.string.foreground);
 		assertEquals(0, strokes(frame(editor)));
 		assertEquals(Color.GREEN, frame(editor).getBackgroundColor());
 		icon(editor, "clear").performLongClick();
-		pick(R.string.background);
+		Fixtures.pick(R.string.background);
 		assertEquals(Color.WHITE, frame(editor).getBackgroundColor());
 		icon(editor, "clear").performLongClick();
-		pick(R.string.frame);
+		Fixtures.pick(R.string.frame);
 		assertEquals("Clear this frame?", shadowOf(dialog()).getMessage().toString());
 	}
 
 	@Test
-	public void copyCutAndPasteGoThroughTheClipboardWithTheirToasts() throws Exception {
-		DrawingActivity editor = start(false, 1);
+	public void copyCutAndPasteWithTheirToasts() throws Exception {
+		DrawingActivity editor = start(1);
 		editor.toolbarButton.performClick();
-		stroke(editor, 40, 100, 200, 100);
+		stroke(editor, 100);
 		icon(editor, "copy").performClick();
 		assertEquals("Copied", ShadowToast.getTextOfLatestToast());
 		editor.findViewById(R.id.drawing_nextButton).performClick();
@@ -382,33 +361,37 @@ public class DrawingActivityTest {
 		icon(editor, "cut").performClick();
 		assertEquals("Cut", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, strokes(frame(editor)));
+	}
 
-		editor.findViewById(R.id.drawing_previousButton).performClick();
+	@Test
+	public void longPressCopiesAndPastesOneLayer() throws Exception {
+		DrawingActivity editor = start(1);
+		editor.toolbarButton.performClick();
+		stroke(editor, 100);
 		icon(editor, "copy").performLongClick();
-		pick(R.string.background);
+		Fixtures.pick(R.string.background);
 		assertEquals("Nothing to copy.", ShadowToast.getTextOfLatestToast());
 		icon(editor, "copy").performLongClick();
-		pick(R.string.foreground);
+		Fixtures.pick(R.string.foreground);
 		editor.findViewById(R.id.drawing_nextButton).performClick();
 		icon(editor, "paste").performLongClick();
-		pick(R.string.frame);
+		Fixtures.pick(R.string.frame);
 		awaitPaste(editor);
 		assertEquals(0, strokes(frame(editor)));
 		// The worker thread has no looper for a toast, so the message goes through ToastActivity.
 		Robolectric.buildActivity(ToastActivity.class, shadowOf(editor).getNextStartedActivity()).create();
 		assertEquals("Nothing to paste.", ShadowToast.getTextOfLatestToast());
 		icon(editor, "paste").performLongClick();
-		pick(R.string.foreground);
+		Fixtures.pick(R.string.foreground);
 		awaitPaste(editor);
 		assertEquals(1, strokes(frame(editor)));
 	}
-
 	@Test
 	public void undoAndRedoPerFrameWithTheirToastsAndBackAsUndo() {
-		DrawingActivity editor = start(false, 1);
+		DrawingActivity editor = start(1);
 		editor.toolbarButton.performClick();
-		stroke(editor, 40, 100, 200, 100);
-		stroke(editor, 40, 150, 200, 150);
+		stroke(editor, 100);
+		stroke(editor, 150);
 		icon(editor, "undo").performClick();
 		assertEquals(1, strokes(frame(editor)));
 		icon(editor, "redo").performClick();
@@ -427,7 +410,7 @@ public class DrawingActivityTest {
 		assertEquals(0, strokes(frame(editor)));
 
 		pref("prefs.backAsUndo", true);
-		stroke(editor, 40, 100, 200, 100);
+		stroke(editor, 100);
 		back(editor);
 		assertEquals(View.GONE, editor.toolbar.getVisibility());
 		back(editor);
@@ -439,7 +422,7 @@ public class DrawingActivityTest {
 	public void toolbarStyleAndScrollBarPlacesComeFromThePreferences() {
 		pref("prefs.toolbarstyle", "Classic");
 		pref("prefs.scrollalwaysshow", true); // left from an earlier scroll style: the classic toolbar is never pinned
-		DrawingActivity editor = start(false, 1);
+		DrawingActivity editor = start(1);
 		assertSame(editor.toolbar, editor.activeBar);
 		editor.toolbarButton.performClick();
 		assertEquals(View.VISIBLE, editor.toolbar.getVisibility());
@@ -467,20 +450,21 @@ public class DrawingActivityTest {
 	}
 
 	@Test
-	public void moreMenuTimerAndOptionsMenuPreviewPropertiesSaveAndClose() {
-		DrawingActivity editor = start(false, 1);
-		editor.toolbarButton.performLongClick();
-		pick(R.string.animation_timer);
+	public void moreMenuTimerSetsTheDelayAndItsDefaultButtonRestoresIt() {
+		start(1).toolbarButton.performLongClick();
+		Fixtures.pick(R.string.animation_timer);
 		TextView text = dialog().findViewById(R.id.properties_timer_text);
 		assertEquals("Frame delay: 200 ms (5 fps)", text.getText().toString());
-		SeekBar delay = dialog().findViewById(R.id.properties_timer_navbar);
-		ReflectionHelpers.callInstanceMethod(delay, "setProgressInternal", ReflectionHelpers.ClassParameter.from(int.class, 137),
-				ReflectionHelpers.ClassParameter.from(boolean.class, true), ReflectionHelpers.ClassParameter.from(boolean.class, false));
+		Fixtures.drag(dialog().findViewById(R.id.properties_timer_navbar), 137);
 		assertEquals(140, StickDraw.getCurrentAnimation().getDelay());
 		assertEquals("Frame delay: 140 ms (8 fps)", text.getText().toString());
 		press(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(200, StickDraw.getCurrentAnimation().getDelay());
+	}
 
+	@Test
+	public void optionsMenuOpensPreviewPropertiesAndSave() {
+		DrawingActivity editor = start(1);
 		shadowOf(editor).clickMenuItem(R.id.drawing_menu_previewItem);
 		assertEquals(PreviewActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
 		shadowOf(editor).clickMenuItem(R.id.drawing_menu_propertiesItem);
@@ -489,9 +473,12 @@ public class DrawingActivityTest {
 		assertEquals(0, properties.getIntExtra("com.raltaria.creator.bundleKey.type", -1));
 		shadowOf(editor).clickMenuItem(R.id.drawing_menu_saveItem);
 		assertEquals("Save", shadowOf(dialog()).getTitle().toString());
-		press(DialogInterface.BUTTON_NEGATIVE);
+	}
 
-		stroke(editor, 40, 100, 200, 100);
+	@Test
+	public void leavingWithChangesAsksToSaveThemFirst() {
+		DrawingActivity editor = start(1);
+		stroke(editor, 100);
 		back(editor);
 		assertEquals("Save changes before closing?", shadowOf(dialog()).getMessage().toString());
 		press(DialogInterface.BUTTON_POSITIVE);

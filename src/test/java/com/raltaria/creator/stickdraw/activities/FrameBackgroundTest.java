@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -28,41 +26,21 @@ import com.raltaria.creator.views.Modal;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The paint panel's three background sources for the current frame: a picture, a saved background, an existing resource. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameBackgroundTest {
 
-	private final PausedExecutorService worker = new PausedExecutorService();
-
-	private void work() {
-		Fixtures.idle();
-		worker.runAll();
-		Fixtures.idle();
-	}
-
-	/** Starts the editor with the intent the app builds and runs its load task. */
-	private DrawingActivity start(Intent intent) {
-		ShadowPausedAsyncTask.overrideExecutor(worker);
-		DrawingActivity editor = Robolectric.buildActivity(DrawingActivity.class, intent).setup().get();
-		work();
-		return editor;
-	}
-
-	private DrawingActivity newAnimation() {
-		Activity main = Robolectric.buildActivity(Activity.class).setup().get();
-		AppDialogs.startDrawing(main, 1);
-		return start(shadowOf(main).getNextStartedActivity());
+	private static DrawingActivity newAnimation() {
+		return Fixtures.openEditor(main -> AppDialogs.startDrawing(main, 1)).get();
 	}
 
 	/** Brush button, Background tab, then the source's icon: returns what the editor started for a result. */
@@ -77,7 +55,7 @@ public class FrameBackgroundTest {
 	 * Starts the picker as Android would, taps its first card and hands its result back to the
 	 * editor. Returns the card's title.
 	 */
-	private String pickFirst(DrawingActivity editor, IntentForResult started, Class<? extends Activity> picker) {
+	private static String pickFirst(DrawingActivity editor, IntentForResult started, Class<? extends Activity> picker) {
 		Activity screen = Robolectric.buildActivity(picker, started.intent).setup().get();
 		Fixtures.idle();
 		GridView cards = (GridView) screen.findViewById(R.id.gridView1);
@@ -85,12 +63,12 @@ public class FrameBackgroundTest {
 		cards.performItemClick(null, 0, 0);
 		assertTrue(screen.isFinishing());
 		shadowOf(editor).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-		work();
+		Fixtures.work();
 		return title;
 	}
 
 	/** A green picture of another size picked in the system's picker: its answer is a file: URI. */
-	private void pickPicture(DrawingActivity editor) throws Exception {
+	private static void pickPicture(DrawingActivity editor) throws Exception {
 		IntentForResult started = choose(editor, R.id.paint_setting_backgroundPictures);
 		assertEquals(Intent.ACTION_GET_CONTENT, started.intent.getAction());
 		assertEquals("image/*", started.intent.getType());
@@ -102,32 +80,24 @@ public class FrameBackgroundTest {
 			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		shadowOf(editor).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-		work();
+		Fixtures.work();
 	}
 
 	/** Saves through the menu's name dialog. */
-	private void save(DrawingActivity editor, String name) {
+	private static void save(DrawingActivity editor, String name) {
 		shadowOf(editor).clickMenuItem(R.id.drawing_menu_saveItem);
 		((EditText) ((Modal) ShadowDialog.getLatestDialog()).getContentView()).setText(name);
 		((Modal) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		work();
+		Fixtures.work();
 	}
 
 	/** Opens the saved animation in a new editor, with the intent of the browser card's Edit. */
-	private DrawingActivity reopen(String name) {
-		return start(new Intent(StickDraw.getAppContext(), DrawingActivity.class).putExtra("com.raltaria.creator.bundleKey.name", new File(StickDraw.animationsDirectory, name + ".std").getPath())
-				.putExtra("com.raltaria.creator.bundleKey.mode", 1).putExtra("com.raltaria.creator.bundleKey.type", 0));
+	private static DrawingActivity reopen(String name) {
+		return Fixtures.openEditor(Fixtures.editIntent(new File(StickDraw.animationsDirectory, name + ".std"))).get();
 	}
 
 	private static int pixel(DrawingActivity editor, int x, int y) {
-		return ((Bitmap) ReflectionHelpers.getField(editor.drawingView, "surfaceBitmap")).getPixel(x, y);
-	}
-
-	private static void stroke(DrawingActivity editor) {
-		long now = SystemClock.uptimeMillis();
-		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
-			((View) editor.drawingView).dispatchTouchEvent(MotionEvent.obtain(now, now, action, action == 0 ? 40 : 200, 400, 0));
-		}
+		return Fixtures.picture((View) editor.drawingView, new ArrayList<String>()).getPixel(x, y);
 	}
 
 	@Test
@@ -140,7 +110,7 @@ public class FrameBackgroundTest {
 		assertEquals(Color.GREEN, pixel(editor, animation.getWidth() - 5, animation.getHeight() - 5));
 
 		save(editor, "first");
-		stroke(editor);
+		Fixtures.stroke((View) editor.drawingView, 40, 400, 200, 400);
 		save(editor, "second");
 		editor = reopen("second");
 		assertEquals(id, editor.drawingView.getCurrentFrame().getBackgroundResourceId());

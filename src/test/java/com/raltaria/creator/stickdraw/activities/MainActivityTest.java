@@ -26,11 +26,9 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.PopupMenu;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.android.internal.view.menu.MenuBuilder;
 import com.raltaria.creator.stickdraw.Fixtures;
 import com.raltaria.creator.stickdraw.R;
 import com.raltaria.creator.stickdraw.StickDraw;
@@ -53,7 +51,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 /** The main screen's browser: tabs, cards and their actions, video export, capture and rating. */
@@ -101,19 +98,12 @@ public class MainActivityTest {
 
 	/** Picks the item with this label from the popup menu shown last. */
 	private void pick(int label) {
-		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-		Menu menu = popup.getMenu();
-		for (int i = 0; i < menu.size(); i++) {
-			if (menu.getItem(i).getTitle().toString().equals(app.getString(label))) shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(menu.getItem(i));
-		}
+		Fixtures.pick(label);
 		layout();
 	}
 
 	private Menu menu() {
-		Menu menu = new MenuBuilder(controller.get());
-		controller.get().onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
-		controller.get().onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
-		return menu;
+		return Fixtures.optionsMenu(controller.get());
 	}
 
 	private void select(Menu menu, int id) {
@@ -134,8 +124,8 @@ public class MainActivityTest {
 		start();
 		// The thumbnail loads on a thread of its own and reaches the card through the main looper.
 		ImageView thumbnail = (ImageView) card("walk").findViewById(R.id.imageView1);
-		for (int i = 0; i < 100 && ((BitmapDrawable) thumbnail.getDrawable()).getBitmap() == null; i++) {
-			Thread.sleep(20);
+		for (long end = System.nanoTime() + 30_000_000_000L; ((BitmapDrawable) thumbnail.getDrawable()).getBitmap() == null; Thread.sleep(20)) {
+			assertTrue("the thumbnail never loads", System.nanoTime() < end);
 			layout();
 		}
 		try (ZipFile zip = new ZipFile(walk)) {
@@ -278,11 +268,10 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void gifAndVideoLinksViewShareDeleteAndReconvert() throws Exception {
+	public void gifLinkViewsReconvertsAndDeletesTheGif() throws Exception {
 		File walk = Fixtures.saveAnimation("walk", 1);
 		File gif = new File(StickDraw.exportDirectory, "walk.gif");
-		File mp4 = new File(StickDraw.videosDirectory, "walk.mp4");
-		assertTrue(gif.createNewFile() && mp4.createNewFile());
+		assertTrue(gif.createNewFile() && new File(StickDraw.videosDirectory, "walk.mp4").createNewFile());
 		MainActivity activity = start();
 		assertEquals(View.VISIBLE, card("walk").findViewById(R.id.textViewGif).getVisibility());
 		card("walk").findViewById(R.id.textViewGif).performClick();
@@ -291,15 +280,6 @@ public class MainActivityTest {
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(Uri.fromFile(gif), view.getData());
 		assertEquals("image/*", view.getType());
-
-		MediaStoreStandIn media = Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
-		card("walk").findViewById(R.id.textViewVideo).performClick();
-		pick(R.string.share);
-		Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(Intent.ACTION_SEND, share.getAction());
-		assertEquals("video/*", share.getType());
-		assertEquals(mp4.getAbsolutePath(), media.inserted.getAsString("_data"));
-		assertEquals(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 1), share.getParcelableExtra(Intent.EXTRA_STREAM));
 
 		card("walk").findViewById(R.id.textViewGif).performClick();
 		pick(R.string.reconvert);
@@ -312,6 +292,22 @@ public class MainActivityTest {
 		assertFalse(gif.exists());
 		assertEquals(View.GONE, card("walk").findViewById(R.id.textViewGif).getVisibility());
 		assertEquals(View.VISIBLE, card("walk").findViewById(R.id.textViewVideo).getVisibility());
+	}
+
+	@Test
+	public void videoLinkSharesTheVideoThroughTheMediaStore() throws Exception {
+		Fixtures.saveAnimation("walk", 1);
+		File mp4 = new File(StickDraw.videosDirectory, "walk.mp4");
+		assertTrue(mp4.createNewFile());
+		MainActivity activity = start();
+		MediaStoreStandIn media = Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+		card("walk").findViewById(R.id.textViewVideo).performClick();
+		pick(R.string.share);
+		Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertEquals("video/*", share.getType());
+		assertEquals(mp4.getAbsolutePath(), media.inserted.getAsString("_data"));
+		assertEquals(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 1), share.getParcelableExtra(Intent.EXTRA_STREAM));
 	}
 
 	@Test

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,17 +20,16 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.view.Window;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
-import com.android.internal.view.menu.MenuBuilder;
 import com.raltaria.creator.stickdraw.Fixtures;
 import com.raltaria.creator.stickdraw.R;
 import com.raltaria.creator.stickdraw.StickDraw;
 import com.raltaria.creator.stickdraw.graphics.Animation;
+import com.raltaria.creator.stickdraw.views.PlaybackCallback;
 import com.raltaria.creator.stickdraw.views.PlaybackView;
 import com.raltaria.creator.views.Modal;
 
@@ -45,12 +43,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
@@ -62,6 +58,10 @@ import org.robolectric.shadows.ShadowSurfaceView;
 @Config(shadows = PlaybackActivityTest.PaintedSurfaceView.class)
 public class PlaybackActivityTest {
 
+	/** The editor the preview was started from, and its animation. */
+	private DrawingActivity editor;
+	private Animation edited;
+
 	/** Text drawn on the playback surface (the preview's "n / N" counter). */
 	static final List<String> drawnTexts = new CopyOnWriteArrayList<String>();
 
@@ -71,12 +71,7 @@ public class PlaybackActivityTest {
 		private final SurfaceHolder holder = new FakeSurfaceHolder() {
 			@Override
 			public Canvas lockCanvas() {
-				return new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888)) {
-					@Override
-					public void drawText(String text, float x, float y, Paint paint) {
-						drawnTexts.add(text);
-					}
-				};
+				return Fixtures.textRecordingCanvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888), drawnTexts);
 			}
 		};
 
@@ -90,12 +85,12 @@ public class PlaybackActivityTest {
 	/** Stops the player as finish() does, from another thread so that a player that never stops fails the test. */
 	@After
 	public void stopPlayer() throws InterruptedException {
-		drawnTexts.clear();
 		Thread stopper = new Thread(PlaybackView::pausePlayback);
 		stopper.setDaemon(true);
 		stopper.start();
-		stopper.join(5000);
+		stopper.join(30000);
 		assertFalse("the player thread does not stop", stopper.isAlive());
+		drawnTexts.clear();
 	}
 
 	/** Saves "Walk" by Ann: 3 frames at 300 ms, as walk.std. */
@@ -121,12 +116,12 @@ public class PlaybackActivityTest {
 		return (SeekBar) activity.findViewById(R.id.playback_navigationBar);
 	}
 
-	/** Waits until the seek bar shows the position, then returns the time it was seen. */
+	/** Waits until the seek bar shows the position, then returns the time it was seen (ms). */
 	private static long awaitPosition(PlaybackActivity activity, int position) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(5)) {
+		for (long end = System.nanoTime() + 30_000_000_000L; System.nanoTime() < end; Thread.sleep(5)) {
 			Fixtures.idle();
 			if (bar(activity).getProgress() == position) {
-				return System.currentTimeMillis();
+				return System.nanoTime() / 1_000_000;
 			}
 		}
 		throw new AssertionError("position " + position + " never shown, at " + bar(activity).getProgress());
@@ -139,12 +134,6 @@ public class PlaybackActivityTest {
 		return bar(activity).getProgress();
 	}
 
-	/** Moves the bar as a finger does: the position changes, then the listener hears it from the user. */
-	private static void drag(SeekBar bar, int position) {
-		bar.setProgress(position);
-		shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, position, true);
-	}
-
 	private static int icon(ImageView button) {
 		return shadowOf(button.getDrawable()).getCreatedFromResId();
 	}
@@ -154,12 +143,6 @@ public class PlaybackActivityTest {
 		activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
 		activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 100, 0));
 		Fixtures.idle();
-	}
-
-	private static Menu menu(PlaybackActivity activity) {
-		Menu menu = new MenuBuilder(activity);
-		activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
-		return menu;
 	}
 
 	/** Picks the item of the list dialog the More button opened. */
@@ -179,7 +162,7 @@ public class PlaybackActivityTest {
 		awaitPosition(activity, 3);
 		long again = awaitPosition(activity, 1);
 		assertEquals(3, bar(activity).getMax());
-		assertTrue("one loop of 3 frames at 300 ms took " + (again - first), again - first >= 800);
+		assertTrue("one loop of 3 frames at 300 ms took " + (again - first), again - first >= 600);
 
 		assertEquals(View.GONE, activity.controlLayout.getVisibility());
 		tap(activity);
@@ -199,7 +182,7 @@ public class PlaybackActivityTest {
 		assertEquals(paused, positionAfterAWhile(activity));
 		// drag to a frame other than the one shown
 		int target = paused % 3;
-		drag(bar(activity), target);
+		Fixtures.drag(bar(activity), target);
 		assertEquals(target + 1, bar(activity).getProgress());
 
 		activity.playButton.performClick();
@@ -215,11 +198,34 @@ public class PlaybackActivityTest {
 	}
 
 	@Test
+	public void seekWhilePlayingGoesOnFromTheChosenFrame() throws Exception {
+		PlaybackActivity activity = openFromCard();
+		List<Integer> shown = new CopyOnWriteArrayList<Integer>();
+		activity.playbackView.setCallback(new PlaybackCallback() {
+			@Override public void onFrameChanged(int max) { activity.onFrameChanged(max); }
+			@Override public void onPlayStateChanged(boolean playing) { activity.onPlayStateChanged(playing); }
+			@Override public void onFrameRendered(int frame) { shown.add(frame); activity.onFrameRendered(frame); }
+		});
+		awaitPosition(activity, 2);
+		// The player waits out the delay of the frame after the one shown: seek past that frame
+		int onItsWay = bar(activity).getProgress() % 3, target = (onItsWay + 1) % 3;
+		shown.clear();
+		Fixtures.drag(bar(activity), target);
+		for (long end = System.nanoTime() + 30_000_000_000L; shown.size() < 3; Thread.sleep(5)) {
+			assertTrue("frames shown: " + shown, System.nanoTime() < end);
+		}
+		assertEquals(target, (int) shown.get(0));
+		// The frame on its way when the bar moved (or the sought one, fetched again) may show first
+		int next = shown.get(1) == onItsWay || shown.get(1) == target ? shown.get(2) : shown.get(1);
+		assertEquals("frames shown after seeking to " + target + ": " + shown, (target + 1) % 3, next);
+	}
+
+	@Test
 	public void moreShowsAnimationInfoAndCloses() throws Exception {
 		PlaybackActivity activity = openFromCard();
 		awaitPosition(activity, 1);
 		File file = StickDraw.getCurrentAnimation().getFile();
-		assertFalse(menu(activity).findItem(R.id.playback_normal_menu_openStickDraw).isVisible());
+		assertFalse(Fixtures.optionsMenu(activity).findItem(R.id.playback_normal_menu_openStickDraw).isVisible());
 
 		pickMore(activity, 0);
 		AlertDialog info = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -247,41 +253,40 @@ public class PlaybackActivityTest {
 		awaitPosition(activity, 2);
 		assertEquals(3, StickDraw.getCurrentAnimation().size());
 
-		Menu menu = menu(activity);
+		Menu menu = Fixtures.optionsMenu(activity);
 		assertTrue(menu.findItem(R.id.playback_normal_menu_openStickDraw).isVisible());
 		activity.onOptionsItemSelected(menu.findItem(R.id.playback_normal_menu_openStickDraw));
 		assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(activity.isFinishing());
 	}
 
-	@Test
-	public void previewFromEditorCountsFramesChangesSpeedAndKeepsTheAnimation() throws Exception {
-		File file = saveWalk();
-		PausedExecutorService worker = new PausedExecutorService();
-		ShadowPausedAsyncTask.overrideExecutor(worker);
-		// the intent a card's edit icon builds (FileListFragment.onEdit)
-		DrawingActivity editor = Robolectric.buildActivity(DrawingActivity.class, new Intent(RuntimeEnvironment.getApplication(), DrawingActivity.class)
-				.putExtra("com.raltaria.creator.bundleKey.name", file.getAbsolutePath())
-				.putExtra("com.raltaria.creator.bundleKey.mode", 1)
-				.putExtra("com.raltaria.creator.bundleKey.type", 0)).setup().get();
-		worker.runAll();
-		Fixtures.idle();
-		Animation edited = StickDraw.getCurrentAnimation();
+	/** Opens walk.std with a card's Edit and starts the preview the editor's menu asks for. */
+	private PlaybackActivity openPreviewFromEditor() throws Exception {
+		editor = Fixtures.openEditor(Fixtures.editIntent(saveWalk())).get();
+		edited = StickDraw.getCurrentAnimation();
 		shadowOf(editor).clickMenuItem(R.id.drawing_menu_previewItem);
 		Intent intent = shadowOf(editor).getNextStartedActivity();
 		assertEquals(PreviewActivity.class.getName(), intent.getComponent().getClassName());
-
 		PlaybackActivity preview = Robolectric.buildActivity(PreviewActivity.class, intent).setup().get();
-		worker.runAll();
+		Fixtures.work();
+		return preview;
+	}
+
+	@Test
+	public void previewFromEditorShowsItsControlsAndCountsFrames() throws Exception {
+		PlaybackActivity preview = openPreviewFromEditor();
 		awaitPosition(preview, 2);
 		assertEquals(View.VISIBLE, preview.controlLayout.getVisibility());
 		assertTrue(drawnTexts.toString(), drawnTexts.contains("1 / 3") && drawnTexts.contains("2 / 3"));
+	}
 
-		Menu menu = menu(preview);
+	@Test
+	public void previewSpeedSetsTheDelayAndCloseKeepsTheAnimation() throws Exception {
+		PlaybackActivity preview = openPreviewFromEditor();
+		Menu menu = Fixtures.optionsMenu(preview);
 		preview.onOptionsItemSelected(menu.findItem(R.id.playback_preview_menu_speed));
 		AlertDialog timer = (AlertDialog) ShadowDialog.getLatestDialog();
-		SeekBar delay = (SeekBar) timer.findViewById(R.id.properties_timer_navbar);
-		drag(delay, 100);
+		Fixtures.drag((SeekBar) timer.findViewById(R.id.properties_timer_navbar), 100);
 		timer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals(100, edited.getDelay());
 

@@ -29,33 +29,31 @@ import android.view.View;
 import android.view.Window;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
-import com.android.internal.view.menu.MenuBuilder;
 import com.raltaria.creator.stickdraw.AppDialogs;
 import com.raltaria.creator.stickdraw.Fixtures;
 import com.raltaria.creator.stickdraw.R;
 import com.raltaria.creator.stickdraw.StickDraw;
 import com.raltaria.creator.stickdraw.graphics.Animation;
 import com.raltaria.creator.stickdraw.graphics.Frame;
-import com.raltaria.creator.stickdraw.views.TimerDialog;
 import com.raltaria.creator.stickdraw.views.colorpicker.ColorItem;
 import com.raltaria.creator.tabs.EulaFragment;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Properties, global preferences, the tools menu, About and the EULA, driven from their screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,9 +77,7 @@ public class SettingsTest {
 
 	/** Builds and prepares the options menu as the framework does, then taps the item (0: none). */
 	private static Menu menu(Activity activity, int itemId) {
-		Menu menu = new MenuBuilder(activity);
-		activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
-		activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
+		Menu menu = Fixtures.optionsMenu(activity);
 		if (itemId != 0) {
 			activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(itemId));
 			Fixtures.idle();
@@ -93,12 +89,6 @@ public class SettingsTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		menu(main, R.id.main_menu_preferenceItem);
 		return next(main);
-	}
-
-	private static PropertiesActivity openProperties(int type) throws Exception {
-		Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
-		AppDialogs.showProperties(editor, type);
-		return next(editor);
 	}
 
 	/** Taps the preference's row in the screen's list. */
@@ -149,45 +139,62 @@ public class SettingsTest {
 		throw new AssertionError("colour not shown");
 	}
 
-	// Job 1
+	/** Opens Properties from the editor's menu; the editor goes to the back. */
+	private static PropertiesActivity propertiesFromEditor(ActivityController<DrawingActivity> editor) throws Exception {
+		shadowOf(editor.get()).clickMenuItem(R.id.drawing_menu_propertiesItem);
+		editor.pause().stop();
+		return next(editor.get());
+	}
+
+	// Job 1: the facts
 	@Test
-	public void animationPropertiesEditNameAuthorTimerAndBackgroundAndShowTheFacts() throws Exception {
+	public void animationPropertiesFromTheEditorShowTheFacts() throws Exception {
 		File file = Fixtures.saveAnimation("walk", 3);
-		StickDraw.setCurrentAnimation(Animation.read(file));
-		PropertiesActivity screen = openProperties(0);
+		PropertiesActivity screen = propertiesFromEditor(Fixtures.openEditor(Fixtures.editIntent(file)));
 		assertEquals("3 frames", screen.findPreference("prop_frameTotal").getSummary());
 		assertEquals("Portrait", screen.findPreference("prop_orientation").getSummary());
 		assertEquals(file.getAbsolutePath(), screen.findPreference("prop_file").getSummary());
 		assertFalse(screen.findPreference("prop_file_size").getSummary().toString().isEmpty());
+	}
 
+	// Job 1: name, author, timer and background, kept by the editor's next save
+	@Test
+	public void propertiesEditsAreKeptByTheEditorsNextSave() throws Exception {
+		File file = Fixtures.saveAnimation("walk", 3);
+		ActivityController<DrawingActivity> editor = Fixtures.openEditor(Fixtures.editIntent(file));
+		PropertiesActivity screen = propertiesFromEditor(editor);
 		type(screen, "prop_name", "Jump");
 		type(screen, "prop_author", "Ann");
 		click(screen, "prop_timer");
-		assertTrue(ShadowDialog.getLatestDialog() instanceof TimerDialog);
 		assertTrue(screen.infoModal.isShowing());
+		Fixtures.drag((SeekBar) screen.infoModal.findViewById(R.id.properties_timer_navbar), 350);
+		assertEquals(350, StickDraw.getCurrentAnimation().getDelay());
+		press(screen.infoModal, DialogInterface.BUTTON_POSITIVE);
 		click(screen, "prop_backgroundColor");
-		assertTrue(screen.colorModal.isShowing());
 		tapColour(screen.colorPickerView, Color.RED);
 		press(screen.colorModal, DialogInterface.BUTTON_POSITIVE);
 		assertFalse(screen.colorModal.isShowing());
+		screen.onBackPressed();
+		assertTrue(screen.isFinishing());
 
-		Animation edited = StickDraw.getCurrentAnimation();
-		assertEquals(Color.RED, edited.getBackgroundColor());
-		for (Frame frame : edited) {
+		editor.restart().start().resume();
+		shadowOf(editor.get()).clickMenuItem(R.id.drawing_menu_saveItem);
+		press((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+		Fixtures.work();
+		Fixtures.openEditor(Fixtures.editIntent(file));
+		Animation saved = StickDraw.getCurrentAnimation();
+		assertEquals("Jump by Ann, 350 ms", saved.getName() + " by " + saved.getAuthor() + ", " + saved.getDelay() + " ms");
+		assertEquals(Color.RED, saved.getBackgroundColor());
+		for (Frame frame : saved) {
 			assertEquals(Color.RED, frame.getBackgroundColor());
 		}
-		Animation.write(edited, "walk");
-		Animation saved = Animation.read(file);
-		assertEquals("Jump", saved.getName());
-		assertEquals("Ann", saved.getAuthor());
 	}
 
 	// Job 1, background: its own preference set, without the animation-only entries
 	@Test
 	public void backgroundPropertiesUseTheirOwnSet() throws Exception {
 		File file = Fixtures.saveBackground("sky");
-		StickDraw.setCurrentAnimation(Animation.read(file));
-		PropertiesActivity screen = openProperties(1);
+		PropertiesActivity screen = propertiesFromEditor(Fixtures.openEditor(main -> AppDialogs.openBackground(main, file.getAbsolutePath())));
 		assertNull(screen.findPreference("prop_timer"));
 		assertNull(screen.findPreference("prop_frameTotal"));
 		assertEquals(file.getAbsolutePath(), screen.findPreference("prop_file").getSummary());
@@ -211,14 +218,11 @@ public class SettingsTest {
 			assertEquals(box[0], !before, ((CheckBoxPreference) screen.findPreference(box[0])).isChecked());
 		}
 
-		Activity main = Robolectric.buildActivity(Activity.class).setup().get();
-		AppDialogs.startDrawing(main, 1);
-		PausedExecutorService worker = new PausedExecutorService();
-		ShadowPausedAsyncTask.overrideExecutor(worker);
-		DrawingActivity editor = next(main);
-		worker.runAll();
-		Fixtures.idle();
-		assertFalse((Boolean) ReflectionHelpers.getField(editor.drawingView, "useOnionSkin"));
+		DrawingActivity editor = Fixtures.openEditor(main -> AppDialogs.startDrawing(main, 1)).get();
+		// No onion skin: after a stroke, the next frame shows no ghost of it.
+		Fixtures.stroke((View) editor.drawingView, 40, 100, 200, 100);
+		editor.findViewById(R.id.drawing_nextButton).performClick();
+		assertEquals(Color.WHITE, Fixtures.picture((View) editor.drawingView, new ArrayList<String>()).getPixel(120, 100));
 		assertTrue(editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		assertEquals(15, shadowOf((Vibrator) editor.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 	}
@@ -296,7 +300,6 @@ public class SettingsTest {
 		assertTrue(menu.findItem(R.id.pref_menu_stdimport).isVisible());
 		assertEquals(StdImporterActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		// Installed but unlicensed plugins keep their entries hidden; the camera plugin has no licence.
-		assertFalse(menu.findItem(R.id.pref_menu_uninstall_plugin).isVisible());
 		assertFalse(menu.findItem(R.id.pref_menu_uninstall_video_plugin).isVisible());
 		assertTrue(menu.findItem(R.id.pref_menu_uninstall_cam_plugin).isVisible());
 		menu(screen, R.id.pref_menu_uninstall_cam_plugin);

@@ -119,14 +119,10 @@ public class StdImporterActivityTest {
 		assertEquals(StickDraw.stickFiguresDirectory.getAbsolutePath(), importer.dirEditText.getText().toString());
 		assertTrue(importer.findViewById(R.id.stdimporter_okButton).isEnabled());
 		Animation walk = AnimationLoader.read(std("walk"));
-		assertEquals(2, walk.size());
-		assertEquals(150, walk.getDelay());
-		assertEquals(2, walk.get(1).size());
 		GraphicPath stroke = (GraphicPath) walk.get(0).get(0);
-		assertEquals(0xffff0000, stroke.getColor());
-		assertEquals(7, stroke.getBrushSize());
-		assertEquals(40f, stroke.get(1).X, 0f);
-		assertEquals(60f, stroke.get(1).Y, 0f);
+		assertEquals("2 frames at 150 ms, 2 paths in the second; stroke ffff0000, 7 px, to 40.0,60.0", walk.size() + " frames at " + walk.getDelay()
+				+ " ms, " + walk.get(1).size() + " paths in the second; stroke " + Integer.toHexString(stroke.getColor()) + ", "
+				+ stroke.getBrushSize() + " px, to " + stroke.get(1).X + "," + stroke.get(1).Y);
 		assertEquals(2, AnimationLoader.read(std("jump")).size());
 	}
 
