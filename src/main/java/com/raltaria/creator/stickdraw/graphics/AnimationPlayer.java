@@ -185,7 +185,13 @@ public final class AnimationPlayer extends Thread
                 this.currentFrame++;
             }
 
-            // At the end either start over or pause on the first frame
+            // At the end either start over or pause on the first frame; a pause before the end
+            // keeps its frame, so playing goes on from there
+            if (this.currentFrame < maxFrame)
+            {
+                continue;
+            }
+
             if (this.reversed)
             {
 
@@ -194,15 +200,10 @@ public final class AnimationPlayer extends Thread
 
             else
             {
-                // This branch runs on every pass while paused; only the end of playing is reported
-                boolean report = !this.paused;
                 this.paused = true;
                 this.currentFrame = 0;
 
-                if (report)
-                {
-                    this.listener.onPausedChanged(this.paused);
-                }
+                this.listener.onPausedChanged(this.paused);
             }
         }
 

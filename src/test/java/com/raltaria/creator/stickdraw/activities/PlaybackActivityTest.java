@@ -180,8 +180,8 @@ public class PlaybackActivityTest {
 		assertEquals(R.drawable.ic_action_media_pause, icon(activity.playButton));
 		int paused = positionAfterAWhile(activity);
 		assertEquals(paused, positionAfterAWhile(activity));
-		// drag to a frame other than the one shown
-		int target = paused % 3;
+		// drag to a later frame than the first, other than the one shown
+		int target = paused == 2 ? 2 : 1;
 		Fixtures.drag(bar(activity), target);
 		assertEquals(target + 1, bar(activity).getProgress());
 
@@ -189,7 +189,12 @@ public class PlaybackActivityTest {
 		assertEquals(R.drawable.ic_action_media_play1, icon(activity.playButton));
 		activity.repeatButton.performClick();
 		assertEquals(R.drawable.ic_action_play_once, icon(activity.repeatButton));
-		awaitPosition(activity, 3);
+		// playing goes on from the dragged frame to the last, and stops there
+		for (long end = System.nanoTime() + 30_000_000_000L; icon(activity.playButton) != R.drawable.ic_action_media_pause; Thread.sleep(5)) {
+			assertTrue(System.nanoTime() < end);
+			Fixtures.idle();
+			assertTrue("went back to the first frame", bar(activity).getProgress() > 1);
+		}
 		assertEquals(3, positionAfterAWhile(activity));
 		assertEquals(R.drawable.ic_action_media_pause, icon(activity.playButton));
 		// stopped once: the player reports it once, not on every pass while it waits
@@ -276,6 +281,10 @@ public class PlaybackActivityTest {
 	public void previewFromEditorShowsItsControlsAndCountsFrames() throws Exception {
 		PlaybackActivity preview = openPreviewFromEditor();
 		awaitPosition(preview, 2);
+		// the seek bar hears of a frame before the player thread draws it
+		for (long end = System.nanoTime() + 30_000_000_000L; !drawnTexts.contains("2 / 3") && System.nanoTime() < end; ) {
+			Thread.sleep(5);
+		}
 		assertEquals(View.VISIBLE, preview.controlLayout.getVisibility());
 		assertTrue(drawnTexts.toString(), drawnTexts.contains("1 / 3") && drawnTexts.contains("2 / 3"));
 	}
