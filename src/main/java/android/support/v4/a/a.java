@@ -126,10 +126,7 @@ public final class a {
 
 	/** Screen height for the orientation: the long side in portrait (1), the short side otherwise */
 	public static int getScreenHeight(int orientation) {
-		DisplayMetrics dm = AppBase.getInstance().getResources().getDisplayMetrics();
-		int shortSide = Math.min(dm.widthPixels, dm.heightPixels);
-		int longSide = Math.max(dm.widthPixels, dm.heightPixels);
-		return orientation == 1 ? longSide : shortSide;
+		return getScreenWidth(orientation == 1 ? 2 : 1);
 	}
 
 	public static Point getScreenSize(int orientation) {

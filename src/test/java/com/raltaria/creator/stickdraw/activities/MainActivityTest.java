@@ -152,23 +152,19 @@ public class MainActivityTest {
 		File walk = Fixtures.saveAnimation("walk", 1);
 		File sky = Fixtures.saveBackground("sky");
 		MainActivity activity = start();
-		card("walk").findViewById(R.id.imageView1).performClick();
-		Intent play = shadowOf(activity).getNextStartedActivity();
-		assertEquals(PlaybackActivity.class.getName(), play.getComponent().getClassName());
-		assertEquals(walk.getAbsolutePath(), play.getStringExtra("com.raltaria.creator.bundleKey.name"));
-		assertEquals(0, play.getIntExtra("com.raltaria.creator.bundleKey.type", -1));
-		card("walk").findViewById(R.id.imageViewEdit).performClick();
-		Intent edit = shadowOf(activity).getNextStartedActivity();
-		assertEquals(DrawingActivity.class.getName(), edit.getComponent().getClassName());
-		assertEquals(walk.getAbsolutePath(), edit.getStringExtra("com.raltaria.creator.bundleKey.name"));
-		assertEquals(0, edit.getIntExtra("com.raltaria.creator.bundleKey.type", -1));
-		for (int button : new int[] { R.id.imageView1, R.id.imageViewEdit }) {
-			card("sky").findViewById(button).performClick();
-			Intent open = shadowOf(activity).getNextStartedActivity();
-			assertEquals(DrawingActivity.class.getName(), open.getComponent().getClassName());
-			assertEquals(sky.getAbsolutePath(), open.getStringExtra("com.raltaria.creator.bundleKey.name"));
-			assertEquals(1, open.getIntExtra("com.raltaria.creator.bundleKey.type", -1));
-		}
+		assertOpens(activity, "walk", R.id.imageView1, PlaybackActivity.class, walk, 0);
+		assertOpens(activity, "walk", R.id.imageViewEdit, DrawingActivity.class, walk, 0);
+		assertOpens(activity, "sky", R.id.imageView1, DrawingActivity.class, sky, 1);
+		assertOpens(activity, "sky", R.id.imageViewEdit, DrawingActivity.class, sky, 1);
+	}
+
+	/** Taps the card's button and checks the screen it starts, with the file and its type. */
+	private void assertOpens(MainActivity activity, String name, int button, Class<?> screen, File file, int type) {
+		card(name).findViewById(button).performClick();
+		Intent open = shadowOf(activity).getNextStartedActivity();
+		assertEquals(screen.getName(), open.getComponent().getClassName());
+		assertEquals(file.getAbsolutePath(), open.getStringExtra("com.raltaria.creator.bundleKey.name"));
+		assertEquals(type, open.getIntExtra("com.raltaria.creator.bundleKey.type", -1));
 	}
 
 	/** Types the name into the rename dialog shown last and presses OK. */
