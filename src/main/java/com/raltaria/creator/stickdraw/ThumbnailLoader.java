@@ -43,9 +43,12 @@ public class ThumbnailLoader extends SoftCache<String, ThumbnailData> {
 	public ThumbnailData load(String path) {
 		try {
 			ZipFile zip = new ZipFile(path);
-			Bitmap preview = BitmapFactory.decodeStream(zip.getInputStream(zip.getEntry(Animation.ZIPENTRY_ANIMATION_PREVIEW_NAME)));
-			zip.close();
-			return new ThumbnailData(preview, (int) new File(path).length());
+			try {
+				Bitmap preview = BitmapFactory.decodeStream(zip.getInputStream(zip.getEntry(Animation.ZIPENTRY_ANIMATION_PREVIEW_NAME)));
+				return new ThumbnailData(preview, (int) new File(path).length());
+			} finally {
+				zip.close();
+			}
 		} catch (IOException e) {
 			return null;
 		}
