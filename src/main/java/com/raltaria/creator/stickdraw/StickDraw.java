@@ -174,8 +174,11 @@ public class StickDraw extends AppBase {
 		System.gc();
 	}
 
+	/** Clears the settings; the EULA acceptance, stored in the same preferences, stays. */
 	public static void resetPreferences() {
-		PreferenceManager.getDefaultSharedPreferences(getInstance()).edit().clear().commit();
+		String eula = android.support.v4.a.a.getPreferenceEulaAccepted();
+		boolean accepted = android.support.v4.a.a.getPreference(eula, false);
+		PreferenceManager.getDefaultSharedPreferences(getInstance()).edit().clear().putBoolean(eula, accepted).commit();
 	}
 
 	public static void logError(Throwable throwable) {

@@ -39,6 +39,11 @@ public class ThumbnailLoader extends SoftCache<String, ThumbnailData> {
 		return resources.get2(resourceId, callback);
 	}
 
+	/** Drops the resource thumbnails: a save that drops a resource frees its id for another. */
+	public static void clearResources() {
+		resources.clear();
+	}
+
 	@Override
 	public ThumbnailData load(String path) {
 		try {

@@ -266,9 +266,10 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
                 currentName = FileNameUtils.removeExtension(StickDraw.getCurrentAnimation().getFile().getName());
             }
             // && binds tighter than ||, so this accepts when the name matches the current file
-            // ignoring case, or when no .std file of that name exists. With the current file
-            // walk.std, typing WALK saves without a prompt.
-            if (currentName != null && currentName.equalsIgnoreCase(filename) || !new File(StickDraw.saveDirectory, filename + ".std").exists()) {
+            // ignoring case, or when no .std file of that name exists in the folder that SaveTask
+            // writes to. With the current file walk.std, typing WALK saves without a prompt.
+            File folder = activity.activityType == 1 ? StickDraw.backgroundsDirectory : StickDraw.saveDirectory;
+            if (currentName != null && currentName.equalsIgnoreCase(filename) || !new File(folder, filename + ".std").exists()) {
                 onAccepted.run();
             } else {
                 Modal.b(activity, android.support.v4.a.a.getString(R.string.confirm_file_overwrite, filename)).b(new DrawingRunnableDialogCallback(activity, onAccepted));
@@ -365,7 +366,9 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
 
         StickDraw.log("Initializing toolbar... type = " + toolbarStyle);
         // All three bars are hidden first, so only the one chosen below as activeBar can end up
-        // visible.
+        // visible. The toolbar button shows again unless the navigation bar has its place; a
+        // pinned bar hides it below.
+        toolbarButton.setVisibility(navigationBar.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
         toolbar.setVisibility(View.GONE);
         verticalBar.setVisibility(View.GONE);
         horizontalBar.setVisibility(View.GONE);

@@ -17,12 +17,12 @@ final class PlaybackSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public final void onProgressChanged(SeekBar item, int progress, boolean isDragging) {
-        // Only user drags seek; programmatic progress changes are ignored.
-        if (isDragging) {
+        // Only user drags seek; programmatic progress changes are ignored. Position p shows frame
+        // p - 1 (see onFrameChanged), and position 0 has no frame.
+        if (isDragging && progress > 0) {
             try {
-                this.activity.playbackView.seekTo(progress);
-                // Positions past the last frame throw and are skipped, leaving the view unchanged.
-                this.activity.playbackView.onFrame(StickDraw.getCurrentAnimation().get(progress));
+                this.activity.playbackView.seekTo(progress - 1);
+                this.activity.playbackView.onFrame(StickDraw.getCurrentAnimation().get(progress - 1));
             } catch (IndexOutOfBoundsException e) {
                 // positions without a frame are ignored
             }

@@ -18,10 +18,13 @@ final class PaintSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
 	@Override
 	public final void onProgressChanged(SeekBar picker, int progress, boolean fromUser) {
 		// Progress below StickDraw.defaultOrientation is pushed back up to it. The nested
-		// setProgress call re-enters here with that value.
+		// setProgress call re-enters here with that value, not from the user, so the user's move
+		// goes on below with the minimum.
 		if (progress < StickDraw.defaultOrientation) {
-			this.settingView.brushPicker.setProgress(StickDraw.defaultOrientation);
-		} else if (fromUser) {
+			progress = StickDraw.defaultOrientation;
+			this.settingView.brushPicker.setProgress(progress);
+		}
+		if (fromUser) {
 			// Only user moves change the style; programmatic updates are ignored.
 			this.settingView.paintHost.getDrawer().getStyle().brushSize = progress;
 			this.settingView.colorPicker.setSelectedColor(this.settingView.paintHost.getDrawer().getStyle().color);

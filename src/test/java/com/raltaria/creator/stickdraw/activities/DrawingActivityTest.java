@@ -197,6 +197,8 @@ public class DrawingActivityTest {
 		brushButton.performClick();
 		editor.findViewById(R.id.paint_setting_brushPicker).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
 		assertEquals(13, style.brushSize);
+		Fixtures.drag((SeekBar) editor.findViewById(R.id.paint_setting_brushPicker), 2);
+		assertEquals(5, style.brushSize);
 	}
 
 	@Test
@@ -447,6 +449,9 @@ public class DrawingActivityTest {
 		assertEquals(View.GONE, editor.toolbarButton.getVisibility());
 		editor.activeBar.findViewWithTag("insert_after").performClick();
 		assertEquals("2 / 2", label(editor));
+		pref("prefs.scrollalwaysshow", false);
+		returnFromSettings();
+		assertEquals(View.VISIBLE, editor.toolbarButton.getVisibility());
 	}
 
 	@Test

@@ -9,10 +9,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.raltaria.creator.stickdraw.AppDialogs;
@@ -67,15 +69,15 @@ public class FrameBackgroundTest {
 		return title;
 	}
 
-	/** A green picture of another size picked in the system's picker: its answer is a file: URI. */
-	private static void pickPicture(DrawingActivity editor) throws Exception {
+	/** A picture of another size picked in the system's picker: its answer is a file: URI. */
+	private static void pickPicture(DrawingActivity editor, int color) throws Exception {
 		IntentForResult started = choose(editor, R.id.paint_setting_backgroundPictures);
 		assertEquals(Intent.ACTION_GET_CONTENT, started.intent.getAction());
 		assertEquals("image/*", started.intent.getType());
 		assertEquals(0, started.requestCode);
 		File png = new File(StickDraw.getAppContext().getCacheDir(), "picture.png");
 		Bitmap picture = Bitmap.createBitmap(100, 150, Bitmap.Config.ARGB_8888);
-		picture.eraseColor(Color.GREEN);
+		picture.eraseColor(color);
 		try (FileOutputStream out = new FileOutputStream(png)) {
 			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
@@ -96,6 +98,18 @@ public class FrameBackgroundTest {
 		return Fixtures.openEditor(Fixtures.editIntent(new File(StickDraw.animationsDirectory, name + ".std"))).get();
 	}
 
+	/** Opens the Existing picker: the colour amid its first card's picture, once its loader thread has drawn it. */
+	private static int firstCardColour(DrawingActivity editor) throws InterruptedException {
+		Activity screen = Robolectric.buildActivity(PickResourceActivity.class, choose(editor, R.id.paint_setting_backgroundExisting).intent).setup().get();
+		ImageView image = (ImageView) ((GridView) screen.findViewById(R.id.gridView1)).getChildAt(0).findViewById(R.id.imageView1);
+		for (long end = System.nanoTime() + 30_000_000_000L; ((BitmapDrawable) image.getDrawable()).getBitmap() == null; Thread.sleep(5)) {
+			assertTrue("no picture", System.nanoTime() < end);
+			Fixtures.idle();
+		}
+		Bitmap picture = ((BitmapDrawable) image.getDrawable()).getBitmap();
+		return picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
+	}
+
 	private static int pixel(DrawingActivity editor, int x, int y) {
 		return Fixtures.picture((View) editor.drawingView, new ArrayList<String>()).getPixel(x, y);
 	}
@@ -103,7 +117,7 @@ public class FrameBackgroundTest {
 	@Test
 	public void pictureBecomesTheFrameBackgroundAndOutlivesSaveEditSave() throws Exception {
 		DrawingActivity editor = newAnimation();
-		pickPicture(editor);
+		pickPicture(editor, Color.GREEN);
 		Animation animation = StickDraw.getCurrentAnimation();
 		int id = editor.drawingView.getCurrentFrame().getBackgroundResourceId();
 		assertTrue(animation.getResource(id) instanceof Image);
@@ -138,7 +152,7 @@ public class FrameBackgroundTest {
 	@Test
 	public void existingResourceBecomesTheBackgroundOfAnotherFrame() throws Exception {
 		DrawingActivity editor = newAnimation();
-		pickPicture(editor);
+		pickPicture(editor, Color.GREEN);
 		// A frame inserted before the second one leaves the third with frame number 1 at index 2.
 		editor.findViewById(R.id.drawing_nextButton).performClick();
 		editor.toolbarButton.performClick();
@@ -153,9 +167,15 @@ public class FrameBackgroundTest {
 		assertEquals(Color.GREEN, pixel(editor, 5, 5));
 
 		save(editor, "walk");
-		reopen("walk");
+		editor = reopen("walk");
 		Animation reopened = StickDraw.getCurrentAnimation();
 		assertEquals(1, reopened.resourceList.size());
 		assertEquals(1, reopened.get(2).getBackgroundResourceId());
+
+		// ids are reused: a red picture that takes id 1 in another animation shows red in the picker
+		assertEquals(Color.GREEN, firstCardColour(editor));
+		editor = newAnimation();
+		pickPicture(editor, Color.RED);
+		assertEquals(Color.RED, firstCardColour(editor));
 	}
 }

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 /**
  * Playback of a saved animation (opened from its card or from a file: VIEW intent) and the
  * editor's preview. The player runs on its own thread in real time; the tests wait for the frame
- * the seek bar reports (frame index + 1).
+ * the seek bar reports (frame index + 1, so position p shows frame p - 1).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlaybackActivityTest.PaintedSurfaceView.class)
@@ -180,10 +180,13 @@ public class PlaybackActivityTest {
 		assertEquals(R.drawable.ic_action_media_pause, icon(activity.playButton));
 		int paused = positionAfterAWhile(activity);
 		assertEquals(paused, positionAfterAWhile(activity));
+		// the end shows the last frame and adds none
+		Fixtures.drag(bar(activity), 3);
+		assertEquals(3, StickDraw.getCurrentAnimation().size());
 		// drag to a later frame than the first, other than the one shown
-		int target = paused == 2 ? 2 : 1;
+		int target = paused == 2 ? 3 : 2;
 		Fixtures.drag(bar(activity), target);
-		assertEquals(target + 1, bar(activity).getProgress());
+		assertEquals(target, bar(activity).getProgress());
 
 		activity.playButton.performClick();
 		assertEquals(R.drawable.ic_action_media_play1, icon(activity.playButton));
@@ -215,7 +218,7 @@ public class PlaybackActivityTest {
 		// The player waits out the delay of the frame after the one shown: seek past that frame
 		int onItsWay = bar(activity).getProgress() % 3, target = (onItsWay + 1) % 3;
 		shown.clear();
-		Fixtures.drag(bar(activity), target);
+		Fixtures.drag(bar(activity), target + 1);
 		for (long end = System.nanoTime() + 30_000_000_000L; shown.size() < 3; Thread.sleep(5)) {
 			assertTrue("frames shown: " + shown, System.nanoTime() < end);
 		}

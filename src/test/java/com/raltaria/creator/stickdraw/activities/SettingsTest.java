@@ -269,7 +269,8 @@ public class SettingsTest {
 	// Job 2: reset to defaults
 	@Test
 	public void resetAsksClearsAndReopens() throws Exception {
-		prefs().edit().putBoolean(PREFS + "backAsUndo", true).commit();
+		String eula = android.support.v4.a.a.getPreferenceEulaAccepted();
+		prefs().edit().putBoolean(PREFS + "backAsUndo", true).putBoolean(eula, true).commit();
 		GlobalPreferencesActivity screen = openPreferences();
 		menu(screen, R.id.pref_menu_reset);
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
@@ -277,6 +278,7 @@ public class SettingsTest {
 		assertTrue(prefs().contains(PREFS + "backAsUndo"));
 		press(confirm, DialogInterface.BUTTON_POSITIVE);
 		assertFalse(prefs().contains(PREFS + "backAsUndo"));
+		assertTrue(prefs().getBoolean(eula, false));
 		assertTrue(screen.isFinishing());
 		assertEquals(GlobalPreferencesActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -324,6 +326,11 @@ public class SettingsTest {
 		}
 		assertTrue(pages, pages.contains("StickDraw\n\nVersion 1.0"));
 		assertTrue(pages, pages.contains("ActionBarSherlock"));
+		pager.getChildAt(0).findViewById(R.id.button_feedback).performClick();
+		Intent mail = shadowOf(about).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+		assertEquals("mailto:", mail.getDataString());
+		assertEquals("StickDraw 1.0", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		tabs.getChildTabViewAt(1).performClick();
 		Fixtures.idle();
 		assertEquals(1, pager.getCurrentItem());

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.raltaria.creator.stickdraw.R;
 import com.raltaria.creator.stickdraw.StickDraw;
+import com.raltaria.creator.stickdraw.ThumbnailLoader;
 import com.raltaria.creator.stickdraw.CardActionListener;
 import com.raltaria.creator.stickdraw.graphics.GraphicItem;
 
@@ -24,6 +25,8 @@ public class ResourceListFragment extends FileListFragment implements CardAction
     @Override
     public final void refresh() {
         emptyView.setText(android.support.v4.a.a.getString(R.string.hint_no_resource));
+        // Resource ids are reused, so thumbnails are drawn again from the resources as they are now.
+        ThumbnailLoader.clearResources();
     }
 
     @Override
