@@ -8,12 +8,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
+import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.SeekBar;
 
@@ -175,6 +177,17 @@ public final class Fixtures {
 	public static void drag(SeekBar bar, int position) {
 		bar.setProgress(position);
 		shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, position, true);
+	}
+
+	/** The picture of a card, which loads on a thread of its own and reaches the card through the main looper. */
+	public static Bitmap awaitPicture(ImageView image) throws InterruptedException {
+		for (long end = System.nanoTime() + 30_000_000_000L; ((BitmapDrawable) image.getDrawable()).getBitmap() == null; Thread.sleep(5)) {
+			if (System.nanoTime() > end) {
+				throw new AssertionError("the picture never loads");
+			}
+			idle();
+		}
+		return ((BitmapDrawable) image.getDrawable()).getBitmap();
 	}
 
 	/** Runs what is queued on the main looper. */

@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -102,11 +101,7 @@ public class FrameBackgroundTest {
 	private static int firstCardColour(DrawingActivity editor) throws InterruptedException {
 		Activity screen = Robolectric.buildActivity(PickResourceActivity.class, choose(editor, R.id.paint_setting_backgroundExisting).intent).setup().get();
 		ImageView image = (ImageView) ((GridView) screen.findViewById(R.id.gridView1)).getChildAt(0).findViewById(R.id.imageView1);
-		for (long end = System.nanoTime() + 30_000_000_000L; ((BitmapDrawable) image.getDrawable()).getBitmap() == null; Thread.sleep(5)) {
-			assertTrue("no picture", System.nanoTime() < end);
-			Fixtures.idle();
-		}
-		Bitmap picture = ((BitmapDrawable) image.getDrawable()).getBitmap();
+		Bitmap picture = Fixtures.awaitPicture(image);
 		return picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
 	}
 

@@ -15,8 +15,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
@@ -122,14 +122,9 @@ public class MainActivityTest {
 		File walk = Fixtures.saveAnimation("walk", 2);
 		Fixtures.saveAnimation("jump", 1);
 		start();
-		// The thumbnail loads on a thread of its own and reaches the card through the main looper.
-		ImageView thumbnail = (ImageView) card("walk").findViewById(R.id.imageView1);
-		for (long end = System.nanoTime() + 30_000_000_000L; ((BitmapDrawable) thumbnail.getDrawable()).getBitmap() == null; Thread.sleep(20)) {
-			assertTrue("the thumbnail never loads", System.nanoTime() < end);
-			layout();
-		}
+		Bitmap thumbnail = Fixtures.awaitPicture((ImageView) card("walk").findViewById(R.id.imageView1));
 		try (ZipFile zip = new ZipFile(walk)) {
-			assertTrue(((BitmapDrawable) thumbnail.getDrawable()).getBitmap().sameAs(BitmapFactory.decodeStream(zip.getInputStream(zip.getEntry("preview.png")))));
+			assertTrue(thumbnail.sameAs(BitmapFactory.decodeStream(zip.getInputStream(zip.getEntry("preview.png")))));
 		}
 		assertEquals(2, cards().size());
 		assertEquals(new File(StickDraw.animationsDirectory, "jump.std"), cards().get(0).getFile());
