@@ -28,7 +28,7 @@ final class BackgroundImportTask extends AsyncTask<Object, Object, Object> {
         } catch (Exception e) {
             StickDraw.logException(e);
         }
-        // Returns -1 on any failure, so the frame is left without a background and the dialog is
+        // Returns -1 on any failure, which leaves the frame's background as it was; the dialog is
         // still hidden.
         return index;
     }
@@ -41,7 +41,9 @@ final class BackgroundImportTask extends AsyncTask<Object, Object, Object> {
     @Override
     protected void onPostExecute(Object result) {
         Integer index = (Integer) result;
-        activity.drawingView.getCurrentFrame().setBackgroundResourceId(index);
+        if (index != -1) {
+            activity.drawingView.getCurrentFrame().setBackgroundResourceId(index);
+        }
         activity.drawingView.showFrame(activity.drawingView.getFrameIndex());
         activity.progressDialog.hide();
     }

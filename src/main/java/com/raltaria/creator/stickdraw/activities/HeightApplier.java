@@ -16,10 +16,10 @@ final class HeightApplier implements Runnable {
     @Override
     public final void run() {
         int height = view.getHeight();
-        // A zero height, as before layout, falls back to 90 times the density; the density is cast
-        // to int first, so 1.5 gives 90 and 2.0 gives 180.
+        // A zero height, as before layout, falls back to 90 times the density, so 1.5 gives 135
+        // and 2.0 gives 180.
         if (height == 0) {
-            height = (int) android.support.v4.a.a.getScreenDensity() * 90;
+            height = (int) (android.support.v4.a.a.getScreenDensity() * 90);
         }
         D.drawingView.setLabelY(height + StickDraw.getBannerHeight());
     }

@@ -40,12 +40,12 @@ final class ImageImportTask extends AsyncTask<Object, Object, Object> {
 
             InputStream is = activity.getContentResolver().openInputStream(intent.getData());
             activity.bitmap = Image.fromStream(is, scale, width, height);
+            is.close();
 
             Image res = new Image();
             res.setBitmap(activity.bitmap);
 
-            // Any failure leaves index at -1, which onPostExecute still assigns. -1 is the "no
-            // background" value checked by the copy and cut menus.
+            // Any failure leaves index at -1, and onPostExecute then keeps the frame's background.
             index = StickDraw.getCurrentAnimation().addResource(res);
         } catch (Exception e) {
             StickDraw.logException(e);
@@ -62,7 +62,9 @@ final class ImageImportTask extends AsyncTask<Object, Object, Object> {
     protected void onPostExecute(Object result) {
         // This runs on the UI thread, so the frame redraw and hiding the dialog happen there.
         Integer index = (Integer) result;
-        activity.drawingView.getCurrentFrame().setBackgroundResourceId(index);
+        if (index != -1) {
+            activity.drawingView.getCurrentFrame().setBackgroundResourceId(index);
+        }
         activity.drawingView.showFrame(activity.drawingView.getFrameIndex());
         activity.progressDialog.hide();
     }

@@ -96,10 +96,13 @@ final class LoadAnimationTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object data) {
         // A missing type key reads as 0, which hides the controls; the same type is passed to
-        // playback.
+        // playback. Without extras the load failed and the activity is finishing, so nothing plays.
         Bundle finalResult = (Bundle) data;
 
         activity.progressDialog.hide();
+        if (finalResult == null) {
+            return;
+        }
 
         activity.controlLayout.setVisibility((finalResult.getInt("com.raltaria.creator.bundleKey.type") == 0) ? View.GONE : View.VISIBLE);
         activity.playbackView.startPlayback(finalResult.getInt("com.raltaria.creator.bundleKey.type"));

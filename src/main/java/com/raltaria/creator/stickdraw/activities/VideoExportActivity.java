@@ -23,7 +23,7 @@ public class VideoExportActivity extends Activity {
 
         try {
             if (this.getIntent() != null && this.getIntent().getExtras() != null) {
-                // A missing name makes new File throw, which is logged by the catch below.
+                // A missing name makes new File throw; the catch below logs it and closes the screen.
                 String mp4Output = this.getIntent().getExtras().getString("com.raltaria.creator.bundleKey.name");
 
                 File file = new File(mp4Output);
@@ -48,6 +48,7 @@ public class VideoExportActivity extends Activity {
             }
         } catch (Throwable t) {
             StickDraw.logError(t);
+            finish();
         }
     }
 }

@@ -266,6 +266,13 @@ public class PlaybackActivityTest {
 		activity.onOptionsItemSelected(menu.findItem(R.id.playback_normal_menu_openStickDraw));
 		assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(activity.isFinishing());
+
+		// an intent that names no animation closes the screen
+		PlaybackActivity bare = Robolectric.buildActivity(PlaybackActivity.class).setup().get();
+		for (long end = System.nanoTime() + 30_000_000_000L; bare.progressDialog.isShowing() && System.nanoTime() < end; Thread.sleep(5)) {
+			Fixtures.idle();
+		}
+		assertTrue(bare.isFinishing());
 	}
 
 	/** Opens walk.std with a card's Edit and starts the preview the editor's menu asks for. */
