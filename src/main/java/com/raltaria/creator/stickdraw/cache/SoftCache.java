@@ -3,7 +3,9 @@ package com.raltaria.creator.stickdraw.cache;
 import android.annotation.SuppressLint;
 
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Values are held through soft references, so the garbage collector may drop them, and the next
@@ -11,7 +13,8 @@ import java.util.HashMap;
  */
 public abstract class SoftCache<K, V> {
 
-    protected HashMap<K, SoftReference<V>> softPages = new HashMap<K, SoftReference<V>>();
+    // Synchronized: LoadThread stores its values from its own thread.
+    protected Map<K, SoftReference<V>> softPages = Collections.synchronizedMap(new HashMap<K, SoftReference<V>>());
 
     public abstract V load(K key);
 

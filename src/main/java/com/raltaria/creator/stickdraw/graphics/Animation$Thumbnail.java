@@ -76,7 +76,7 @@ public class Animation$Thumbnail implements ISerializable {
 	public void clear() {
 		name = "Animation";
 		author = "Anonymous";
-		version = "5.0";
+		version = "5.1";
 		backgroundColor = -1;
 		foregroundColor = -16777216;
 		delay = 200;

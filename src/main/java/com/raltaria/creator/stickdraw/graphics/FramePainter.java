@@ -168,10 +168,11 @@ public final class FramePainter
         paint.setColor(style.color);
         paint.setStrokeWidth(style.brushSize);
 
-        // Paints are shared between calls, so the mask filter and alpha are reset before each mode
-        // applies its own.
+        // Paints are shared between calls, so the mask filter, alpha and transfer mode are reset
+        // before each mode applies its own.
         paint.setMaskFilter(null);
         paint.setAlpha(255);
+        paint.setXfermode(null);
 
         switch (style.mode)
         {

@@ -93,7 +93,7 @@ public class GraphicPath extends LinkedList<GraphicPoint> implements IPaintable
     @Override
     public GraphicPath copy(boolean initPath)
     {
-        // The id is not copied, and the copy's Path stays empty until init is called.
+        // The id is not copied. Without initPath, the copy's Path stays empty until init is called.
         GraphicPath copy = new GraphicPath();
 
         copy.brushSize = this.brushSize;
@@ -109,6 +109,11 @@ public class GraphicPath extends LinkedList<GraphicPoint> implements IPaintable
             copy.add(point);
 
             index++;
+        }
+
+        if (initPath)
+        {
+            copy.init();
         }
 
         return copy;

@@ -114,7 +114,8 @@ public class Image implements GraphicItem, ISerializable
                 // Double the sample size while the halved size still reaches the larger half bound
                 while (outWidth / 2 >= maximum && outHeight / 2 >= maximum)
                 {
-                    outWidth = outWidth / 2 / 2;
+                    outWidth = outWidth / 2;
+                    outHeight = outHeight / 2;
 
                     scale <<= 1;
                 }
@@ -155,7 +156,8 @@ public class Image implements GraphicItem, ISerializable
             // Double the sample size while the halved size still reaches the larger half bound
             while (outWidth / 2 >= maximum && outHeight / 2 >= maximum)
             {
-                outWidth = outWidth / 2 / 2;
+                outWidth = outWidth / 2;
+                outHeight = outHeight / 2;
 
                 scale <<= 1;
             }

@@ -110,7 +110,7 @@ public class GifEncodingService extends IntentService implements EncodingProgres
 				BitmapFactory.decodeResource(AppBase.getInstance().getResources(), R.drawable.ic_launcher)).setSmallIcon(
 				R.drawable.ic_action_gif).setContentTitle(AnimationLoader.getBaseName(outputFile)).setOngoing(false).setContentText(
 				android.support.v4.a.a.getString(R.string.gif_encoding_success_output, AnimationLoader.getBaseName(outputFile))).setTicker(
-				android.support.v4.a.a.getString(R.string.gif_encoding_success_output)).setContentIntent(getViewIntent()).addAction(
+				android.support.v4.a.a.getString(R.string.gif_encoding_success_output, AnimationLoader.getBaseName(outputFile))).setContentIntent(getViewIntent()).addAction(
 				android.R.drawable.ic_menu_view, android.support.v4.a.a.getString(R.string.view), getViewIntent());
 
 		if (android.os.Build.VERSION.SDK_INT < 16) {

@@ -32,7 +32,10 @@ import com.raltaria.creator.stickdraw.R;
 import com.raltaria.creator.stickdraw.StickDraw;
 import com.raltaria.creator.stickdraw.graphics.Background;
 import com.raltaria.creator.stickdraw.graphics.Frame;
+import com.raltaria.creator.stickdraw.graphics.FramePainter;
 import com.raltaria.creator.stickdraw.graphics.GraphicPath;
+import com.raltaria.creator.stickdraw.graphics.GraphicPoint;
+import com.raltaria.creator.stickdraw.graphics.IPaintable;
 import com.raltaria.creator.stickdraw.graphics.PaintStyle;
 import com.raltaria.creator.stickdraw.toast.ToastActivity;
 import com.raltaria.creator.views.Modal;
@@ -251,6 +254,19 @@ public class DrawingActivityTest {
 		assertEquals(0, style.mode);
 		assertEquals(Color.BLUE, style.color);
 		assertEquals(20, style.brushSize);
+
+		// a SRC_ATOP stroke leaves the strokes after it drawn in their own mode
+		Frame frame = new Frame(0, Color.TRANSPARENT);
+		for (int[] stroke : new int[][] { { IPaintable.SRC_ATOP, 10 }, { IPaintable.NORMAL, 50 } }) {
+			GraphicPath path = new GraphicPath(Color.BLUE, 10, stroke[0]);
+			path.add(new GraphicPoint(stroke[1], 10, GraphicPoint.MOVE));
+			path.add(new GraphicPoint(stroke[1], 90, GraphicPoint.NONE));
+			path.init();
+			frame.add(path);
+		}
+		Bitmap drawn = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+		new FramePainter().drawFrame(new Canvas(drawn), frame, null);
+		assertEquals(Color.BLUE, drawn.getPixel(50, 50));
 	}
 
 	@Test

@@ -25,6 +25,8 @@ import com.raltaria.creator.stickdraw.graphics.Background;
 import com.raltaria.creator.stickdraw.graphics.Image;
 import com.raltaria.creator.views.Modal;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -117,6 +119,10 @@ public class FrameBackgroundTest {
 		int id = editor.drawingView.getCurrentFrame().getBackgroundResourceId();
 		assertTrue(animation.getResource(id) instanceof Image);
 		assertEquals(Color.GREEN, pixel(editor, animation.getWidth() - 5, animation.getHeight() - 5));
+		// a picture four times the animation's size is read at a quarter of it
+		ByteArrayOutputStream big = new ByteArrayOutputStream();
+		Bitmap.createBitmap(animation.getWidth() * 4, animation.getHeight() * 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, big);
+		assertEquals(4, Image.getProperScale(new ByteArrayInputStream(big.toByteArray()), animation.getWidth(), animation.getHeight()));
 
 		save(editor, "first");
 		Fixtures.stroke((View) editor.drawingView, 40, 400, 200, 400);
