@@ -36,9 +36,8 @@ public class BrushButton extends ImageView {
     private void initBrush() {
         if(!this.isInEditMode()) {
             this.brushState = new FramePainter();
+            this.setBrushSettings(this.brushState.getStyle());
         }
-
-        this.setBrushSettings(this.brushState.getStyle());
     }
 
    /**
@@ -53,6 +52,10 @@ public class BrushButton extends ImageView {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        // In edit mode no brush state was made, so the preview stays empty.
+        if (this.isInEditMode()) {
+            return;
+        }
         int centerX = this.getWidth() / 2;
         int centerY = this.getHeight() / 2;
         // The shared brush paint is set to FILL here so the preview is a solid disc, whatever

@@ -180,7 +180,7 @@ public class Card extends LinearLayout {
                 // MediaStore date_added is in seconds, so the milliseconds are divided by 1000.
                 values.put("date_added", System.currentTimeMillis() / 1000L);
                 values.put("tags", a.getString(R.string.app_name));
-                values.put("mime_type", "video/*");
+                values.put("mime_type", "video/mp4");
                 values.put("_data", videoFile.getAbsolutePath());
                 // Inserting the row gives the content Uri that is attached as the shared stream.
                 uri = card.getContext().getContentResolver()
@@ -256,7 +256,7 @@ public class Card extends LinearLayout {
     }
 
     public final void setBackgroundMode(int backgroundMode) {
-        this.backgroundMode = 1;
+        this.backgroundMode = backgroundMode;
     }
 
     public final void setImage(Bitmap bitmap) {

@@ -244,6 +244,8 @@ public class DrawingLayeredView extends View implements DrawingController {
         // reaches zero frames.
         if(StickDraw.getCurrentAnimation().size() > 1) {
             StickDraw.getCurrentAnimation().remove(this.currentFrame);
+            // The same index now shows another frame, whose history this is not.
+            UndoRedo.instance().clear();
             // Removing the last frame steps back one. Deleting index 4 of 5 frames leaves 4 and
             // shows index 3.
             if(this.currentFrame == StickDraw.getCurrentAnimation().size()) {
@@ -305,6 +307,8 @@ public class DrawingLayeredView extends View implements DrawingController {
         } catch (IndexOutOfBoundsException e) {
             StickDraw.getCurrentAnimation().add(new Frame(index, StickDraw.getCurrentAnimation().getBackgroundColor()));
         }
+        // The new frame takes the current index, so the history shown there is dropped.
+        UndoRedo.instance().clear();
 
         this.showFrame(index);
     }

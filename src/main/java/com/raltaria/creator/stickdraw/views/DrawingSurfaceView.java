@@ -292,6 +292,8 @@ public class DrawingSurfaceView extends SurfaceView implements SurfaceHolder.Cal
         // removed.
         if (StickDraw.getCurrentAnimation().size() > 1) {
             StickDraw.getCurrentAnimation().remove(frameIndex);
+            // The same index now shows another frame, whose history this is not.
+            UndoRedo.instance().clear();
             // Deleting the last frame moves back one: with 3 frames, removing index 2 leaves size
             // 2 and index 1.
             if (frameIndex == StickDraw.getCurrentAnimation().size()) {
@@ -353,6 +355,8 @@ public class DrawingSurfaceView extends SurfaceView implements SurfaceHolder.Cal
         } catch (IndexOutOfBoundsException e) {
             StickDraw.getCurrentAnimation().add(new Frame(index, StickDraw.getCurrentAnimation().getBackgroundColor()));
         }
+        // The new frame takes the current index, so the history shown there is dropped.
+        UndoRedo.instance().clear();
         showFrame(index);
     }
 

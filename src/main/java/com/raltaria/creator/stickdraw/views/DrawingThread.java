@@ -13,7 +13,7 @@ final class DrawingThread extends Thread {
         /**
          * The loop keeps going until setRunning(false); the flag is checked once per pass.
          */
-        private boolean running = false;
+        private volatile boolean running = false;
 
         public DrawingThread(DrawingSurfaceView surfaceView) {
                 super();

@@ -293,6 +293,8 @@ public class DrawingView extends View implements DrawingController {
         // index 1.
         if (StickDraw.getCurrentAnimation().size() > 1) {
             StickDraw.getCurrentAnimation().remove(frameIndex);
+            // The same index now shows another frame, whose history this is not.
+            UndoRedo.instance().clear();
             if (frameIndex == StickDraw.getCurrentAnimation().size()) {
                 frameIndex--;
             }
@@ -353,6 +355,8 @@ public class DrawingView extends View implements DrawingController {
         } catch (IndexOutOfBoundsException e) {
             StickDraw.getCurrentAnimation().add(new Frame(index, StickDraw.getCurrentAnimation().getBackgroundColor()));
         }
+        // The new frame takes the current index, so the history shown there is dropped.
+        UndoRedo.instance().clear();
         showFrame(index);
     }
 

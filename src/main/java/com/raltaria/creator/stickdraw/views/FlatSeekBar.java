@@ -16,7 +16,7 @@ public class FlatSeekBar extends SeekBar {
 
 	public FlatSeekBar(Context context, AttributeSet attrs, int defStyle) {
 		// Padding is in pixels: 25 left and right, 10 top and bottom.
-		super(context, attrs);
+		super(context, attrs, defStyle);
 		applyStyle();
 	}
 

@@ -55,7 +55,7 @@ public final class PopupMenuHelper {
             // callback and not to selectionListener.
             helper.popupMenu.setOnMenuItemClickListener(new TitledMenuItemListener(callback, text));
             helper.show();
-        } catch (NoClassDefFoundError e) {
+        } catch (NoClassDefFoundError | NullPointerException e) {
             Modal.createSingleItem(context, text).setItemCallback(new DialogCallbackForwarder(callback));
         }
     }

@@ -140,6 +140,12 @@ public class MainActivityTest {
 		controller.pause().resume();
 		layout();
 		assertEquals(new File(StickDraw.backgroundsDirectory, "sky.std"), card("sky").getFile());
+		// a folder that is gone (storage unmounted) lists nothing
+		new File(StickDraw.backgroundsDirectory, "sky.std").delete();
+		StickDraw.backgroundsDirectory.delete();
+		controller.pause().resume();
+		layout();
+		assertEquals(2, cards().size());
 	}
 
 	@Test

@@ -80,7 +80,10 @@ public class FileListFragment extends Fragment implements CardActionListener, Ad
         File[] onStorage = dir.listFiles(new StdFileFilter(this));
 
         files.clear();
-        Collections.addAll(files, onStorage);
+        // A missing or unmounted folder lists as null, which leaves the list empty.
+        if (onStorage != null) {
+            Collections.addAll(files, onStorage);
+        }
         // Sorted by File's natural order, by path name.
         Collections.sort(files);
         // Clears loaded thumbnails so they are fetched again for the new list.

@@ -48,12 +48,12 @@ final class ColorSwatchAdapter extends BaseAdapter implements View.OnClickListen
     @Override
     public final void onClick(View v) {
         ColorItem item = ((ColorSwatchButton) v).item;
-        // Selection changes only when a listener is set. Unlike onLongClick, the adapter is not
-        // notified here.
+        // Selection changes only when a listener is set.
         if (item != null) {
             if (owner.listener != null) {
                 owner.selectedColor = item.color;
                 owner.listener.onColorSelected(item.color, owner.notifyOnClick);
+                notifyDataSetChanged();
             }
         } else {
             // A null item marks the add cell, which opens the ring picker in a Modal.
