@@ -1,5 +1,8 @@
 package android.support.v4.view.a;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Node provider called through its type by j and l; nothing constructs it.
  */
@@ -14,8 +17,10 @@ class h
     return false;
   }
 
-  static void d()
+  /** The nodes found for a text search, as node info wrappers; this provider has none. */
+  static List<Object> d()
   {
+    return new ArrayList<Object>();
   }
 
   static void e()

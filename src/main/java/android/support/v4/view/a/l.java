@@ -48,11 +48,11 @@ final class l
   public final List<Object> a(String text, int id)
   {
     h provider = this.a;
-    h.d();
+    List<Object> found = h.d();
     List<Object> result = new ArrayList<Object>();
-    int count = ((List)null).size();
+    int count = found.size();
     for (int index = 0; index < count; index++)
-      result.add(((a)((List)null).get(index)).a());
+      result.add(((a)found.get(index)).a());
     return result;
   }
 }
