@@ -34,14 +34,14 @@ public interface AdBanner {
 	 * 
 	 * @param newAdSize the new ad size
 	 */
-	public abstract void setAdSize(android.support.v4.b.a newAdSize);
+	public abstract void setAdSize(android.support.v4.b.FloatRange newAdSize);
 
 	/**
 	 * Get the AdSize
 	 * 
 	 * @return the current ad size
 	 */
-	public abstract android.support.v4.b.a getAdSize();
+	public abstract android.support.v4.b.FloatRange getAdSize();
 
 	/**
 	 * Set whether the ad is enabled.

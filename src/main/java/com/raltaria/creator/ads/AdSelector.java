@@ -25,7 +25,7 @@ public final class AdSelector
     while (adIterator.hasNext())
     {
       ad = adIterator.next();
-      if ((ad.isLoaded()) && (ad.getAdSize().a(roll)))
+      if ((ad.isLoaded()) && (ad.getAdSize().contains(roll)))
         return ad;
     }
     // The fallback is the first enabled ad in insertion order, or null if there is none.
@@ -95,10 +95,10 @@ public final class AdSelector
    */
   protected final void assignRange(AdBanner ad, float adWeight)
   {
-    android.support.v4.b.a adSize = new android.support.v4.b.a();
-    adSize.a = this.totalWeight;
-    adSize.b = (-1.0F + (adSize.a + adWeight));
-    this.totalWeight = (adSize.b + 1.0F);
+    android.support.v4.b.FloatRange adSize = new android.support.v4.b.FloatRange();
+    adSize.min = this.totalWeight;
+    adSize.max = (-1.0F + (adSize.min + adWeight));
+    this.totalWeight = (adSize.max + 1.0F);
     ad.setAdSize(adSize);
   }
 }

@@ -12,14 +12,14 @@ public abstract class BaseAd<T extends View> implements AdBanner
    * isLoaded reports this flag, not whether the network has delivered an ad.
    */
   private boolean enabled = true;
-  private android.support.v4.b.a adSize = new android.support.v4.b.a();
+  private android.support.v4.b.FloatRange adSize = new android.support.v4.b.FloatRange();
   /**
    * -2 is WRAP_CONTENT, so the layout params are full width with this height.
    */
   private int height = -2;
 
   @Override
-  public final void setAdSize(android.support.v4.b.a adSize)
+  public final void setAdSize(android.support.v4.b.FloatRange adSize)
   {
     this.adSize = adSize;
   }
@@ -43,7 +43,7 @@ public abstract class BaseAd<T extends View> implements AdBanner
   }
 
   @Override
-  public final android.support.v4.b.a getAdSize()
+  public final android.support.v4.b.FloatRange getAdSize()
   {
     return this.adSize;
   }

@@ -2,14 +2,15 @@ package android.support.v4.b;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.support.v4.os.ParcelableCompatCreatorCallbacks;
 
 /**
- * Creator returned by a.a(c); it is never used.
+ * Creator returned by FloatRange.newCreator; it is never used.
  */
-class b<T>
+class CompatCreator<T>
   implements Parcelable.Creator<T>
 {
-  b(c<T> callbacks)
+  CompatCreator(ParcelableCompatCreatorCallbacks<T> callbacks)
   {
   }
 
