@@ -4,26 +4,26 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Node provider called through its type by j and l; nothing constructs it.
+ * Node provider called through its type by the two bridges; nothing constructs it.
  */
-class h
+class AccessibilityNodeProviderCompat
 {
-  static void b()
+  static void createAccessibilityNodeInfo()
   {
   }
 
-  static boolean c()
+  static boolean performAction()
   {
     return false;
   }
 
   /** The nodes found for a text search, as node info wrappers; this provider has none. */
-  static List<Object> d()
+  static List<Object> findAccessibilityNodeInfosByText()
   {
     return new ArrayList<Object>();
   }
 
-  static void e()
+  static void findFocus()
   {
   }
 }

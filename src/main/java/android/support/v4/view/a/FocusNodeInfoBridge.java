@@ -5,15 +5,15 @@ import android.os.Bundle;
 import java.util.List;
 
 /**
- * Node provider bridge implemented by l; nothing uses it.
+ * Node provider bridge implemented by FocusNodeProviderBridge; nothing uses it.
  */
-interface p
+interface FocusNodeInfoBridge
 {
-  Object a(int id);
+  Object createAccessibilityNodeInfo(int id);
 
-  boolean a(int id, int action, Bundle arguments);
+  boolean performAction(int id, int action, Bundle arguments);
 
-  Object b(int id);
+  Object findFocus(int id);
 
-  List<Object> a(String text, int id);
+  List<Object> findAccessibilityNodeInfosByText(String text, int id);
 }

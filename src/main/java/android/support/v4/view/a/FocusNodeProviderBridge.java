@@ -1,58 +1,55 @@
 package android.support.v4.view.a;
 
 import android.os.Bundle;
+import android.support.v4.view.accessibility.AccessibilityNodeInfoCompat;
 
 import java.util.ArrayList;
 import java.util.List;
 
-final class l
-  implements p
+final class FocusNodeProviderBridge
+  implements FocusNodeInfoBridge
 {
-  private h a;
+  private AccessibilityNodeProviderCompat provider;
 
   /**
    * Only the provider is kept; the owner argument is dropped.
    */
-  l(k owner, h provider)
+  FocusNodeProviderBridge(FocusNodeProviderImpl owner, AccessibilityNodeProviderCompat provider)
   {
-    this.a = provider;
+    this.provider = provider;
   }
 
   @Override
-  public final Object a(int id)
+  public final Object createAccessibilityNodeInfo(int id)
   {
-    h provider = this.a;
-    h.b();
+    AccessibilityNodeProviderCompat.createAccessibilityNodeInfo();
     return null;
   }
 
   @Override
-  public final boolean a(int id, int action, Bundle arguments)
+  public final boolean performAction(int id, int action, Bundle arguments)
   {
-    h provider = this.a;
-    return h.c();
+    return AccessibilityNodeProviderCompat.performAction();
   }
 
   /**
-   * This always returns null after the call to h.e().
+   * This always returns null after the call to findFocus().
    */
   @Override
-  public final Object b(int id)
+  public final Object findFocus(int id)
   {
-    h provider = this.a;
-    h.e();
+    AccessibilityNodeProviderCompat.findFocus();
     return null;
   }
 
   @Override
-  public final List<Object> a(String text, int id)
+  public final List<Object> findAccessibilityNodeInfosByText(String text, int id)
   {
-    h provider = this.a;
-    List<Object> found = h.d();
+    List<Object> found = AccessibilityNodeProviderCompat.findAccessibilityNodeInfosByText();
     List<Object> result = new ArrayList<Object>();
     int count = found.size();
     for (int index = 0; index < count; index++)
-      result.add(((a)found.get(index)).a());
+      result.add(((AccessibilityNodeInfoCompat)found.get(index)).getImpl());
     return result;
   }
 }

@@ -1,8 +1,8 @@
 package android.support.v4.view.a;
 
 /**
- * Owner type of l's constructor; nothing constructs it.
+ * Owner type of FocusNodeProviderBridge's constructor; nothing constructs it.
  */
-class k
+class FocusNodeProviderImpl
 {
 }

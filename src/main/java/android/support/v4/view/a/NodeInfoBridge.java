@@ -5,13 +5,13 @@ import android.os.Bundle;
 import java.util.List;
 
 /**
- * Node provider bridge implemented by j; nothing uses it.
+ * Node provider bridge implemented by NodeProviderBridge; nothing uses it.
  */
-interface n
+interface NodeInfoBridge
 {
-  Object a(int id);
+  Object createAccessibilityNodeInfo(int id);
 
-  boolean a(int id, int action, Bundle arguments);
+  boolean performAction(int id, int action, Bundle arguments);
 
-  List<Object> a(String text, int id);
+  List<Object> findAccessibilityNodeInfosByText(String text, int id);
 }

@@ -1,50 +1,48 @@
 package android.support.v4.view.a;
 
 import android.os.Bundle;
+import android.support.v4.view.accessibility.AccessibilityNodeInfoCompat;
 
 import java.util.ArrayList;
 import java.util.List;
 
-class j
-  implements n
+class NodeProviderBridge
+  implements NodeInfoBridge
 {
-  private h a;
+  private AccessibilityNodeProviderCompat provider;
 
   /**
    * The owner argument is not stored; only the provider is kept.
    */
-  j(i owner, h provider)
+  NodeProviderBridge(NodeProviderImpl owner, AccessibilityNodeProviderCompat provider)
   {
-    this.a = provider;
+    this.provider = provider;
   }
 
   /**
-   * This always returns null; h.b() is called through the type, not through the field.
+   * This always returns null; the provider is called through its type, not through the field.
    */
   @Override
-  public final Object a(int id)
+  public final Object createAccessibilityNodeInfo(int id)
   {
-    h provider = this.a;
-    h.b();
+    AccessibilityNodeProviderCompat.createAccessibilityNodeInfo();
     return null;
   }
 
   @Override
-  public final boolean a(int id, int action, Bundle arguments)
+  public final boolean performAction(int id, int action, Bundle arguments)
   {
-    h provider = this.a;
-    return h.c();
+    return AccessibilityNodeProviderCompat.performAction();
   }
 
   @Override
-  public final List<Object> a(String text, int id)
+  public final List<Object> findAccessibilityNodeInfosByText(String text, int id)
   {
-    h provider = this.a;
-    List<Object> found = h.d();
+    List<Object> found = AccessibilityNodeProviderCompat.findAccessibilityNodeInfosByText();
     List<Object> result = new ArrayList<Object>();
     int count = found.size();
     for (int index = 0; index < count; index++)
-      result.add(((a)found.get(index)).a());
+      result.add(((AccessibilityNodeInfoCompat)found.get(index)).getImpl());
     return result;
   }
 }

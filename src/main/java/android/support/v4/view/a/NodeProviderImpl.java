@@ -1,8 +1,8 @@
 package android.support.v4.view.a;
 
 /**
- * Owner type of j's constructor; nothing constructs it.
+ * Owner type of NodeProviderBridge's constructor; nothing constructs it.
  */
-class i
+class NodeProviderImpl
 {
 }
