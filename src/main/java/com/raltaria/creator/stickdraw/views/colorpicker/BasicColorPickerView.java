@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
-import android.support.v4.a.g;
+import android.support.v4.a.ColorPicker;
 import android.util.AttributeSet;
 import android.widget.GridView;
 
@@ -18,7 +18,7 @@ import java.util.List;
  * Grid of swatches: a fixed palette of 20 colors, then any saved custom colors. When custom colors
  * are enabled, a final add cell follows.
  */
-public class BasicColorPickerView extends GridView implements g {
+public class BasicColorPickerView extends GridView implements ColorPicker {
 	
 	@SuppressWarnings("unchecked") final List<ColorItem> colors = new LinkedList<>();
 	final Drawable addIcon;

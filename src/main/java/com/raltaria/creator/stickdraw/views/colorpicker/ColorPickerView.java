@@ -7,13 +7,13 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.SweepGradient;
-import android.support.v4.a.g;
+import android.support.v4.a.ColorPicker;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
 @SuppressWarnings("NullableProblems")
-public class ColorPickerView extends View implements g {
+public class ColorPickerView extends View implements ColorPicker {
 	
 	protected Paint ringPaint;
     /**
