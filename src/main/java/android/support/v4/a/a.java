@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -116,17 +117,17 @@ public final class a {
 		return ToastActivity.getScreenHeight(AppBase.getInstance());
 	}
 
-	/** Screen width for the orientation: the short side in portrait (1), the long side otherwise */
+	/** Screen width for the orientation: the short side in portrait, the long side otherwise */
 	public static int getScreenWidth(int orientation) {
 		DisplayMetrics dm = AppBase.getInstance().getResources().getDisplayMetrics();
 		int shortSide = Math.min(dm.widthPixels, dm.heightPixels);
 		int longSide = Math.max(dm.widthPixels, dm.heightPixels);
-		return orientation == 1 ? shortSide : longSide;
+		return orientation == Configuration.ORIENTATION_PORTRAIT ? shortSide : longSide;
 	}
 
-	/** Screen height for the orientation: the long side in portrait (1), the short side otherwise */
+	/** Screen height for the orientation: the long side in portrait, the short side otherwise */
 	public static int getScreenHeight(int orientation) {
-		return getScreenWidth(orientation == 1 ? 2 : 1);
+		return getScreenWidth(orientation == Configuration.ORIENTATION_PORTRAIT ? Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT);
 	}
 
 	public static Point getScreenSize(int orientation) {
