@@ -58,7 +58,7 @@ public final class AppDialogs {
 	 */
 	public static void renameFile(final Activity activity, String path, final Runnable onDone) {
 		final File file = new File(path);
-		Modal.b(activity, null, android.support.v4.a.a.getString(R.string.rename), AnimationLoader.getBaseName(file)).b(new Modal.InputCallback() {
+		Modal.createInput(activity, null, android.support.v4.a.a.getString(R.string.rename), AnimationLoader.getBaseName(file)).showWithCallback(new Modal.InputCallback() {
 			@Override
 			public void onInput(int which, CharSequence text) {
 				if (which != DialogInterface.BUTTON_POSITIVE) return;

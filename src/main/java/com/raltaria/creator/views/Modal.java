@@ -44,38 +44,26 @@ public class Modal extends AlertDialog implements DialogInterface.OnClickListene
 	// ** FACTORIES ** //
 
 	/** A confirm dialog with OK and Cancel; Back does not close it, one of the buttons must */
-	public static Modal b(Context context, CharSequence message) {
+	public static Modal createConfirm(Context context, CharSequence message) {
 		Modal modal = new Modal(context);
 		modal.setMessage(message);
 		modal.setCancelable(false);
-		return modal.a(BUTTON_POSITIVE, R.string.ok).a(BUTTON_NEGATIVE, R.string.cancel);
+		return modal.addButton(BUTTON_POSITIVE, R.string.ok).addButton(BUTTON_NEGATIVE, R.string.cancel);
 	}
 
-	public static Modal a(Context context, int messageResId) {
-		return b(context, context.getString(messageResId));
-	}
-
-	public static Modal confirm(Context context, CharSequence message) {
-		return b(context, message);
-	}
-
-	public static Modal createConfirm(Context context, CharSequence message) {
-		return b(context, message);
-	}
-
-	public static Modal createConfirmation(Context context, CharSequence message) {
-		return b(context, message);
+	public static Modal createConfirm(Context context, int messageResId) {
+		return createConfirm(context, context.getString(messageResId));
 	}
 
 	/** A text input dialog with OK and Cancel, its field filled with text */
-	public static Modal b(Context context, CharSequence message, CharSequence title, CharSequence text) {
+	public static Modal createInput(Context context, CharSequence message, CharSequence title, CharSequence text) {
 		EditText input = new EditText(context);
 		input.setSingleLine();
 		input.setText(text);
-		Modal modal = withView(context, input);
+		Modal modal = createWithView(context, input);
 		modal.setMessage(message);
 		modal.setTitle(title);
-		return modal.a(BUTTON_POSITIVE, R.string.ok).a(BUTTON_NEGATIVE, R.string.cancel);
+		return modal.addButton(BUTTON_POSITIVE, R.string.ok).addButton(BUTTON_NEGATIVE, R.string.cancel);
 	}
 
 	/** A message dialog with one button; the callback runs once it is dismissed */
@@ -88,48 +76,32 @@ public class Modal extends AlertDialog implements DialogInterface.OnClickListene
 		return modal;
 	}
 
-	public static Modal create(Context context, CharSequence message) {
+	public static Modal createInfo(Context context, CharSequence message) {
 		return createInfo(context, message, null, context.getString(R.string.ok));
 	}
 
 	/** A list dialog of the items; a tap reports the item and closes the dialog */
-	public static Modal create(Context context, CharSequence... items) {
+	public static Modal createList(Context context, CharSequence... items) {
 		ListView list = new ListView(context);
 		list.setAdapter(new ArrayAdapter<CharSequence>(context, R.layout.simple_list_item_1, items));
-		Modal modal = withView(context, list);
+		Modal modal = createWithView(context, list);
 		list.setOnItemClickListener(modal);
 		return modal;
 	}
 
-	public static Modal createList(Context context) {
-		return create(context, new CharSequence[0]);
-	}
-
-	public static Modal createSingleItem(Context context, CharSequence text) {
-		return create(context, new CharSequence[] { text });
-	}
-
-	public static Modal withView(Context context, View view) {
+	public static Modal createWithView(Context context, View view) {
 		Modal modal = new Modal(context);
 		modal.setView(view);
 		modal.contentView = view;
 		return modal;
 	}
 
-	public static Modal createWithView(Context context, View view) {
-		return withView(context, view);
-	}
-
 	// ** CHAINED SETTERS ** //
 
 	/** Sets the label of a button, whose press goes to the callback */
-	public Modal a(int which, int labelResId) {
+	public Modal addButton(int which, int labelResId) {
 		setButton(which, getContext().getString(labelResId), this);
 		return this;
-	}
-
-	public Modal addButton(int which, int labelResId) {
-		return a(which, labelResId);
 	}
 
 	/** Stores the callback only; the dialog is shown later */
@@ -139,42 +111,28 @@ public class Modal extends AlertDialog implements DialogInterface.OnClickListene
 	}
 
 	/** Stores the callback and shows the dialog */
-	public Modal b(DialogCallback callback) {
+	public Modal showWithCallback(DialogCallback callback) {
 		setCallback(callback);
 		show();
 		return this;
 	}
 
-	public Modal setConfirmCallback(DialogCallback callback) {
-		return b(callback);
-	}
-
-	public Modal setOnConfirm(DialogCallback callback) {
-		return b(callback);
-	}
-
-	public Modal showWithCallback(DialogCallback callback) {
-		return b(callback);
-	}
-
-	public Modal setItemCallback(DialogCallback callback) {
-		return b(callback);
-	}
-
-	public Modal b(InputCallback callback) {
+	/** Stores the callback and shows the dialog */
+	public Modal showWithCallback(InputCallback callback) {
 		this.inputCallback = callback;
 		show();
 		return this;
 	}
 
 	/** Stores the callback only; the dialog is shown later */
-	public Modal withItemListener(ListCallback callback) {
+	public Modal setCallback(ListCallback callback) {
 		this.listCallback = callback;
 		return this;
 	}
 
-	public Modal setCallback(ListCallback callback) {
-		withItemListener(callback);
+	/** Stores the callback and shows the dialog */
+	public Modal showWithCallback(ListCallback callback) {
+		setCallback(callback);
 		show();
 		return this;
 	}

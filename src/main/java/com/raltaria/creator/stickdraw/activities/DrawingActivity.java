@@ -230,7 +230,7 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
         if (useMenu) {
             new PopupMenuHelper(DrawingActivity.this, anchor).addItems(new int[]{R.string.frame, R.string.foreground, R.string.background}).showWithListener(new DrawingLayerActionMenuCallback(this, anchor));
         } else {
-            Modal.b(DrawingActivity.this, android.support.v4.a.a.getString(R.string.clear_frame_confirm)).b(new DrawingClearFrameDialogCallback(this));
+            Modal.createConfirm(DrawingActivity.this, android.support.v4.a.a.getString(R.string.clear_frame_confirm)).showWithCallback(new DrawingClearFrameDialogCallback(this));
         }
     }
 
@@ -272,7 +272,7 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
             if (currentName != null && currentName.equalsIgnoreCase(filename) || !new File(folder, filename + ".std").exists()) {
                 onAccepted.run();
             } else {
-                Modal.b(activity, android.support.v4.a.a.getString(R.string.confirm_file_overwrite, filename)).b(new DrawingRunnableDialogCallback(activity, onAccepted));
+                Modal.createConfirm(activity, android.support.v4.a.a.getString(R.string.confirm_file_overwrite, filename)).showWithCallback(new DrawingRunnableDialogCallback(activity, onAccepted));
             }
         }
     }
@@ -281,7 +281,7 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
      * Needs a current animation; the dialog is prefilled with its friendly filename.
      */
     void showSaveDialog(boolean showTempMessage) {
-        Modal.b(this, null, android.support.v4.a.a.getString(R.string.save), StickDraw.getCurrentAnimation().getFriendlyFilename()).b(new DrawingInputCallback(this, showTempMessage));
+        Modal.createInput(this, null, android.support.v4.a.a.getString(R.string.save), StickDraw.getCurrentAnimation().getFriendlyFilename()).showWithCallback(new DrawingInputCallback(this, showTempMessage));
     }
 
     /**
@@ -460,7 +460,7 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
     final boolean confirmUnsavedChanges() {
         boolean confirmExit = drawingView.isChanged();
         if (confirmExit) {
-            Modal.a(this, R.string.confirm_save).a(DialogInterface.BUTTON_POSITIVE, R.string.yes).a(DialogInterface.BUTTON_NEGATIVE, R.string.no).b(new DrawingExitDialogCallback(this));
+            Modal.createConfirm(this, R.string.confirm_save).addButton(DialogInterface.BUTTON_POSITIVE, R.string.yes).addButton(DialogInterface.BUTTON_NEGATIVE, R.string.no).showWithCallback(new DrawingExitDialogCallback(this));
         }
         return confirmExit;
     }
@@ -764,7 +764,7 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
             }
             if (!longClicked) {
                 // The dialog shows a 1-based number: index 0 appears as frame 1.
-                Modal.b(this, android.support.v4.a.a.getString(R.string.delete_frame, drawingView.getFrameIndex() + 1)).b(new DrawingClearDialogCallback(this));
+                Modal.createConfirm(this, android.support.v4.a.a.getString(R.string.delete_frame, drawingView.getFrameIndex() + 1)).showWithCallback(new DrawingClearDialogCallback(this));
             }
         } else if (view.getTag().equals("clear")) {
             showClearOptions(view, longClicked);

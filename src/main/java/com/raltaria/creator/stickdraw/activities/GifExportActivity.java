@@ -114,8 +114,8 @@ public class GifExportActivity extends SherlockActivity implements Runnable {
     public void onBackPressed() {
         // While encoding, Back asks for confirmation instead of leaving.
         if (activeEncoder.isEncoding()) {
-            Modal.confirm(this, android.support.v4.a.a.getString(R.string.gif_encoding_confirm_cancel))
-                .setOnConfirm(new GifExportDialogCallback(this));
+            Modal.createConfirm(this, android.support.v4.a.a.getString(R.string.gif_encoding_confirm_cancel))
+                .showWithCallback(new GifExportDialogCallback(this));
         } else {
             super.onBackPressed();
         }

@@ -167,7 +167,7 @@ public class GlobalPreferencesActivity extends SherlockPreferenceActivity {
 				break;
 			}
 			case R.id.pref_menu_reset: {
-				Modal.createConfirmation(this, android.support.v4.a.a.getString(R.string.reset_to_defaults)).showWithCallback(new ReloadOnConfirmCallback(this));
+				Modal.createConfirm(this, android.support.v4.a.a.getString(R.string.reset_to_defaults)).showWithCallback(new ReloadOnConfirmCallback(this));
 				break;
 			}
 			case R.id.pref_menu_advance_pref: {

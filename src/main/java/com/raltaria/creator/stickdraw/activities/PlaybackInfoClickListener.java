@@ -22,19 +22,19 @@ final class PlaybackInfoClickListener implements View.OnClickListener {
         // Any other playback mode opens no menu.
         switch (this.activity.playbackView.getPlaybackMode()) {
             case 0:
-                Modal.create(
+                Modal.createList(
                         this.activity,
                         a.getString(R.string.animation_info),
                         a.getString(R.string.close)
-                ).setCallback(new PlaybackInfoCallback(PlaybackInfoClickListener.this));
+                ).showWithCallback(new PlaybackInfoCallback(PlaybackInfoClickListener.this));
 
                 break;
             case 1:
-                Modal.create(
+                Modal.createList(
                         this.activity,
                         a.getString(R.string.animation_timer),
                         a.getString(R.string.close)
-                ).setCallback(new PlaybackTimerCallback(PlaybackInfoClickListener.this));
+                ).showWithCallback(new PlaybackTimerCallback(PlaybackInfoClickListener.this));
                 break;
         }
     }

@@ -75,7 +75,7 @@ public class StdImporterActivity extends SherlockActivity implements Runnable {
     // once.
     if (importing || importer.isLoading()) {
       Modal modal = Modal.createConfirm(StdImporterActivity.this, android.support.v4.a.a.getString(R.string.gif_encoding_confirm_cancel));
-      modal.setConfirmCallback(new StdImporterDialogCallback(StdImporterActivity.this));
+      modal.showWithCallback(new StdImporterDialogCallback(StdImporterActivity.this));
     } else {
       finish();
     }

@@ -43,7 +43,7 @@ public class VideoExportActivity extends Activity {
                     message = a.getString(R.string.error_no_video_plugin);
 
                     // The activity finishes only after the user dismisses the error dialog.
-                    Modal.create(this, message).setCallback(new ExportFinishCallback(this)).show();
+                    Modal.createInfo(this, message).setCallback(new ExportFinishCallback(this)).show();
                 }
             }
         } catch (Throwable t) {

@@ -38,10 +38,10 @@ public final class PopupMenuHelper {
             menu = popupMenu.getMenu();
         } catch (NullPointerException e) {
             items = new LinkedList<>();
-            dialog = Modal.createList(context).withItemListener(new ModalSelectionRelay(this));
+            dialog = Modal.createList(context).setCallback(new ModalSelectionRelay(this));
         } catch (NoClassDefFoundError e) {
             items = new LinkedList<>();
-            dialog = Modal.createList(context).withItemListener(new ModalSelectionForwarder(this));
+            dialog = Modal.createList(context).setCallback(new ModalSelectionForwarder(this));
         }
     }
 
@@ -56,7 +56,7 @@ public final class PopupMenuHelper {
             helper.popupMenu.setOnMenuItemClickListener(new TitledMenuItemListener(callback, text));
             helper.show();
         } catch (NoClassDefFoundError | NullPointerException e) {
-            Modal.createSingleItem(context, text).setItemCallback(new DialogCallbackForwarder(callback));
+            Modal.createList(context, text).showWithCallback(new DialogCallbackForwarder(callback));
         }
     }
 

@@ -58,7 +58,7 @@ final class ColorSwatchAdapter extends BaseAdapter implements View.OnClickListen
         } else {
             // A null item marks the add cell, which opens the ring picker in a Modal.
             final ColorPickerView cpv = new ColorPickerView(owner.getContext(), null);
-            Modal dialog = Modal.withView(owner.getContext(), cpv);
+            Modal dialog = Modal.createWithView(owner.getContext(), cpv);
             cpv.setListener(new ModalColorListener(owner, dialog));
             dialog.show();
         }
