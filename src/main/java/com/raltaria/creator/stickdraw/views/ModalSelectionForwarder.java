@@ -4,6 +4,7 @@ import com.raltaria.creator.views.Modal;
 
 /**
  * Passes the selected text to the owner's selection listener, or drops it when no listener is set.
+ * The position is not used.
  */
 final class ModalSelectionForwarder implements Modal.ListCallback {
     private PopupMenuHelper owner;

@@ -38,7 +38,7 @@ public final class PopupMenuHelper {
             menu = popupMenu.getMenu();
         } catch (NullPointerException e) {
             items = new LinkedList<>();
-            dialog = Modal.createList(context).setCallback(new ModalSelectionRelay(this));
+            dialog = Modal.createList(context).setCallback(new ModalSelectionForwarder(this));
         } catch (NoClassDefFoundError e) {
             items = new LinkedList<>();
             dialog = Modal.createList(context).setCallback(new ModalSelectionForwarder(this));
