@@ -159,8 +159,8 @@ public class FileListFragment extends Fragment implements CardActionListener, Ad
 
     @Override
     public final void onRename(final String resource) {
-        // The rename dialog runs ReloadRunnable to reload the list.
-        AppDialogs.renameFile(getActivity(), resource, new ReloadRunnable(this));
+        // The rename dialog runs RefreshRunnable to reload the list.
+        AppDialogs.renameFile(getActivity(), resource, new RefreshRunnable(this));
     }
 
     @Override

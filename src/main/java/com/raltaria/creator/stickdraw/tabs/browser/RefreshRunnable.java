@@ -1,7 +1,7 @@
 package com.raltaria.creator.stickdraw.tabs.browser;
 
 /**
- * Lets refresh be passed as a Runnable; run after a successful delete.
+ * Lets refresh be passed as a Runnable: run after a successful delete and by the rename dialog.
  */
 final class RefreshRunnable implements Runnable {
     private FileListFragment F;
