@@ -11,11 +11,11 @@ import com.raltaria.creator.stickdraw.tabs.browser.FileListFragment;
  * Supplies one file list per entry in MainTabsFragment.titles.
  */
 final class MainTabsAdapter extends TabPagerAdapter {
-    private MainTabsFragment F;
+    private MainTabsFragment fragment;
 
     public MainTabsAdapter(final MainTabsFragment tabFragment, final FragmentManager fm) {
         super(fm);
-        F = tabFragment;
+        fragment = tabFragment;
     }
 
     @Override
@@ -44,6 +44,6 @@ final class MainTabsAdapter extends TabPagerAdapter {
         args.putBoolean("com.raltaria.creator.bundleKey.mode", false);
         // Built through Fragment.instantiate so the arguments survive re-creation by the fragment
         // manager.
-        return Fragment.instantiate(F.getActivity(), FileListFragment.class.getName(), args);
+        return Fragment.instantiate(fragment.getActivity(), FileListFragment.class.getName(), args);
     }
 }

@@ -13,20 +13,20 @@ import java.io.File;
  * Presents FileListFragment.files as cards, in list order.
  */
 final class FileCardAdapter extends BaseAdapter {
-    private FileListFragment F;
+    private FileListFragment fragment;
 
     FileCardAdapter(FileListFragment fileListFragment) {
-        F = fileListFragment;
+        fragment = fileListFragment;
     }
 
     @Override
     public final int getCount() {
-        return F.files.size();
+        return fragment.files.size();
     }
 
     @Override
     public final Object getItem(final int pos) {
-        return F.files.get(pos);
+        return fragment.files.get(pos);
     }
 
     @Override
@@ -40,17 +40,17 @@ final class FileCardAdapter extends BaseAdapter {
 
         // New cards are set up only once; recycled cards keep their editability and listener.
         if (out == null) {
-            out = new Card(F.getActivity());
-            ((Card) out).setEditable(!F.pickMode);
-            ((Card) out).setListener(F);
+            out = new Card(fragment.getActivity());
+            ((Card) out).setEditable(!fragment.pickMode);
+            ((Card) out).setListener(fragment);
         }
 
-        final File card = F.files.get(position);
+        final File card = fragment.files.get(position);
         ((Card) out).setFile(card);
 
         // The value from load is applied at once, and the callback applies a later result if the
         // path still matches.
-        final AnimationCardCallback callback = new AnimationCardCallback(F, (Card) out);
+        final AnimationCardCallback callback = new AnimationCardCallback(fragment, (Card) out);
         ((Card) out).setThumbnailData(ThumbnailLoader.load(card, callback));
         return out;
     }

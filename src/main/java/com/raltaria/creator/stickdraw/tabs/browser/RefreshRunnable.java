@@ -4,14 +4,14 @@ package com.raltaria.creator.stickdraw.tabs.browser;
  * Lets refresh be passed as a Runnable: run after a successful delete and by the rename dialog.
  */
 final class RefreshRunnable implements Runnable {
-    private FileListFragment F;
+    private FileListFragment fragment;
 
     RefreshRunnable(FileListFragment actionListener) {
-        F = actionListener;
+        fragment = actionListener;
     }
 
     @Override
     public final void run() {
-        F.refresh();
+        fragment.refresh();
     }
 }

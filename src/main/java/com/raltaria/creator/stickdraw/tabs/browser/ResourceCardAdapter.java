@@ -16,10 +16,10 @@ import java.io.File;
  * state.
  */
 final class ResourceCardAdapter extends BaseAdapter {
-    private ResourceListFragment F;
+    private ResourceListFragment fragment;
 
     ResourceCardAdapter(ResourceListFragment resourceListFragment) {
-        F = resourceListFragment;
+        fragment = resourceListFragment;
     }
 
     @Override
@@ -43,9 +43,9 @@ final class ResourceCardAdapter extends BaseAdapter {
 
         // Resource cards are read-only and shown in background mode 1.
         if (out == null) {
-            out = new Card(F.getActivity());
+            out = new Card(fragment.getActivity());
             ((Card) out).setEditable(false);
-            ((Card) out).setListener(F);
+            ((Card) out).setListener(fragment);
             ((Card) out).setBackgroundMode(1);
             ((Card) out).setEditable(false);
         }
@@ -57,7 +57,7 @@ final class ResourceCardAdapter extends BaseAdapter {
         ((Card) out).setTitle("res " + card.getId() + " (" + card.getClass().getSimpleName() + ")");
 
         // Thumbnails are keyed by resource id, not by path.
-        final ResourceCardCallback callback = new ResourceCardCallback(F, (Card) out);
+        final ResourceCardCallback callback = new ResourceCardCallback(fragment, (Card) out);
         ((Card) out).setImage(ThumbnailLoader.load(card.getId(), callback));
         return out;
     }
