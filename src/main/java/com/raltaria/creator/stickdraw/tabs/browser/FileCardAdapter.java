@@ -45,13 +45,13 @@ final class FileCardAdapter extends BaseAdapter {
             ((Card) out).setListener(fragment);
         }
 
-        final File card = fragment.files.get(position);
-        ((Card) out).setFile(card);
+        final File file = fragment.files.get(position);
+        ((Card) out).setFile(file);
 
         // The value from load is applied at once, and the callback applies a later result if the
         // path still matches.
         final AnimationCardCallback callback = new AnimationCardCallback(fragment, (Card) out);
-        ((Card) out).setThumbnailData(ThumbnailLoader.load(card, callback));
+        ((Card) out).setThumbnailData(ThumbnailLoader.load(file, callback));
         return out;
     }
 }

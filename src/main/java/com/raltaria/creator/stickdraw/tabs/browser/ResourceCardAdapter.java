@@ -52,13 +52,13 @@ final class ResourceCardAdapter extends BaseAdapter {
 
         // The file is just the id as a name, for example id 7 gives "7", which the callback and
         // onOpen parse back.
-        final GraphicItem card = StickDraw.getCurrentAnimation().resourceList.get(position);
-        ((Card) out).setFile(new File("" + card.getId()));
-        ((Card) out).setTitle("res " + card.getId() + " (" + card.getClass().getSimpleName() + ")");
+        final GraphicItem resource = StickDraw.getCurrentAnimation().resourceList.get(position);
+        ((Card) out).setFile(new File("" + resource.getId()));
+        ((Card) out).setTitle("res " + resource.getId() + " (" + resource.getClass().getSimpleName() + ")");
 
         // Thumbnails are keyed by resource id, not by path.
         final ResourceCardCallback callback = new ResourceCardCallback(fragment, (Card) out);
-        ((Card) out).setImage(ThumbnailLoader.load(card.getId(), callback));
+        ((Card) out).setImage(ThumbnailLoader.load(resource.getId(), callback));
         return out;
     }
 }
