@@ -45,11 +45,11 @@ public class Card extends LinearLayout {
         this.titleView = (TextView) this.findViewById(R.id.textView1);
         this.titleView.setOnClickListener(new CardRenameListener(this));
         this.imageView = (ImageView) this.findViewById(R.id.imageView1);
-        this.imageView.setOnClickListener(new CardActionOneListener(this));
-        this.findViewById(R.id.imageViewEdit).setOnClickListener(new CardActionZeroListener(this));
-        this.findViewById(R.id.imageViewMore).setOnClickListener(new CardActionThreeListener(this));
-        this.findViewById(R.id.textViewGif).setOnClickListener(new CardActionFourListener(this));
-        this.findViewById(R.id.textViewVideo).setOnClickListener(new CardActionFiveListener(this));
+        this.imageView.setOnClickListener(new CardOpenListener(this));
+        this.findViewById(R.id.imageViewEdit).setOnClickListener(new CardEditListener(this));
+        this.findViewById(R.id.imageViewMore).setOnClickListener(new CardOptionsListener(this));
+        this.findViewById(R.id.textViewGif).setOnClickListener(new CardGifLinkListener(this));
+        this.findViewById(R.id.textViewVideo).setOnClickListener(new CardVideoLinkListener(this));
     }
 
     @SuppressLint({"NewApi"})

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Runs the card's action 0 (edit) on click.
  */
-final class CardActionZeroListener implements View.OnClickListener {
+final class CardEditListener implements View.OnClickListener {
 
 	private Card card;
 	
-	CardActionZeroListener(Card card) {
+	CardEditListener(Card card) {
 		this.card = card;
 	}
 	

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Runs the card's action 5 (video item menu) on click.
  */
-final class CardActionFiveListener implements View.OnClickListener {
+final class CardVideoLinkListener implements View.OnClickListener {
 
 	private Card card;
 	
-	CardActionFiveListener(Card card) {
+	CardVideoLinkListener(Card card) {
 		this.card = card;
 	}
 	

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Runs the card's action 4 (GIF item menu) on click.
  */
-final class CardActionFourListener implements View.OnClickListener {
+final class CardGifLinkListener implements View.OnClickListener {
 
 	private Card card;
 	
-	CardActionFourListener(Card card) {
+	CardGifLinkListener(Card card) {
 		this.card = card;
 	}
 	

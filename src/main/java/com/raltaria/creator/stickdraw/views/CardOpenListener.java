@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Runs the card's action 1 (open) on click.
  */
-final class CardActionOneListener implements View.OnClickListener {
+final class CardOpenListener implements View.OnClickListener {
 
 	private Card card;
 	
-	CardActionOneListener(Card card) {
+	CardOpenListener(Card card) {
 		this.card = card;
 	}
 	

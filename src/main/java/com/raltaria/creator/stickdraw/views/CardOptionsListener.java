@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Runs the card's action 3 (options menu) on click.
  */
-final class CardActionThreeListener implements View.OnClickListener {
+final class CardOptionsListener implements View.OnClickListener {
 
 	private Card card;
 	
-	CardActionThreeListener(Card card) {
+	CardOptionsListener(Card card) {
 		this.card = card;
 	}
 	
