@@ -28,14 +28,14 @@ final class ScrollToTabTask implements Runnable {
 
 			// calculate the scroll position that centers the tab
 			scroller.setFillViewport(true);
-			int vWidth = scroller.getWidth();
-			int vLeft = view.getLeft(); 
-			int vWidth2 = view.getWidth();
+			int scrollerWidth = scroller.getWidth();
+			int tabLeft = view.getLeft(); 
+			int tabWidth = view.getWidth();
 			// Centres the tab. Example: scroller 400 wide, tab left 600 and 100 wide gives 600 -
 			// (400 - 100) / 2 = 450.
-			int sPosition = vLeft - ((vWidth - vWidth2) / 2);
+			int scrollX = tabLeft - ((scrollerWidth - tabWidth) / 2);
 
-			scroller.smoothScrollTo(sPosition, 0);
+			scroller.smoothScrollTo(scrollX, 0);
 			Runnable clickTask = new PageSelectTask(this);
 			scroller.postDelayed(clickTask, 250);
 		}
