@@ -36,8 +36,7 @@ final class ScrollToTabTask implements Runnable {
 			int scrollX = tabLeft - ((scrollerWidth - tabWidth) / 2);
 
 			scroller.smoothScrollTo(scrollX, 0);
-			Runnable clickTask = new PageSelectTask(this);
-			scroller.postDelayed(clickTask, 250);
+			scroller.postDelayed(new PageSelectTask(this), 250);
 		}
 	}
 	

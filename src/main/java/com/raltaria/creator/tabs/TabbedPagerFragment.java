@@ -67,8 +67,7 @@ public abstract class TabbedPagerFragment extends Fragment implements ViewPager.
 				adapter.notifyDataSetChanged();
 				for(int i = 0; i < adapter.getCount(); i++) 
 				{
-					String title = adapter.getTabTitle(i);
-					tabHost.addTab(title);
+					tabHost.addTab(adapter.getTabTitle(i));
 				}
 			}
 		}
@@ -106,8 +105,7 @@ public abstract class TabbedPagerFragment extends Fragment implements ViewPager.
 	@Deprecated
 	public final void onTabChanged(String tabId) {
 		// sync pager position
-		int curTab = tabHost.getCurrentTab();
-		pager.setCurrentItem(curTab);
+		pager.setCurrentItem(tabHost.getCurrentTab());
 	}
 
 }

@@ -269,7 +269,6 @@ public class Card extends LinearLayout {
     public final void setThumbnailData(ThumbnailData thumbnailData) {
         if (thumbnailData != null) {
             this.imageView.setImageBitmap(thumbnailData.thumbnail);
-            int size = thumbnailData.size;
             this.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             return;
         }

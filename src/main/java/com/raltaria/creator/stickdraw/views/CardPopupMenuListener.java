@@ -18,11 +18,7 @@ final class CardPopupMenuListener implements PopupMenu.OnMenuItemClickListener {
     public final boolean onMenuItemClick(MenuItem item) {
         boolean handled = false;
         if(this.owner.selectionListener != null) {
-            StringSubmitListener listener = this.owner.selectionListener;
-            item.getItemId();
-            String title = (String)item.getTitle();
-            item.getItemId();
-            listener.onSubmit(title);
+            this.owner.selectionListener.onSubmit((String)item.getTitle());
             handled = true;
         }
 

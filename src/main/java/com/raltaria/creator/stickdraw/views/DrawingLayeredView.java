@@ -100,7 +100,6 @@ public class DrawingLayeredView extends View implements DrawingController {
 
         // An empty frame gets a starting path, because the touch handlers call getLast on it.
         if(this.getCurrentFrame().size() == 0) {
-            FramePainter painter = this.brushState;
             this.getCurrentFrame().add(this.brushState.newPath(this.brushState.getStyle()));
         }
 
@@ -145,7 +144,6 @@ public class DrawingLayeredView extends View implements DrawingController {
     @Override
     public final void clearChanged(boolean ignored) {
         this.dirty = false;
-        return;
     }
 
     @Override
@@ -156,10 +154,6 @@ public class DrawingLayeredView extends View implements DrawingController {
         this.secondaryBitmap = Bitmap.createBitmap(a.getScreenWidth(), a.getScreenHeight(), Bitmap.Config.ARGB_8888);
         this.primaryCanvas = new Canvas(this.primaryBitmap);
         this.secondaryCanvas = new Canvas(this.secondaryBitmap);
-        FramePainter painter = this.brushState;
-        Canvas secondary = this.secondaryCanvas;
-        painter = this.brushState;
-        Canvas primary = this.primaryCanvas;
     }
 
     @Override
@@ -360,7 +354,6 @@ public class DrawingLayeredView extends View implements DrawingController {
                         break;
                     case 1:
                         this.dirty = true;
-                        boolean wasPanning = this.panMode;
                         // Lifting the finger ends the stroke by opening a new path, and the
                         // background is left unchanged.
                         this.appendStroke(this.brushState.getStyle(), true, false);
@@ -392,8 +385,7 @@ public class DrawingLayeredView extends View implements DrawingController {
                         } else {
                             // Pressure below the threshold only moves the path start, so light
                             // touches leave no mark.
-                            boolean pressed = event.getPressure() >= this.pressureThreshold;
-                            this.pressureActive = pressed;
+                            this.pressureActive = event.getPressure() >= this.pressureThreshold;
                             if(this.pressureActive) {
                                 delta = Math.abs(x - this.lastX);
                                 limit = (float)this.touchSlop;

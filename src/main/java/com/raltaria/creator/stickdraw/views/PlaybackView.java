@@ -115,9 +115,6 @@ public class PlaybackView extends SurfaceView implements SurfaceHolder.Callback,
          */
         @Override
         public final void onFinished() {
-                if (callback != null) {
-                        PlaybackCallback current = callback;
-                }
         }
 
         /**

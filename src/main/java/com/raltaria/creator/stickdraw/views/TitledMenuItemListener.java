@@ -19,9 +19,8 @@ final class TitledMenuItemListener implements PopupMenu.OnMenuItemClickListener 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
         if(this.owner != null) {
-            SimpleCallback callback = this.owner;
             item.getTitle().equals(this.title);
-            callback.invoke();
+            this.owner.invoke();
         }
 
         return true;

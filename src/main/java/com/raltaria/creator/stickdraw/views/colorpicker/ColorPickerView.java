@@ -132,7 +132,6 @@ public class ColorPickerView extends View implements g {
                     if (unit < 0) {
 						unit = unit + 1;
 					}
-					Paint p = centerPaint;
 					final int[] colors = gradientColors;
 					int color;
 					if (unit <= 0) {
@@ -153,7 +152,7 @@ public class ColorPickerView extends View implements g {
 						int b = interpolate(Color.blue(c0), Color.blue(c1), p1);
                         color = Color.argb(a, r, g, b);
                     }
-                    p.setColor(color);
+                    centerPaint.setColor(color);
 					// Drag updates report click=false. Only releasing inside the center reports
 					// true.
 					if (listener != null) listener.onColorSelected(centerPaint.getColor(), false);
