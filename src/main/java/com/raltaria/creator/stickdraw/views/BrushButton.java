@@ -2,6 +2,7 @@ package com.raltaria.creator.stickdraw.views;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -63,7 +64,7 @@ public class BrushButton extends ImageView {
         this.brushState.getPaint().setStyle(Paint.Style.FILL);
         canvas.drawCircle((float)centerX, (float)centerY, (float)(this.brushState.getStyle().brushSize / 2), this.brushState.getPaint());
         // Outline is white on a black brush, black otherwise
-        int outlineColor = this.brushState.getPaint().getColor() == -16777216 ? -1 : -16777216;
+        int outlineColor = this.brushState.getPaint().getColor() == Color.BLACK ? Color.WHITE : Color.BLACK;
 
         // One outline paint is reused on every draw, so its color, width and style are set again
         // each time.

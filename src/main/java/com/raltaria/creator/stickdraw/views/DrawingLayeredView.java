@@ -335,9 +335,8 @@ public class DrawingLayeredView extends View implements DrawingController {
                 float y = event.getY();
                 float delta;
                 float limit;
-                // Action codes are MotionEvent values: 0 down, 1 up, 2 move.
                 switch(event.getAction()) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         if(this.panMode) {
                             this.lastX = x;
                             this.lastY = y;
@@ -352,14 +351,14 @@ public class DrawingLayeredView extends View implements DrawingController {
                             this.invalidate();
                         }
                         break;
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         this.dirty = true;
                         // Lifting the finger ends the stroke by opening a new path, and the
                         // background is left unchanged.
                         this.appendStroke(this.brushState.getStyle(), true, false);
                         this.pressureActive = false;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if(this.panMode) {
                             // Deltas are previous minus current. Dragging 10 px right passes -10
                             // for x.

@@ -42,8 +42,7 @@ public class PaintSettingView extends FrameLayout {
 	public PaintSettingView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		// -1 is MATCH_PARENT for both width and height.
-		addView(LinearLayout.inflate(context, R.layout.view_paint_setting, null), new LinearLayout.LayoutParams(-1, -1));
+		addView(LinearLayout.inflate(context, R.layout.view_paint_setting, null), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
 		if (!isInEditMode()) {
 			setOnTouchListener(new PaintSettingHideListener(this));

@@ -45,8 +45,7 @@ public class BasicColorPickerView extends GridView implements g {
 		addIcon = context.getResources().getDrawable(R.drawable.ic_action_add1);
 		cancelIcon = context.getResources().getDrawable(R.drawable.ic_action_cancel);
 		checkIcon = context.getResources().getDrawable(R.drawable.ic_action_check_drop);
-		// Flag value 1 is Paint.ANTI_ALIAS_FLAG.
-		paint = new Paint(1);
+		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setStyle(Paint.Style.STROKE);
 		setNumColumns(numColumns);
 		setPadding(5, 5, 5, 5);

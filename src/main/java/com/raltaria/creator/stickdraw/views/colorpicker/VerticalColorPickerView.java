@@ -39,7 +39,7 @@ public class VerticalColorPickerView extends ColorPickerView {
 		// The end point at twice the width makes the gradient run diagonally. For a 100x400 view
 		// it ends at (200, 400).
 		Shader shader = new LinearGradient(0, 0, getWidth() << 1, getHeight(), gradientColors, null, Shader.TileMode.CLAMP);
-		if (ringPaint == null) ringPaint = new Paint(1);
+		if (ringPaint == null) ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		ringPaint.setShader(shader);
 		ringPaint.setStyle(Paint.Style.STROKE);
 		// The stroke is as wide as the view, and the rect's outline is drawn with it.
