@@ -62,7 +62,7 @@ public class BrushButton extends ImageView {
         // The shared brush paint is set to FILL here so the preview is a solid disc, whatever
         // style the paint held before.
         this.brushState.getPaint().setStyle(Paint.Style.FILL);
-        canvas.drawCircle((float)centerX, (float)centerY, (float)(this.brushState.getStyle().brushSize / 2), this.brushState.getPaint());
+        canvas.drawCircle(centerX, centerY, this.brushState.getStyle().brushSize / 2, this.brushState.getPaint());
         // Outline is white on a black brush, black otherwise
         int outlineColor = this.brushState.getPaint().getColor() == Color.BLACK ? Color.WHITE : Color.BLACK;
 
@@ -71,6 +71,6 @@ public class BrushButton extends ImageView {
         this.outlinePaint.setColor(outlineColor);
         this.outlinePaint.setStrokeWidth(1.0F);
         this.outlinePaint.setStyle(Paint.Style.STROKE);
-        canvas.drawCircle((float)centerX, (float)centerY, (float)(this.brushState.getStyle().brushSize / 2), this.outlinePaint);
+        canvas.drawCircle(centerX, centerY, this.brushState.getStyle().brushSize / 2, this.outlinePaint);
     }
 }

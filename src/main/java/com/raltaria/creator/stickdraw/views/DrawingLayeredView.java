@@ -73,7 +73,7 @@ public class DrawingLayeredView extends View implements DrawingController {
     public final void loadPreferences() {
         this.showFrameNumber = a.getPreference("com.raltaria.creator.stickdraw.prefs.drawFrameNumber", true);
         this.useOnionSkin = a.getPreference("com.raltaria.creator.stickdraw.prefs.useOnionSkinning", true);
-        this.textPaint.setTextSize((float)StickDraw.getBannerHeight());
+        this.textPaint.setTextSize(StickDraw.getBannerHeight());
 
         // Any failure while redrawing is ignored, so a preference refresh never throws.
         try {
@@ -320,7 +320,7 @@ public class DrawingLayeredView extends View implements DrawingController {
 
         // The label is drawn only when the preference is on and frameLabelMode is 0.
         if(!this.isInEditMode() && this.showFrameNumber && this.frameLabelMode == 0) {
-            canvas.drawText(this.frameLabel.toString(), 10.0F, (float)this.labelY, this.textPaint);
+            canvas.drawText(this.frameLabel.toString(), 10.0F, this.labelY, this.textPaint);
         }
 
     }
@@ -387,12 +387,12 @@ public class DrawingLayeredView extends View implements DrawingController {
                             this.pressureActive = event.getPressure() >= this.pressureThreshold;
                             if(this.pressureActive) {
                                 delta = Math.abs(x - this.lastX);
-                                limit = (float)this.touchSlop;
+                                limit = this.touchSlop;
                                 // A move under touchSlop on both axes is ignored. With the default
                                 // of 5, a 3 px x and 4 px y move draws nothing.
                                 if(delta < limit) {
                                     delta = Math.abs(y - this.lastY);
-                                    limit = (float)this.touchSlop;
+                                    limit = this.touchSlop;
                                     if(delta < limit) {
                                         break;
                                     }
