@@ -245,7 +245,7 @@ public class Card extends LinearLayout {
         }
     }
 
-    static void selectFile(Card card) {
+    static void shareFile(Card card) {
         if (card.listener != null) {
             card.listener.onShare(card.file.getAbsolutePath());
         }

@@ -33,7 +33,7 @@ final class CardExportMenuListener implements StringSubmitListener {
 			Card.renameFile(this.card);
 		} else
 		if (value.equals(android.support.v4.a.a.getString(R.string.share))) {
-			Card.selectFile(this.card);
+			Card.shareFile(this.card);
 		} else
 		if (value.equals(android.support.v4.a.a.getString(R.string.delete))) {
 			Card.requestDelete(this.card, this.anchorView);
