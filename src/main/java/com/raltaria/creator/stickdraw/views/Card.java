@@ -54,7 +54,7 @@ public class Card extends LinearLayout {
 
     @SuppressLint({"NewApi"})
     private void confirmDelete(View view) {
-        PopupMenuHelper.showSingleItem(this.getContext(), view, a.getString(R.string.delete_really), new CardDismissListener(this));
+        PopupMenuHelper.showSingleItem(this.getContext(), view, a.getString(R.string.delete_really), new CardDeleteListener(this));
     }
 
     @SuppressLint({"NewApi"})

@@ -3,11 +3,11 @@ package com.raltaria.creator.stickdraw.views;
 /**
  * Deletes its card's file when invoked, after the delete confirmation.
  */
-final class CardDismissListener implements SimpleCallback {
+final class CardDeleteListener implements SimpleCallback {
 
 	private Card card;
 	
-	CardDismissListener(Card card) {
+	CardDeleteListener(Card card) {
 		this.card = card;
 	}
 	
