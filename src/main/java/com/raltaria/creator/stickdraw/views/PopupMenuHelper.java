@@ -34,7 +34,7 @@ public final class PopupMenuHelper {
         // NullPointerException, which sends them to the dialog.
         try {
             popupMenu = new PopupMenu(context, view);
-            popupMenu.setOnMenuItemClickListener(new CardPopupMenuListener(this));
+            popupMenu.setOnMenuItemClickListener(new PopupMenuSelectionForwarder(this));
             menu = popupMenu.getMenu();
         } catch (NullPointerException e) {
             items = new LinkedList<>();

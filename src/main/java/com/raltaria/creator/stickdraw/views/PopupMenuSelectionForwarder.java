@@ -7,10 +7,10 @@ import android.widget.PopupMenu;
  * Passes the clicked item's title to the owner's selection listener. The click counts as handled
  * only when a listener is set.
  */
-final class CardPopupMenuListener implements PopupMenu.OnMenuItemClickListener {
+final class PopupMenuSelectionForwarder implements PopupMenu.OnMenuItemClickListener {
     private PopupMenuHelper owner;
 
-    CardPopupMenuListener(PopupMenuHelper owner) {
+    PopupMenuSelectionForwarder(PopupMenuHelper owner) {
         this.owner = owner;
     }
 
