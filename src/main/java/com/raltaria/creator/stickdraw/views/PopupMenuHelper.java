@@ -71,9 +71,9 @@ public final class PopupMenuHelper {
     }
 
     @SuppressLint("NewApi")
-    public final PopupMenuHelper setMenuItems(int id1, int... args) {
+    public final PopupMenuHelper setMenuItems(int menuResId, int... args) {
         try {
-            popupMenu.getMenuInflater().inflate(id1, menu);
+            popupMenu.getMenuInflater().inflate(menuResId, menu);
         } catch (NullPointerException e) {
             // Clearing first makes a repeated call replace the list rather than append to it.
             items.clear();

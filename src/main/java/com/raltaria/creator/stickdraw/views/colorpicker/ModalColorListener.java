@@ -11,9 +11,9 @@ final class ModalColorListener implements ColorSelectionListener {
 	private BasicColorPickerView view;
 	private Modal dialog;
 
-	ModalColorListener(final BasicColorPickerView cpv, final Modal d) {
+	ModalColorListener(final BasicColorPickerView cpv, final Modal modal) {
 		view = cpv;
-		dialog = d;
+		dialog = modal;
 	}
 
 	@Override
