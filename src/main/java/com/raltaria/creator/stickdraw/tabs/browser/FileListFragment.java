@@ -140,7 +140,6 @@ public class FileListFragment extends Fragment implements CardActionListener, Ad
 
     @Override
     public final void onDelete(final String resource) {
-        getActivity();
         Runnable refresh = new RefreshRunnable(this);
         // The list refreshes only if the file was removed; a failed delete leaves it as is.
         if (new File(resource).delete()) {
@@ -150,9 +149,8 @@ public class FileListFragment extends Fragment implements CardActionListener, Ad
 
     @Override
     public final void onExportGif(final String resource) {
-        final Context ctx = getActivity();
         // GIF encoding runs in a service, given the path and type 100.
-        ctx.startService(new Intent(AppBase.getInstance(), GifEncodingService.class)
+        getActivity().startService(new Intent(AppBase.getInstance(), GifEncodingService.class)
                 .putExtra("com.raltaria.creator.bundleKey.name", resource)
                 .putExtra("com.raltaria.creator.bundleKey.type", 100));
     }
@@ -165,16 +163,14 @@ public class FileListFragment extends Fragment implements CardActionListener, Ad
 
     @Override
     public final void onExportVideo(final String resource) {
-        final Context ctx = getActivity();
-        ctx.startActivity(new Intent(AppBase.getInstance(), VideoExportActivity.class)
+        getActivity().startActivity(new Intent(AppBase.getInstance(), VideoExportActivity.class)
                 .putExtra("com.raltaria.creator.bundleKey.name", resource));
     }
 
     @Override
     public final void onShare(final String resource) {
-        final Context ctx = getActivity();
         // Shared as a file URI with a generic application type.
-        ctx.startActivity(new Intent(Intent.ACTION_SEND)
+        getActivity().startActivity(new Intent(Intent.ACTION_SEND)
                 .setType("application/*")
                 .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(resource)))
                 .putExtra(Intent.EXTRA_SUBJECT, android.support.v4.a.a.getString(R.string.intent_extra_subjecttext))

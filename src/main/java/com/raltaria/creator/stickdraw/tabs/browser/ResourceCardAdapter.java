@@ -47,7 +47,6 @@ final class ResourceCardAdapter extends BaseAdapter {
             ((Card) out).setEditable(false);
             ((Card) out).setListener(fragment);
             ((Card) out).setBackgroundMode(1);
-            ((Card) out).setEditable(false);
         }
 
         // The file is just the id as a name, for example id 7 gives "7", which the callback and

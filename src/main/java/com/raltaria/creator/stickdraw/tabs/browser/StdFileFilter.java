@@ -11,6 +11,6 @@ final class StdFileFilter implements FileFilter {
     @Override
     public final boolean accept(final File pathname) {
         // Case-insensitive, so both "a.std" and "A.STD" pass.
-        return pathname.getName().toLowerCase().endsWith(".std".toLowerCase());
+        return pathname.getName().toLowerCase().endsWith(".std");
     }
 }
