@@ -45,16 +45,16 @@ public class Card extends LinearLayout {
         this.titleView = (TextView) this.findViewById(R.id.textView1);
         this.titleView.setOnClickListener(new CardRenameListener(this));
         this.imageView = (ImageView) this.findViewById(R.id.imageView1);
-        this.imageView.setOnClickListener(new CardActionOneListener(this));
-        this.findViewById(R.id.imageViewEdit).setOnClickListener(new CardActionZeroListener(this));
-        this.findViewById(R.id.imageViewMore).setOnClickListener(new CardActionThreeListener(this));
-        this.findViewById(R.id.textViewGif).setOnClickListener(new CardActionFourListener(this));
-        this.findViewById(R.id.textViewVideo).setOnClickListener(new CardActionFiveListener(this));
+        this.imageView.setOnClickListener(new CardOpenListener(this));
+        this.findViewById(R.id.imageViewEdit).setOnClickListener(new CardEditListener(this));
+        this.findViewById(R.id.imageViewMore).setOnClickListener(new CardOptionsListener(this));
+        this.findViewById(R.id.textViewGif).setOnClickListener(new CardGifLinkListener(this));
+        this.findViewById(R.id.textViewVideo).setOnClickListener(new CardVideoLinkListener(this));
     }
 
     @SuppressLint({"NewApi"})
     private void confirmDelete(View view) {
-        PopupMenuHelper.showSingleItem(this.getContext(), view, a.getString(R.string.delete_really), new CardDismissListener(this));
+        PopupMenuHelper.showSingleItem(this.getContext(), view, a.getString(R.string.delete_really), new CardDeleteListener(this));
     }
 
     @SuppressLint({"NewApi"})
@@ -245,7 +245,7 @@ public class Card extends LinearLayout {
         }
     }
 
-    static void selectFile(Card card) {
+    static void shareFile(Card card) {
         if (card.listener != null) {
             card.listener.onShare(card.file.getAbsolutePath());
         }
@@ -269,7 +269,6 @@ public class Card extends LinearLayout {
     public final void setThumbnailData(ThumbnailData thumbnailData) {
         if (thumbnailData != null) {
             this.imageView.setImageBitmap(thumbnailData.thumbnail);
-            int size = thumbnailData.size;
             this.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             return;
         }

@@ -73,7 +73,7 @@ public class DrawingLayeredView extends View implements DrawingController {
     public final void loadPreferences() {
         this.showFrameNumber = a.getPreference("com.raltaria.creator.stickdraw.prefs.drawFrameNumber", true);
         this.useOnionSkin = a.getPreference("com.raltaria.creator.stickdraw.prefs.useOnionSkinning", true);
-        this.textPaint.setTextSize((float)StickDraw.getBannerHeight());
+        this.textPaint.setTextSize(StickDraw.getBannerHeight());
 
         // Any failure while redrawing is ignored, so a preference refresh never throws.
         try {
@@ -100,7 +100,6 @@ public class DrawingLayeredView extends View implements DrawingController {
 
         // An empty frame gets a starting path, because the touch handlers call getLast on it.
         if(this.getCurrentFrame().size() == 0) {
-            FramePainter painter = this.brushState;
             this.getCurrentFrame().add(this.brushState.newPath(this.brushState.getStyle()));
         }
 
@@ -145,7 +144,6 @@ public class DrawingLayeredView extends View implements DrawingController {
     @Override
     public final void clearChanged(boolean ignored) {
         this.dirty = false;
-        return;
     }
 
     @Override
@@ -156,10 +154,6 @@ public class DrawingLayeredView extends View implements DrawingController {
         this.secondaryBitmap = Bitmap.createBitmap(a.getScreenWidth(), a.getScreenHeight(), Bitmap.Config.ARGB_8888);
         this.primaryCanvas = new Canvas(this.primaryBitmap);
         this.secondaryCanvas = new Canvas(this.secondaryBitmap);
-        FramePainter painter = this.brushState;
-        Canvas secondary = this.secondaryCanvas;
-        painter = this.brushState;
-        Canvas primary = this.primaryCanvas;
     }
 
     @Override
@@ -326,7 +320,7 @@ public class DrawingLayeredView extends View implements DrawingController {
 
         // The label is drawn only when the preference is on and frameLabelMode is 0.
         if(!this.isInEditMode() && this.showFrameNumber && this.frameLabelMode == 0) {
-            canvas.drawText(this.frameLabel.toString(), 10.0F, (float)this.labelY, this.textPaint);
+            canvas.drawText(this.frameLabel.toString(), 10.0F, this.labelY, this.textPaint);
         }
 
     }
@@ -341,9 +335,8 @@ public class DrawingLayeredView extends View implements DrawingController {
                 float y = event.getY();
                 float delta;
                 float limit;
-                // Action codes are MotionEvent values: 0 down, 1 up, 2 move.
                 switch(event.getAction()) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         if(this.panMode) {
                             this.lastX = x;
                             this.lastY = y;
@@ -358,15 +351,14 @@ public class DrawingLayeredView extends View implements DrawingController {
                             this.invalidate();
                         }
                         break;
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         this.dirty = true;
-                        boolean wasPanning = this.panMode;
                         // Lifting the finger ends the stroke by opening a new path, and the
                         // background is left unchanged.
                         this.appendStroke(this.brushState.getStyle(), true, false);
                         this.pressureActive = false;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if(this.panMode) {
                             // Deltas are previous minus current. Dragging 10 px right passes -10
                             // for x.
@@ -392,16 +384,15 @@ public class DrawingLayeredView extends View implements DrawingController {
                         } else {
                             // Pressure below the threshold only moves the path start, so light
                             // touches leave no mark.
-                            boolean pressed = event.getPressure() >= this.pressureThreshold;
-                            this.pressureActive = pressed;
+                            this.pressureActive = event.getPressure() >= this.pressureThreshold;
                             if(this.pressureActive) {
                                 delta = Math.abs(x - this.lastX);
-                                limit = (float)this.touchSlop;
+                                limit = this.touchSlop;
                                 // A move under touchSlop on both axes is ignored. With the default
                                 // of 5, a 3 px x and 4 px y move draws nothing.
                                 if(delta < limit) {
                                     delta = Math.abs(y - this.lastY);
-                                    limit = (float)this.touchSlop;
+                                    limit = this.touchSlop;
                                     if(delta < limit) {
                                         break;
                                     }

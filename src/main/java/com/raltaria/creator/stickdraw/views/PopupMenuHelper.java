@@ -34,14 +34,14 @@ public final class PopupMenuHelper {
         // NullPointerException, which sends them to the dialog.
         try {
             popupMenu = new PopupMenu(context, view);
-            popupMenu.setOnMenuItemClickListener(new CardPopupMenuListener(this));
+            popupMenu.setOnMenuItemClickListener(new PopupMenuSelectionForwarder(this));
             menu = popupMenu.getMenu();
         } catch (NullPointerException e) {
             items = new LinkedList<>();
-            dialog = Modal.createList(context).withItemListener(new ModalSelectionRelay(this));
+            dialog = Modal.createList(context).setCallback(new ModalSelectionForwarder(this));
         } catch (NoClassDefFoundError e) {
             items = new LinkedList<>();
-            dialog = Modal.createList(context).withItemListener(new ModalSelectionForwarder(this));
+            dialog = Modal.createList(context).setCallback(new ModalSelectionForwarder(this));
         }
     }
 
@@ -56,7 +56,7 @@ public final class PopupMenuHelper {
             helper.popupMenu.setOnMenuItemClickListener(new TitledMenuItemListener(callback, text));
             helper.show();
         } catch (NoClassDefFoundError | NullPointerException e) {
-            Modal.createSingleItem(context, text).setItemCallback(new DialogCallbackForwarder(callback));
+            Modal.createList(context, text).showWithCallback(new DialogCallbackForwarder(callback));
         }
     }
 
@@ -71,9 +71,9 @@ public final class PopupMenuHelper {
     }
 
     @SuppressLint("NewApi")
-    public final PopupMenuHelper setMenuItems(int id1, int... args) {
+    public final PopupMenuHelper setMenuItems(int menuResId, int... args) {
         try {
-            popupMenu.getMenuInflater().inflate(id1, menu);
+            popupMenu.getMenuInflater().inflate(menuResId, menu);
         } catch (NullPointerException e) {
             // Clearing first makes a repeated call replace the list rather than append to it.
             items.clear();

@@ -16,10 +16,10 @@ import java.io.File;
  * state.
  */
 final class ResourceCardAdapter extends BaseAdapter {
-    private ResourceListFragment F;
+    private ResourceListFragment fragment;
 
     ResourceCardAdapter(ResourceListFragment resourceListFragment) {
-        F = resourceListFragment;
+        fragment = resourceListFragment;
     }
 
     @Override
@@ -43,22 +43,21 @@ final class ResourceCardAdapter extends BaseAdapter {
 
         // Resource cards are read-only and shown in background mode 1.
         if (out == null) {
-            out = new Card(F.getActivity());
+            out = new Card(fragment.getActivity());
             ((Card) out).setEditable(false);
-            ((Card) out).setListener(F);
+            ((Card) out).setListener(fragment);
             ((Card) out).setBackgroundMode(1);
-            ((Card) out).setEditable(false);
         }
 
         // The file is just the id as a name, for example id 7 gives "7", which the callback and
         // onOpen parse back.
-        final GraphicItem card = StickDraw.getCurrentAnimation().resourceList.get(position);
-        ((Card) out).setFile(new File("" + card.getId()));
-        ((Card) out).setTitle("res " + card.getId() + " (" + card.getClass().getSimpleName() + ")");
+        final GraphicItem resource = StickDraw.getCurrentAnimation().resourceList.get(position);
+        ((Card) out).setFile(new File("" + resource.getId()));
+        ((Card) out).setTitle("res " + resource.getId() + " (" + resource.getClass().getSimpleName() + ")");
 
         // Thumbnails are keyed by resource id, not by path.
-        final ResourceCardCallback callback = new ResourceCardCallback(F, (Card) out);
-        ((Card) out).setImage(ThumbnailLoader.load(card.getId(), callback));
+        final ResourceCardCallback callback = new ResourceCardCallback(fragment, (Card) out);
+        ((Card) out).setImage(ThumbnailLoader.load(resource.getId(), callback));
         return out;
     }
 }

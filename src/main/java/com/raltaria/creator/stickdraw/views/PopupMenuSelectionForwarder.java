@@ -7,10 +7,10 @@ import android.widget.PopupMenu;
  * Passes the clicked item's title to the owner's selection listener. The click counts as handled
  * only when a listener is set.
  */
-final class CardPopupMenuListener implements PopupMenu.OnMenuItemClickListener {
+final class PopupMenuSelectionForwarder implements PopupMenu.OnMenuItemClickListener {
     private PopupMenuHelper owner;
 
-    CardPopupMenuListener(PopupMenuHelper owner) {
+    PopupMenuSelectionForwarder(PopupMenuHelper owner) {
         this.owner = owner;
     }
 
@@ -18,11 +18,7 @@ final class CardPopupMenuListener implements PopupMenu.OnMenuItemClickListener {
     public final boolean onMenuItemClick(MenuItem item) {
         boolean handled = false;
         if(this.owner.selectionListener != null) {
-            StringSubmitListener listener = this.owner.selectionListener;
-            item.getItemId();
-            String title = (String)item.getTitle();
-            item.getItemId();
-            listener.onSubmit(title);
+            this.owner.selectionListener.onSubmit((String)item.getTitle());
             handled = true;
         }
 
