@@ -5,11 +5,11 @@ import android.view.View;
 import com.raltaria.creator.stickdraw.StickDraw;
 
 final class HeightApplier implements Runnable {
-    private DrawingActivity D;
+    private DrawingActivity activity;
     private View view;
 
     HeightApplier(final DrawingActivity activity, final View toolWrapper) {
-        D = activity;
+        this.activity = activity;
         view = toolWrapper;
     }
 
@@ -21,6 +21,6 @@ final class HeightApplier implements Runnable {
         if (height == 0) {
             height = (int) (android.support.v4.a.a.getScreenDensity() * 90);
         }
-        D.drawingView.setLabelY(height + StickDraw.getBannerHeight());
+        activity.drawingView.setLabelY(height + StickDraw.getBannerHeight());
     }
 }

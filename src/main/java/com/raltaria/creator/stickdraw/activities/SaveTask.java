@@ -14,10 +14,10 @@ import com.raltaria.creator.stickdraw.toast.ToastActivity;
  * outcome to onPostExecute.
  */
 final class SaveTask extends AsyncTask<Object, Void, Bundle> {
-    private DrawingActivity D;
+    private DrawingActivity activity;
 
-    SaveTask(DrawingActivity d) {
-        D = d;
+    SaveTask(DrawingActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -33,7 +33,7 @@ final class SaveTask extends AsyncTask<Object, Void, Bundle> {
         try {
             // Mode 0 writes an animation, mode 1 a background; any other mode writes nothing and
             // still reports success.
-            switch (D.activityType) {
+            switch (activity.activityType) {
                 case 0:
                     Animation.write(StickDraw.getCurrentAnimation(), filePath);
                     break;
@@ -58,25 +58,25 @@ final class SaveTask extends AsyncTask<Object, Void, Bundle> {
 
     @Override
     protected final void onPreExecute() {
-        D.drawingView.showFrame(D.drawingView.getFrameIndex());
-        D.progressDialog.setMessage(android.support.v4.a.a.getString(R.string.saving));
-        D.progressDialog.show();
+        activity.drawingView.showFrame(activity.drawingView.getFrameIndex());
+        activity.progressDialog.setMessage(android.support.v4.a.a.getString(R.string.saving));
+        activity.progressDialog.show();
     }
 
     @Override
     protected final void onPostExecute(final Bundle bundle) {
-        D.progressDialog.hide();
+        activity.progressDialog.hide();
 
         // On failure the dirty flag stays set and the temp directory is kept.
         if (!bundle.getBoolean("com.raltaria.creator.bundleKey.result")) {
-            ToastActivity.showShortToast(D, bundle.getString("com.raltaria.creator.bundleKey.message"));
+            ToastActivity.showShortToast(activity, bundle.getString("com.raltaria.creator.bundleKey.message"));
         } else {
-            D.drawingView.clearChanged(false);
+            activity.drawingView.clearChanged(false);
             // Temp files are cleared only after a successful write.
             StickDraw.clearTempDirectory();
 
             if (bundle.getBoolean("com.raltaria.creator.bundleKey.mode")) {
-                D.finish();
+                activity.finish();
             }
         }
     }
