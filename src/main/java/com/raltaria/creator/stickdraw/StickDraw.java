@@ -39,10 +39,8 @@ public class StickDraw extends AppBase {
 	public static final int defaultBackgroundColor = Animation.DEFAULT_COLOR_BACKGROUND;
 	public static final int defaultForegroundColor = Animation.DEFAULT_COLOR_FOREGROUND;
 	public static final int defaultBrushSize = Animation.DEFAULT_BRUSH_SIZE;
-	/** Used as the maximum brush size */
-	public static final int defaultNavbarDistance = 50;
-	/** Used as the minimum brush size */
-	public static final int defaultOrientation = 5;
+	public static final int maxBrushSize = 50;
+	public static final int minBrushSize = 5;
 	public static final int defaultGifWidth = Animation.DEFAULT_SCREEN_WIDTH;
 	public static final int defaultGifHeight = Animation.DEFAULT_SCREEN_HEIGHT;
 

@@ -57,7 +57,7 @@ public class PaintSettingView extends FrameLayout {
 
 			brushPicker = (SeekBar) findViewById(R.id.paint_setting_brushPicker);
 			brushPicker.setOnSeekBarChangeListener(new PaintSizeSeekListener(this));
-			brushPicker.setMax(StickDraw.defaultNavbarDistance);
+			brushPicker.setMax(StickDraw.maxBrushSize);
 
 			findViewById(R.id.paint_setting_tabBrush).setOnClickListener(tabClickListener);
 			findViewById(R.id.paint_setting_tabBackground).setOnClickListener(tabClickListener);

@@ -17,11 +17,11 @@ final class PaintSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
 	
 	@Override
 	public final void onProgressChanged(SeekBar picker, int progress, boolean fromUser) {
-		// Progress below StickDraw.defaultOrientation is pushed back up to it. The nested
+		// Progress below StickDraw.minBrushSize is pushed back up to it. The nested
 		// setProgress call re-enters here with that value, not from the user, so the user's move
 		// goes on below with the minimum.
-		if (progress < StickDraw.defaultOrientation) {
-			progress = StickDraw.defaultOrientation;
+		if (progress < StickDraw.minBrushSize) {
+			progress = StickDraw.minBrushSize;
 			this.settingView.brushPicker.setProgress(progress);
 		}
 		if (fromUser) {
