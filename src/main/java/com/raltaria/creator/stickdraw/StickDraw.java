@@ -91,10 +91,6 @@ public class StickDraw extends AppBase {
 		return getInstance();
 	}
 
-	public static Context getContext() {
-		return getInstance();
-	}
-
 	/**
 	 * Deletes the temp files, except the pictures that an image of the current animation still
 	 * reads from there.
@@ -151,10 +147,6 @@ public class StickDraw extends AppBase {
 		}
 	}
 
-	public static boolean isCamAvailable() {
-		return isCamInstalled();
-	}
-
 	public static Paint createTextPaint() {
 		return new Paint(Paint.ANTI_ALIAS_FLAG);
 	}
@@ -180,10 +172,6 @@ public class StickDraw extends AppBase {
 	}
 
 	public static void logError(Throwable throwable) {
-		logException(throwable);
-	}
-
-	public static void handleError(Throwable throwable) {
 		logException(throwable);
 	}
 }

@@ -200,7 +200,7 @@ public class GifExportActivity extends SherlockActivity implements Runnable {
                 messageHandler.sendMessage(message);
             }
         } catch (Throwable e) {
-            StickDraw.handleError(e);
+            StickDraw.logError(e);
             this.finish();
         }
     }

@@ -58,7 +58,7 @@ public class PlaybackActivity extends Activity implements PlaybackCallback {
         .append("\n").append(android.support.v4.a.a.getString(R.string.size)).append(" : ").append(StickDraw.getCurrentAnimation().getWidth()).append(" x ")
         .append(StickDraw.getCurrentAnimation().getHeight()).append("\n").append(android.support.v4.a.a.getString(R.string.filename)).append(" : ")
         .append(StickDraw.getCurrentAnimation().getFile().getAbsolutePath()).append("\n").append(android.support.v4.a.a.getString(R.string.file_size)).append(" : ")
-        .append(Formatter.formatFileSize(StickDraw.getContext(), StickDraw.getCurrentAnimation().getFile().length()));
+        .append(Formatter.formatFileSize(StickDraw.getAppContext(), StickDraw.getCurrentAnimation().getFile().length()));
     Modal.createInfo(this, sb, StickDraw.getCurrentAnimation().getName(), android.support.v4.a.a.getString(R.string.ok)).show();
   }
 

@@ -46,7 +46,7 @@ public final class MainTabsFragment extends SimpleTabFragment {
             default:
                 // Animation
                 menu.findItem(R.id.main_menu_newItem).setTitle(R.string.new_animation);
-                menu.findItem(R.id.main_menu_newCaptureItem).setVisible(StickDraw.isCamAvailable());
+                menu.findItem(R.id.main_menu_newCaptureItem).setVisible(StickDraw.isCamInstalled());
                 break;
         }
     }
