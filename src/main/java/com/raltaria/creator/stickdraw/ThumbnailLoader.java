@@ -65,10 +65,10 @@ public class ThumbnailLoader extends SoftCache<String, ThumbnailData> {
 		public Bitmap load(Integer id) {
 			// Drawn at the animation's size, then cut to the preview size that AnimationWriter uses.
 			Animation animation = StickDraw.getCurrentAnimation();
-			Bitmap b = Bitmap.createBitmap(animation.getWidth(), animation.getHeight(), Bitmap.Config.ARGB_4444);
-			new FramePainter().drawItem(new Canvas(b), animation.getResource(id));
+			Bitmap bitmap = Bitmap.createBitmap(animation.getWidth(), animation.getHeight(), Bitmap.Config.ARGB_4444);
+			new FramePainter().drawItem(new Canvas(bitmap), animation.getResource(id));
 			boolean portrait = animation.getOrientation() == Configuration.ORIENTATION_PORTRAIT;
-			return ThumbnailUtils.extractThumbnail(b,
+			return ThumbnailUtils.extractThumbnail(bitmap,
 					portrait ? Animation.DEFAULT_PREVIEWIMAGE_SHORTLENGTH : Animation.DEFAULT_PREVIEWIMAGE_LONGLENGTH,
 					portrait ? Animation.DEFAULT_PREVIEWIMAGE_LONGLENGTH : Animation.DEFAULT_PREVIEWIMAGE_SHORTLENGTH,
 					ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
