@@ -10,7 +10,7 @@ final class ColorQuantizer {
     protected static final int netbiasshift = 4;
     protected static final int radiusbiasshift = 6;
     protected static final int radiusdec = 30;
-    protected static final int initiAlping = 1024;
+    protected static final int initalpha = 1024;
     private byte[] pixels;
     private int pixelBytes;
     private int sampleFactor;
@@ -135,7 +135,7 @@ final class ColorQuantizer {
         // intervals.
         samplepixels = pixelBytes / (3 * sampleFactor);
         delta = samplepixels / 100;
-        alpha = initiAlping;
+        alpha = initalpha;
         radius = 32;
         biasRadius = 2048;
         for (i = 0; i < 32; i++) {
@@ -205,9 +205,9 @@ final class ColorQuantizer {
             // At the start alpha is 1024, so the biased winner jumps fully onto the sample. Later
             // steps move it only part of the way.
             p = network[bestbiaspos];
-            p[0] -= (alpha * (p[0] - b)) / initiAlping;
-            p[1] -= (alpha * (p[1] - g)) / initiAlping;
-            p[2] -= (alpha * (p[2] - r)) / initiAlping;
+            p[0] -= (alpha * (p[0] - b)) / initalpha;
+            p[1] -= (alpha * (p[1] - g)) / initalpha;
+            p[2] -= (alpha * (p[2] - r)) / initalpha;
 
             // Neighbours by index within the radius are pulled toward the sample, with weaker
             // weights further out. lo and hi are exclusive bounds clamped to the array.
