@@ -21,7 +21,7 @@ final class ColorQuantizer {
     private int[] freq = new int[256];
     private int[] radPower = new int[32];
 
-    ColorQuantizer(GifEncoder encoder, byte[] rgbPixels, int pixelLength, int sample) {
+    ColorQuantizer(byte[] rgbPixels, int pixelLength, int sample) {
         pixels = rgbPixels;
         pixelBytes = pixelLength;
         sampleFactor = sample;

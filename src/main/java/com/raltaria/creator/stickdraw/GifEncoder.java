@@ -76,7 +76,7 @@ public class GifEncoder implements Encoder<File> {
 						pixels[k++] = (byte) (argb[n] >> 8);
 						pixels[k++] = (byte) (argb[n] >> 16);
 					}
-					ColorQuantizer quantizer = new ColorQuantizer(this, pixels, pixels.length, 10);
+					ColorQuantizer quantizer = new ColorQuantizer(pixels, pixels.length, 10);
 					byte[] palette = quantizer.buildPalette();
 					for (int n = 0, k = 0; n < indexed.length; n++, k += 3) {
 						indexed[n] = (byte) ColorQuantizer.findClosest(quantizer, pixels[k] & 0xff, pixels[k + 1] & 0xff, pixels[k + 2] & 0xff);
