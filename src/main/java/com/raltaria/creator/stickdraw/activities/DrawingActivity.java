@@ -592,21 +592,21 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
 
         brushButton = (BrushButton) findViewById(R.id.drawing_brushButton);
         brushButton.setBrushSettings(drawingView.getDrawer().getStyle());
-        brushButton.setOnClickListener(new ModeOneClickListener(this));
-        brushButton.setOnLongClickListener(new ItemLongClickListener(this));
+        brushButton.setOnClickListener(new BrushButtonClickListener(this));
+        brushButton.setOnLongClickListener(new BrushButtonLongClickListener(this));
 
         toolbarButton = (ImageView) findViewById(R.id.drawing_toolbarButton);
-        toolbarButton.setOnClickListener(new ModeZeroClickListener(this));
-        toolbarButton.setOnLongClickListener(new ItemLongClickListenerTwo(this));
+        toolbarButton.setOnClickListener(new ToolbarButtonClickListener(this));
+        toolbarButton.setOnLongClickListener(new ToolbarButtonLongClickListener(this));
 
         View nextButton = findViewById(R.id.drawing_nextButton);
         nextButton.setVisibility(activityType == 0 ? View.VISIBLE : View.GONE);
-        nextButton.setOnClickListener(new ToggleClickListener(this));
+        nextButton.setOnClickListener(new NextFrameClickListener(this));
         nextButton.setOnLongClickListener(new DrawingLongClickListener(this));
 
         View previousButton = findViewById(R.id.drawing_previousButton);
         previousButton.setVisibility(activityType == 0 ? View.VISIBLE : View.GONE);
-        previousButton.setOnClickListener(new DrawingClickListener(this));
+        previousButton.setOnClickListener(new PreviousFrameClickListener(this));
         previousButton.setOnLongClickListener(new DrawingSecondaryLongClickListener(this));
 
         new AnimationLoadTask(this).execute();

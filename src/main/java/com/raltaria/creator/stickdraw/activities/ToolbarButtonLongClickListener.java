@@ -2,11 +2,11 @@ package com.raltaria.creator.stickdraw.activities;
 
 import android.view.View;
 
-final class ItemLongClickListenerTwo implements View.OnLongClickListener {
+final class ToolbarButtonLongClickListener implements View.OnLongClickListener {
 
     private DrawingActivity activity;
 
-    ItemLongClickListenerTwo(DrawingActivity activity) {
+    ToolbarButtonLongClickListener(DrawingActivity activity) {
         this.activity = activity;
     }
 

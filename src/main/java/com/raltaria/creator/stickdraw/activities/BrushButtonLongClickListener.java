@@ -2,11 +2,11 @@ package com.raltaria.creator.stickdraw.activities;
 
 import android.view.View;
 
-final class ItemLongClickListener implements View.OnLongClickListener {
+final class BrushButtonLongClickListener implements View.OnLongClickListener {
 
     private DrawingActivity activity;
 
-    ItemLongClickListener(DrawingActivity activity) {
+    BrushButtonLongClickListener(DrawingActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Sends every click to moveFrameBackward, whichever view was tapped.
  */
-final class DrawingClickListener implements View.OnClickListener {
+final class PreviousFrameClickListener implements View.OnClickListener {
     private DrawingActivity activity;
 
-    DrawingClickListener(DrawingActivity activity) {
+    PreviousFrameClickListener(DrawingActivity activity) {
         this.activity = activity;
     }
 

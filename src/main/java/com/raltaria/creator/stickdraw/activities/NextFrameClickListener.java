@@ -2,11 +2,11 @@ package com.raltaria.creator.stickdraw.activities;
 
 import android.view.View;
 
-final class ToggleClickListener implements View.OnClickListener {
+final class NextFrameClickListener implements View.OnClickListener {
 
     private DrawingActivity activity;
 
-    ToggleClickListener(DrawingActivity activity) {
+    NextFrameClickListener(DrawingActivity activity) {
         this.activity = activity;
     }
 
