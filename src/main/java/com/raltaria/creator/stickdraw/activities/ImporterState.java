@@ -8,10 +8,10 @@ import android.os.Message;
 final class ImporterState {
     StdImporterActivity activity;
     
-    int fromIndex;
-    int toIndex;
-    int currentIndex;
-    int frameTotal;
+    int fileMax;
+    int fileProgress;
+    int frameMax;
+    int frameProgress;
     
     String path;
 
@@ -25,10 +25,10 @@ final class ImporterState {
         this.activity = act;
 
         // A new state starts every index and the total at -1, while reset sets them to 0.
-        this.fromIndex = -1;
-        this.toIndex = -1;
-        this.currentIndex = -1;
-        this.frameTotal = -1;
+        this.fileMax = -1;
+        this.fileProgress = -1;
+        this.frameMax = -1;
+        this.frameProgress = -1;
         
         this.path = null;
         
@@ -46,10 +46,10 @@ final class ImporterState {
     }
 
     void reset(int ignored) {
-        this.fromIndex = 0;
-        this.toIndex = 0;
-        this.currentIndex = 0;
-        this.frameTotal = 0;
+        this.fileMax = 0;
+        this.fileProgress = 0;
+        this.frameMax = 0;
+        this.frameProgress = 0;
 
         this.path = null;
     }

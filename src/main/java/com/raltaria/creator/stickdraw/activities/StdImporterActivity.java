@@ -182,11 +182,11 @@ public class StdImporterActivity extends SherlockActivity implements Runnable {
         // Reset UI
         ImporterState importerState = new ImporterState(StdImporterActivity.this);
         importerState.messageWhat = 0;
-        // fromIndex is the last index, so five files give 4.
-        importerState.fromIndex = stdList.length - 1;
-        importerState.currentIndex = 1;
-        importerState.toIndex = 0;
-        importerState.frameTotal = 0;
+        // fileMax is the last index, so five files give 4.
+        importerState.fileMax = stdList.length - 1;
+        importerState.frameMax = 1;
+        importerState.fileProgress = 0;
+        importerState.frameProgress = 0;
         importerState.path = "E=mc^2";
         importerState.sendUpdate();
 
@@ -205,7 +205,7 @@ public class StdImporterActivity extends SherlockActivity implements Runnable {
 
         // Import each file
         for (int i = 0; i < stdList.length && importing; i++) {
-          importerState.toIndex = i;
+          importerState.fileProgress = i;
           importerState.path = stdList[i].getName();
           importerState.sendUpdate();
 

@@ -33,21 +33,21 @@ final class StdImporterHandler extends Handler {
                 return;
         }
 
-        // A negative field means "leave unchanged". fromIndex and toIndex drive the file bar's max
-        // and progress, and currentIndex and frameTotal drive the frame bar.
+        // A negative field means "leave unchanged". fileMax and fileProgress drive the file bar,
+        // and frameMax and frameProgress drive the frame bar.
         if (message.obj != null) {
             ImporterState progress = (ImporterState) message.obj;
-            if (progress.fromIndex >= 0) {
-                activity.overallProgress.setMax(progress.fromIndex);
+            if (progress.fileMax >= 0) {
+                activity.overallProgress.setMax(progress.fileMax);
             }
-            if (progress.toIndex >= 0) {
-                activity.overallProgress.setProgress(progress.toIndex);
+            if (progress.fileProgress >= 0) {
+                activity.overallProgress.setProgress(progress.fileProgress);
             }
-            if (progress.currentIndex >= 0) {
-                activity.detailProgress.setMax(progress.currentIndex);
+            if (progress.frameMax >= 0) {
+                activity.detailProgress.setMax(progress.frameMax);
             }
-            if (progress.frameTotal >= 0) {
-                activity.detailProgress.setProgress(progress.frameTotal);
+            if (progress.frameProgress >= 0) {
+                activity.detailProgress.setProgress(progress.frameProgress);
             }
             if (progress.path != null) {
                 activity.dirEditText.setText(progress.path);

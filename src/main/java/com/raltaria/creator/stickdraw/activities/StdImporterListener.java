@@ -26,14 +26,14 @@ final class StdImporterListener implements EncodingProgressListener {
             progress.messageWhat = 2;
             // The frame bar stays one step short while the file is written and is filled only
             // after the write succeeds.
-            progress.frameTotal = progress.currentIndex - 1;
+            progress.frameProgress = progress.frameMax - 1;
             progress.sendUpdate();
 
             String path = AnimationLoader.getBaseName(animation.getFile());
             Animation.write(animation, path);
 
             progress.messageWhat = 2;
-            progress.frameTotal = progress.currentIndex;
+            progress.frameProgress = progress.frameMax;
             progress.sendUpdate();
             animation.clear();
         } catch (Exception e) {
@@ -60,14 +60,14 @@ final class StdImporterListener implements EncodingProgressListener {
         progress.messageWhat = 2;
         // One extra step is reserved for the write in onComplete. For example, index 9 gives a max
         // of 10, the bar shows 9 during the write and 10 after it.
-        progress.currentIndex = index + 1;
+        progress.frameMax = index + 1;
         progress.sendUpdate();
     }
 
     @Override
     public void onProgress(int size) {
         progress.messageWhat = 2;
-        progress.frameTotal = size;
+        progress.frameProgress = size;
         progress.sendUpdate();
     }
 }
