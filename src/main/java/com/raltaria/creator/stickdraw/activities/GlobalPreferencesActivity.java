@@ -101,7 +101,7 @@ public class GlobalPreferencesActivity extends SherlockPreferenceActivity {
 		// The colour and brush dialogs built further down already exist by the time either entry
 		// can be clicked, since onCreate finishes first.
 		findPreference("pref_backgroundColor").setOnPreferenceClickListener(new ShowColorDialogClickListener(this));
-		findPreference("pref_brush").setOnPreferenceClickListener(new ShowSecondaryDialogClickListener(this));
+		findPreference("pref_brush").setOnPreferenceClickListener(new ShowBrushDialogClickListener(this));
 		((ListPreference) findPreference("pref_toolbarstyle")).setSummary(android.support.v4.a.a.getPreference("com.raltaria.creator.stickdraw.prefs.toolbarstyle", android.support.v4.a.a.getString(R.string.classic)));
 		((ListPreference) findPreference("pref_toolbarstyle")).setOnPreferenceChangeListener(new ToolbarStyleChangeListener(this));
 		findPreference("pref_toolbarstyle_scrolllocation").setSummary(android.support.v4.a.a.getPreference("com.raltaria.creator.stickdraw.prefs.scrolllocation", android.support.v4.a.a.getString(R.string.left)));

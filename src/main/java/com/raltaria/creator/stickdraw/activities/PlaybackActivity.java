@@ -37,7 +37,7 @@ public class PlaybackActivity extends Activity implements PlaybackCallback {
   /** Repeat button. */
   ImageView repeatButton;
   /** Speed dialog. */
-  Modal infoModal;
+  Modal timerDialog;
   /** Navigation bar. */
   private SeekBar navigationBar;
   /** Progress dialog. */
@@ -127,7 +127,7 @@ public class PlaybackActivity extends Activity implements PlaybackCallback {
     setContentView(R.layout.activity_playback);
 
     // Used as the speed dialog from the preview menu.
-    infoModal = new TimerDialog(this);
+    timerDialog = new TimerDialog(this);
 
     playbackView = (PlaybackView) findViewById(R.id.playback_playbackView);
     // Set before LoadAnimationTask starts below, so frame and play-state events reach this
@@ -193,7 +193,7 @@ public class PlaybackActivity extends Activity implements PlaybackCallback {
         break;
 
       case R.id.playback_preview_menu_speed:
-        infoModal.show();
+        timerDialog.show();
         break;
       default:
         break;

@@ -21,7 +21,7 @@ final class PlaybackTimerCallback implements Modal.ListCallback {
     public final void onItemSelected(final String value, final int which) {
         // Unmatched items do nothing.
         if (value.equals(a.getString(R.string.animation_timer))) {
-            this.owner.activity.infoModal.show();
+            this.owner.activity.timerDialog.show();
         } else if (value.equals(a.getString(R.string.close))) {
             this.owner.activity.finish();
         }

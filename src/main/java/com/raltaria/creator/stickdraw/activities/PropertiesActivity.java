@@ -26,7 +26,7 @@ public class PropertiesActivity extends SherlockPreferenceActivity {
   /** Animation background color picker. */
   Modal colorModal;
   /** Timer dialog box. */
-  Modal infoModal;
+  Modal timerDialog;
   /** Color picker view. */
   BasicColorPickerView colorPickerView;
 
@@ -71,7 +71,7 @@ public class PropertiesActivity extends SherlockPreferenceActivity {
         break;
     }
 
-    infoModal = new TimerDialog(this);
+    timerDialog = new TimerDialog(this);
 
     // Inflated with a null root because it becomes the content of a Modal, not of this window.
     View colorDialogView = LayoutInflater.from(this).inflate(R.layout.properties_background, null);
@@ -104,7 +104,7 @@ public class PropertiesActivity extends SherlockPreferenceActivity {
 
     // Layer timer
     if (type == 0) {
-      findPreference("prop_timer").setOnPreferenceClickListener(new ShowPropertiesDialogClickListener(this));
+      findPreference("prop_timer").setOnPreferenceClickListener(new ShowTimerDialogClickListener(this));
       // Background color
       findPreference("prop_backgroundColor").setOnPreferenceClickListener(new PickBackgroundColorClickListener(this));
     }

@@ -166,10 +166,10 @@ public class SettingsTest {
 		type(screen, "prop_name", "Jump");
 		type(screen, "prop_author", "Ann");
 		click(screen, "prop_timer");
-		assertTrue(screen.infoModal.isShowing());
-		Fixtures.drag((SeekBar) screen.infoModal.findViewById(R.id.properties_timer_navbar), 350);
+		assertTrue(screen.timerDialog.isShowing());
+		Fixtures.drag((SeekBar) screen.timerDialog.findViewById(R.id.properties_timer_navbar), 350);
 		assertEquals(350, StickDraw.getCurrentAnimation().getDelay());
-		press(screen.infoModal, DialogInterface.BUTTON_POSITIVE);
+		press(screen.timerDialog, DialogInterface.BUTTON_POSITIVE);
 		click(screen, "prop_backgroundColor");
 		tapColour(screen.colorPickerView, Color.RED);
 		press(screen.colorModal, DialogInterface.BUTTON_POSITIVE);

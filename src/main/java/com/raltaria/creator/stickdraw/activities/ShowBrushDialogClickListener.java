@@ -5,11 +5,11 @@ import android.preference.Preference;
 /**
  * Opens the brush dialog; returning true marks the click handled.
  */
-final class ShowSecondaryDialogClickListener implements Preference.OnPreferenceClickListener {
+final class ShowBrushDialogClickListener implements Preference.OnPreferenceClickListener {
 
     private GlobalPreferencesActivity activity;
 
-    ShowSecondaryDialogClickListener(GlobalPreferencesActivity act) {
+    ShowBrushDialogClickListener(GlobalPreferencesActivity act) {
         this.activity = act;
     }
 

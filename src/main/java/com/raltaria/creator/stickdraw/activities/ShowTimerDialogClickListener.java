@@ -5,17 +5,17 @@ import android.preference.Preference;
 /**
  * Opens the timer dialog; returning true marks the click handled.
  */
-final class ShowPropertiesDialogClickListener implements Preference.OnPreferenceClickListener {
+final class ShowTimerDialogClickListener implements Preference.OnPreferenceClickListener {
 
     private PropertiesActivity activity;
 
-    ShowPropertiesDialogClickListener(PropertiesActivity act) {
+    ShowTimerDialogClickListener(PropertiesActivity act) {
         this.activity = act;
     }
 
     @Override
     public final boolean onPreferenceClick(Preference item) {
-        activity.infoModal.show();
+        activity.timerDialog.show();
         return true;
     }
 }
