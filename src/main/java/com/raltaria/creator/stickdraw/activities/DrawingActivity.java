@@ -280,8 +280,8 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
     /**
      * Needs a current animation; the dialog is prefilled with its friendly filename.
      */
-    void showSaveDialog(boolean showTempMessage) {
-        Modal.b(this, null, android.support.v4.a.a.getString(R.string.save), StickDraw.getCurrentAnimation().getFriendlyFilename()).b(new DrawingInputCallback(this, showTempMessage));
+    void showSaveDialog(boolean finishWhenSaved) {
+        Modal.b(this, null, android.support.v4.a.a.getString(R.string.save), StickDraw.getCurrentAnimation().getFriendlyFilename()).b(new DrawingInputCallback(this, finishWhenSaved));
     }
 
     /**
@@ -837,7 +837,7 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
         updateNavigationBar();
     }
 
-    static AsyncTask createDrawingTask(DrawingActivity activity) {
+    static AsyncTask createSaveTask(DrawingActivity activity) {
         return new SaveTask(activity);
     }
 

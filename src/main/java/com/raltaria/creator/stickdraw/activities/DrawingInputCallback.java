@@ -5,17 +5,17 @@ import android.content.DialogInterface;
 import com.raltaria.creator.views.Modal;
 
 /**
- * Receives the text from the input dialog. flag is carried through to the task that
+ * Receives the text from the input dialog. finishWhenSaved is carried through to the task that
  * DrawingInputRunnable starts.
  */
 final class DrawingInputCallback implements Modal.InputCallback {
 
     final DrawingActivity activity;
-    final boolean flag;
+    final boolean finishWhenSaved;
 
-    DrawingInputCallback(DrawingActivity activity, boolean value) {
+    DrawingInputCallback(DrawingActivity activity, boolean finishWhenSaved) {
         this.activity = activity;
-        flag = value;
+        this.finishWhenSaved = finishWhenSaved;
     }
 
     @Override

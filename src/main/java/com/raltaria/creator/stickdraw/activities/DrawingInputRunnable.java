@@ -11,8 +11,8 @@ final class DrawingInputRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Starts the task from createDrawingTask with the owner's flag and the entered text as its
-        // parameters.
-        DrawingActivity.createDrawingTask(owner.activity).execute(owner.flag, text);
+        // Starts the task from createSaveTask with the owner's finishWhenSaved and the entered text
+        // as its parameters.
+        DrawingActivity.createSaveTask(owner.activity).execute(owner.finishWhenSaved, text);
     }
 }

@@ -25,7 +25,7 @@ final class SaveTask extends AsyncTask<Object, Void, Bundle> {
         final Bundle bundle = new Bundle();
         // props[0] is the finish-on-success flag and props[1] the target path; the casts run
         // before the try, so wrong types are not caught there.
-        boolean onComplete = (Boolean) props[0];  // Finish activity if true
+        boolean finishWhenSaved = (Boolean) props[0];
         String filePath = (String) props[1];  // File path
 
         boolean success = true;
@@ -50,7 +50,7 @@ final class SaveTask extends AsyncTask<Object, Void, Bundle> {
             // Set in finally so onPostExecute can always read result and mode, even after a
             // failure.
             bundle.putBoolean("com.raltaria.creator.bundleKey.result", success);
-            bundle.putBoolean("com.raltaria.creator.bundleKey.mode", onComplete);
+            bundle.putBoolean("com.raltaria.creator.bundleKey.mode", finishWhenSaved);
         }
 
         return bundle;
