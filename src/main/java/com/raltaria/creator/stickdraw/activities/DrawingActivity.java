@@ -238,7 +238,7 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
      * Long click picks a layer from a menu. A plain click on an empty frame only shows an error
      * toast and copies nothing.
      */
-    final void copySelection(View anchor, boolean useMenu, boolean showTempMessage) {
+    final void copySelection(View anchor, boolean useMenu, boolean wholeFrame) {
         if (vibrateOnChange) {
             ToastActivity.vibrate2(this);
         }
@@ -248,7 +248,7 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
             if (drawingView.getCurrentFrame().isEmpty()) {
                 ToastActivity.showShortToast(this, android.support.v4.a.a.getString(R.string.error_no_copy));
             } else {
-                CopyPaster.instance().copy(drawingView.getCurrentFrame(), showTempMessage);
+                CopyPaster.instance().copy(drawingView.getCurrentFrame(), wholeFrame);
                 ToastActivity.showShortToast(this, android.support.v4.a.a.getString(R.string.copied));
             }
         }
@@ -288,16 +288,16 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
      * The progress dialog is shown on the UI thread before the paste runs off it. It can't be
      * cancelled by the user (see onCreate). A plain paste passes -1.
      */
-    void startWorkerThread(int frameNumber) {
+    void startPaste(int layer) {
         progressDialog.show();
-        new Thread(new DrawingPasteRunnable(this, frameNumber)).start();
+        new Thread(new DrawingPasteRunnable(this, layer)).start();
     }
 
     /**
      * Copies the current frame and then clears it. Long click picks a layer instead, and an empty
      * frame only shows an error toast.
      */
-    final void cutSelection(View anchor, boolean useMenu, boolean showTempMessage) {
+    final void cutSelection(View anchor, boolean useMenu, boolean wholeFrame) {
         if (vibrateOnChange) {
             ToastActivity.vibrate2(this);
         }
@@ -307,12 +307,12 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
             if (drawingView.getCurrentFrame().isEmpty()) {
                 ToastActivity.showShortToast(this, android.support.v4.a.a.getString(R.string.error_no_cut));
             } else {
-                CopyPaster.instance().copy(drawingView.getCurrentFrame(), showTempMessage);
+                CopyPaster.instance().copy(drawingView.getCurrentFrame(), wholeFrame);
                 drawingView.getCurrentFrame().clear();
 
-                // Only when showTempMessage is true does the cleared frame get the animation's
+                // Only when wholeFrame is true does the cleared frame get the animation's
                 // background color back.
-                if (showTempMessage) {
+                if (wholeFrame) {
                     drawingView.getCurrentFrame().setBackgroundColor(StickDraw.getCurrentAnimation().getBackgroundColor());
                 }
 
@@ -744,7 +744,7 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
             if (longClicked) {
                 new PopupMenuHelper(DrawingActivity.this, view).addItems(new int[]{R.string.frame, R.string.foreground, R.string.background}).showWithListener(new DrawingLayerMenuCallback(this));
             } else {
-                startWorkerThread(-1);
+                startPaste(-1);
             }
         } else if (view.getTag().equals("undo")) {
             if (vibrateOnChange) {

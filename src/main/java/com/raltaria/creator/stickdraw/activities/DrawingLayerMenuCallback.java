@@ -4,7 +4,7 @@ import com.raltaria.creator.stickdraw.R;
 import com.raltaria.creator.stickdraw.views.StringSubmitListener;
 
 /**
- * Maps the chosen label to a layer number for startWorkerThread: frame is 0, foreground 1,
+ * Maps the chosen label to a layer number for startPaste: frame is 0, foreground 1,
  * background 2.
  */
 final class DrawingLayerMenuCallback implements StringSubmitListener {
@@ -17,16 +17,16 @@ final class DrawingLayerMenuCallback implements StringSubmitListener {
     @Override
     public boolean onSubmit(String value) {
         if (value.equals(android.support.v4.a.a.getString(R.string.frame))) {
-            activity.startWorkerThread(0);
+            activity.startPaste(0);
         }
         // This is not chained to the frame test, so a frame choice also reaches the background
         // test, which fails for it.
         if (value.equals(android.support.v4.a.a.getString(R.string.foreground))) {
-            activity.startWorkerThread(1);
+            activity.startPaste(1);
         }
         else {
             if (value.equals(android.support.v4.a.a.getString(R.string.background))) {
-                activity.startWorkerThread(2);
+                activity.startPaste(2);
             }
         }
         return true;
