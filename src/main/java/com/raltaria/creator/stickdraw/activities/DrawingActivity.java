@@ -626,8 +626,8 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
 
             // A 1 px margin on each side separates the icons.
             params.setMargins(1, 1, 1, 1);
-            LinearLayout verticalScrollLayout = (LinearLayout) findViewById(R.id.drawing_scrollablehorizontalbar_layout);
-            verticalScrollLayout.addView(icon, params);
+            LinearLayout horizontalScrollLayout = (LinearLayout) findViewById(R.id.drawing_scrollablehorizontalbar_layout);
+            horizontalScrollLayout.addView(icon, params);
         }
         horizontalBar.setVisibility(View.GONE);
 
