@@ -228,7 +228,7 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
         }
 
         if (useMenu) {
-            new PopupMenuHelper(DrawingActivity.this, anchor).addItems(new int[]{R.string.frame, R.string.foreground, R.string.background}).showWithListener(new DrawingLayerActionMenuCallback(this, anchor));
+            new PopupMenuHelper(DrawingActivity.this, anchor).addItems(new int[]{R.string.frame, R.string.foreground, R.string.background}).showWithListener(new DrawingClearMenuCallback(this, anchor));
         } else {
             Modal.b(DrawingActivity.this, android.support.v4.a.a.getString(R.string.clear_frame_confirm)).b(new DrawingClearFrameDialogCallback(this));
         }
@@ -742,7 +742,7 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
                 ToastActivity.vibrate2(this);
             }
             if (longClicked) {
-                new PopupMenuHelper(DrawingActivity.this, view).addItems(new int[]{R.string.frame, R.string.foreground, R.string.background}).showWithListener(new DrawingLayerMenuCallback(this));
+                new PopupMenuHelper(DrawingActivity.this, view).addItems(new int[]{R.string.frame, R.string.foreground, R.string.background}).showWithListener(new DrawingPasteMenuCallback(this));
             } else {
                 startPaste(-1);
             }
@@ -764,7 +764,7 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
             }
             if (!longClicked) {
                 // The dialog shows a 1-based number: index 0 appears as frame 1.
-                Modal.b(this, android.support.v4.a.a.getString(R.string.delete_frame, drawingView.getFrameIndex() + 1)).b(new DrawingClearDialogCallback(this));
+                Modal.b(this, android.support.v4.a.a.getString(R.string.delete_frame, drawingView.getFrameIndex() + 1)).b(new DrawingDeleteFrameDialogCallback(this));
             }
         } else if (view.getTag().equals("clear")) {
             showClearOptions(view, longClicked);

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.raltaria.creator.views.Modal;
 
-final class DrawingClearDialogCallback implements Modal.DialogCallback {
+final class DrawingDeleteFrameDialogCallback implements Modal.DialogCallback {
     private DrawingActivity activity;
 
-    DrawingClearDialogCallback(DrawingActivity activity) {
+    DrawingDeleteFrameDialogCallback(DrawingActivity activity) {
         this.activity = activity;
     }
 

@@ -9,11 +9,11 @@ import com.raltaria.creator.stickdraw.views.StringSubmitListener;
  * Clear menu. Frame goes through showClearOptions; foreground and background are cleared on the
  * canvas, then the paint settings are refreshed.
  */
-final class DrawingLayerActionMenuCallback implements StringSubmitListener {
+final class DrawingClearMenuCallback implements StringSubmitListener {
     private DrawingActivity activity;
     private View view;
 
-    DrawingLayerActionMenuCallback(DrawingActivity activity, View view) {
+    DrawingClearMenuCallback(DrawingActivity activity, View view) {
         this.activity = activity;
         this.view = view;
     }

@@ -7,10 +7,10 @@ import com.raltaria.creator.stickdraw.views.StringSubmitListener;
  * Maps the chosen label to a layer number for startPaste: frame is 0, foreground 1,
  * background 2.
  */
-final class DrawingLayerMenuCallback implements StringSubmitListener {
+final class DrawingPasteMenuCallback implements StringSubmitListener {
     private DrawingActivity activity;
 
-    DrawingLayerMenuCallback(DrawingActivity activity) {
+    DrawingPasteMenuCallback(DrawingActivity activity) {
         this.activity = activity;
     }
 
