@@ -571,7 +571,7 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
         navigationBar = (SeekBar) findViewById(R.id.drawing_navigationBar);
         navigationBar.setVisibility(View.GONE);
         navigationBar.setOnSeekBarChangeListener(new DrawingSeekBarListener(this));
-        navigationBar.setOnLongClickListener(new DrawingLongClickListener2(this));
+        navigationBar.setOnLongClickListener(new DrawingLongClickListener(this));
 
         drawingView = (DrawingController) findViewById(R.id.drawing_drawingView);
         drawingView.setHideLabelMode(activityType);
@@ -607,7 +607,7 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
         View previousButton = findViewById(R.id.drawing_previousButton);
         previousButton.setVisibility(activityType == 0 ? View.VISIBLE : View.GONE);
         previousButton.setOnClickListener(new PreviousFrameClickListener(this));
-        previousButton.setOnLongClickListener(new DrawingSecondaryLongClickListener(this));
+        previousButton.setOnLongClickListener(new DrawingLongClickListener(this));
 
         new AnimationLoadTask(this).execute();
 
