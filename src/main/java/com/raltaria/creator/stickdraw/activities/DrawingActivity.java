@@ -224,7 +224,7 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
      */
     void showClearOptions(View anchor, boolean useMenu) {
         if (vibrateOnChange) {
-            ToastActivity.vibrate2(this);
+            ToastActivity.vibrate(this);
         }
 
         if (useMenu) {
@@ -240,7 +240,7 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
      */
     final void copySelection(View anchor, boolean useMenu, boolean wholeFrame) {
         if (vibrateOnChange) {
-            ToastActivity.vibrate2(this);
+            ToastActivity.vibrate(this);
         }
         if (useMenu) {
             new PopupMenuHelper(this, anchor).addItems(new int[]{R.string.frame, R.string.foreground, R.string.background}).showWithListener(new DrawingCopyMenuCallback(this, anchor));
@@ -299,7 +299,7 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
      */
     final void cutSelection(View anchor, boolean useMenu, boolean wholeFrame) {
         if (vibrateOnChange) {
-            ToastActivity.vibrate2(this);
+            ToastActivity.vibrate(this);
         }
         if (useMenu) {
             new PopupMenuHelper(this, anchor).addItems(new int[]{R.string.frame, R.string.foreground, R.string.background}).showWithListener(new DrawingCutMenuCallback(this, anchor));
@@ -332,7 +332,7 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
      */
     void setMoveMode(boolean enableOrDisable) {
         if (vibrateOnChange) {
-            ToastActivity.vibrate2(this);
+            ToastActivity.vibrate(this);
         }
         drawingView.setEraser(enableOrDisable);
 
@@ -739,7 +739,7 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
             cutSelection(view, longClicked, true);
         } else if (view.getTag().equals("paste")) {
             if (vibrateOnChange) {
-                ToastActivity.vibrate2(this);
+                ToastActivity.vibrate(this);
             }
             if (longClicked) {
                 new PopupMenuHelper(DrawingActivity.this, view).addItems(new int[]{R.string.frame, R.string.foreground, R.string.background}).showWithListener(new DrawingPasteMenuCallback(this));
@@ -748,19 +748,19 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
             }
         } else if (view.getTag().equals("undo")) {
             if (vibrateOnChange) {
-                ToastActivity.vibrate2(this);
+                ToastActivity.vibrate(this);
             }
             if (!longClicked && drawingView.undo()) {
             }
         } else if (view.getTag().equals("redo")) {
             if (vibrateOnChange) {
-                ToastActivity.vibrate2(this);
+                ToastActivity.vibrate(this);
             }
             if (!longClicked && drawingView.redo()) {
             }
         } else if (view.getTag().equals("delete")) {
             if (vibrateOnChange) {
-                ToastActivity.vibrate2(this);
+                ToastActivity.vibrate(this);
             }
             if (!longClicked) {
                 // The dialog shows a 1-based number: index 0 appears as frame 1.
@@ -770,7 +770,7 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
             showClearOptions(view, longClicked);
         } else if (view.getTag().equals("insert_after")) {
             if (vibrateOnChange) {
-                ToastActivity.vibrate2(this);
+                ToastActivity.vibrate(this);
             }
             if (!longClicked) {
                 drawingView.insertFrameAfter();
@@ -779,7 +779,7 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
             }
         } else if (view.getTag().equals("insert_before")) {
             if (vibrateOnChange) {
-                ToastActivity.vibrate2(this);
+                ToastActivity.vibrate(this);
             }
             if (!longClicked) {
                 drawingView.insertFrameBefore();
@@ -819,7 +819,7 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
 
     final void moveFrameForward() {
         if (vibrateOnChange) {
-            ToastActivity.vibrate2(this);
+            ToastActivity.vibrate(this);
         }
         // After the frame changes, the paint settings and the seek bar are refreshed to match the
         // new frame.
@@ -830,7 +830,7 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
 
     final void moveFrameBackward() {
         if (vibrateOnChange) {
-            ToastActivity.vibrate2(this);
+            ToastActivity.vibrate(this);
         }
         drawingView.previousFrame();
         paintSettingView.refresh();

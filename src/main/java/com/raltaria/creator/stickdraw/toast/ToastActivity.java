@@ -105,7 +105,7 @@ public class ToastActivity extends Activity {
 	}
 	
 	/** Vibrate the phone briefly */
-	public static void vibrate2(Context context) {
+	public static void vibrate(Context context) {
 		try {
 			Vibrator v = (Vibrator) context.getSystemService(
 					Context.VIBRATOR_SERVICE);
