@@ -84,8 +84,8 @@ public class AboutActivity2 extends FragmentActivity
   @Override
   public boolean onOptionsItemSelected(MenuItem item)
   {
-    // 16908332 is android.R.id.home, the up button turned on in onCreate.
-    if (item.getItemId() == 16908332)
+    // The up button, turned on in onCreate.
+    if (item.getItemId() == android.R.id.home)
     {
       onBackPressed();
       return true;

@@ -12,6 +12,7 @@ import android.util.DisplayMetrics;
 import android.widget.Toast;
 
 import com.raltaria.creator.Point;
+import com.raltaria.creator.stickdraw.graphics.Animation;
 
 /**
  * Activity that shows a Toast message when it cannot be shown directly
@@ -80,7 +81,7 @@ public class ToastActivity extends Activity {
 		if (context == null) {
 			// Without a context this falls back to 480, the same as
 			// Animation.DEFAULT_SCREEN_HEIGHT.
-			return 480;
+			return Animation.DEFAULT_SCREEN_HEIGHT;
 		}
 
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
@@ -122,7 +123,7 @@ public class ToastActivity extends Activity {
 		int duration = getIntent().getExtras().getInt("com.raltaria.creator.toastLength");
 		String message = getIntent().getExtras().getString("com.raltaria.creator.toastMessage");
 		// 1 is the value of Toast.LENGTH_LONG. Any other duration shows a short toast.
-		if (duration == 1) {
+		if (duration == Toast.LENGTH_LONG) {
 			showLongToast(this, message);
 		} else {
 			showShortToast(this, message);
