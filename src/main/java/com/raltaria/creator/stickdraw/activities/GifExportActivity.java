@@ -2,6 +2,7 @@ package com.raltaria.creator.stickdraw.activities;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -68,7 +69,7 @@ public class GifExportActivity extends SherlockActivity implements Runnable {
                 .setText("" + StickDraw.getCurrentAnimation().getDelay());
         // Orientation 1 fills width and height from their stored preferences as they are. Any
         // other orientation swaps them, and focus goes to the first field.
-        if (StickDraw.getCurrentAnimation().getOrientation() == 1) {
+        if (StickDraw.getCurrentAnimation().getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
             ((EditText) activity.findViewById(R.id.gifexport_width)).setText(""
                     + android.support.v4.a.a.getPreference("com.raltaria.creator.stickdraw.prefs.gifWidth",
                     StickDraw.defaultGifWidth));

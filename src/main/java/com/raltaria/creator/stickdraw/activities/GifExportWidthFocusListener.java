@@ -1,5 +1,6 @@
 package com.raltaria.creator.stickdraw.activities;
 
+import android.content.res.Configuration;
 import android.view.View;
 
 import com.raltaria.creator.stickdraw.StickDraw;
@@ -17,7 +18,7 @@ final class GifExportWidthFocusListener implements View.OnFocusChangeListener {
         // Runs on both focus gain and loss. With the ratio box checked, height is recomputed from
         // width; orientation 1 uses the inverse scale, other orientations the forward scale.
         if (this.activity.ratioCheckBox.isChecked()) {
-            this.activity.heightView.setText("" + (StickDraw.getCurrentAnimation().getOrientation() == 1 ? ToastActivity.inverseScaleByOrientation(android.support.v4.a.a.parseInt(this.activity.widthView.getText().toString(), -1), android.support.v4.a.a.getScreenSize(StickDraw.getCurrentAnimation().getOrientation()), StickDraw.getCurrentAnimation().getOrientation()) : ToastActivity.scaleByOrientation(android.support.v4.a.a.parseInt(this.activity.widthView.getText().toString(), -1), android.support.v4.a.a.getScreenSize(StickDraw.getCurrentAnimation().getOrientation()), StickDraw.getCurrentAnimation().getOrientation())));
+            this.activity.heightView.setText("" + (StickDraw.getCurrentAnimation().getOrientation() == Configuration.ORIENTATION_PORTRAIT ? ToastActivity.inverseScaleByOrientation(android.support.v4.a.a.parseInt(this.activity.widthView.getText().toString(), -1), android.support.v4.a.a.getScreenSize(StickDraw.getCurrentAnimation().getOrientation()), StickDraw.getCurrentAnimation().getOrientation()) : ToastActivity.scaleByOrientation(android.support.v4.a.a.parseInt(this.activity.widthView.getText().toString(), -1), android.support.v4.a.a.getScreenSize(StickDraw.getCurrentAnimation().getOrientation()), StickDraw.getCurrentAnimation().getOrientation())));
         }
     }
 }

@@ -1,6 +1,8 @@
 package com.raltaria.creator.stickdraw.activities;
 
 import android.annotation.SuppressLint;
+import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.preference.EditTextPreference;
 import android.text.format.Formatter;
@@ -85,7 +87,7 @@ public class PropertiesActivity extends SherlockPreferenceActivity {
     modal.setTitle(R.string.select_color);
     // Adds "use default" and "apply to frames" buttons. Presses go to
     // ApplyBackgroundColorCallback.
-    colorModal = modal.addButton(-1, R.string.use_default).addButton(-1, R.string.apply_to_frames)
+    colorModal = modal.addButton(DialogInterface.BUTTON_POSITIVE, R.string.use_default).addButton(DialogInterface.BUTTON_POSITIVE, R.string.apply_to_frames)
         .setCallback(new ApplyBackgroundColorCallback(this));
 
     // Animation name
@@ -124,7 +126,7 @@ public class PropertiesActivity extends SherlockPreferenceActivity {
     findPreference("prop_size").setSummary(sizeString);
 
     // Orientation (1 is portrait)
-    String orientation = StickDraw.getCurrentAnimation().getOrientation() == 1 ? android.support.v4.a.a.getString(R.string.screen_portrait)
+    String orientation = StickDraw.getCurrentAnimation().getOrientation() == Configuration.ORIENTATION_PORTRAIT ? android.support.v4.a.a.getString(R.string.screen_portrait)
         : android.support.v4.a.a.getString(R.string.screen_landscape);
     // Any orientation value other than 1 shows as landscape.
     findPreference("prop_orientation").setSummary(orientation);
