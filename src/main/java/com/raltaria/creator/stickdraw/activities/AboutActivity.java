@@ -18,8 +18,8 @@ public class AboutActivity extends AboutActivity2 implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		clearTabs();
-		addTab(new AboutContentView(this));
-		addTab(new AboutContentLoader(this));
+		addTab(new StickDrawAboutTab(this));
+		addTab(new StickDrawOpenSourceTab(this));
 	}
 
 	/**

@@ -11,8 +11,8 @@ import com.raltaria.creator.stickdraw.StickDraw;
 /**
  * Builds the open-source tab: its title, the HTML text chosen by edition, and its view.
  */
-final class AboutContentLoader extends TabEntry {
-    AboutContentLoader(AboutActivity activity) {
+final class StickDrawOpenSourceTab extends TabEntry {
+    StickDrawOpenSourceTab(AboutActivity activity) {
         title = android.support.v4.a.a.getString(R.string.open_source);
         StickDraw.getInstance();
         // The pro edition shows R.raw.open_source_pro, and every other build shows

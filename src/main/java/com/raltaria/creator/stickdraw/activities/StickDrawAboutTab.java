@@ -12,9 +12,9 @@ import com.raltaria.creator.stickdraw.R;
 /**
  * Builds the about tab from a raw HTML template filled with app name, version and a debug marker.
  */
-final class AboutContentView extends AboutTabEntry {
+final class StickDrawAboutTab extends AboutTabEntry {
 
-    AboutContentView(AboutActivity activity) {
+    StickDrawAboutTab(AboutActivity activity) {
         final String ABOUT_CONTENT = a.readRaw(R.raw.about).toString();
 
         // The template takes three format arguments in this order: app name, version name, then
