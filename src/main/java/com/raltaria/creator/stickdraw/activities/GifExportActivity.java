@@ -164,7 +164,7 @@ public class GifExportActivity extends SherlockActivity implements Runnable {
         widthView.setOnFocusChangeListener(new GifExportWidthFocusListener(this));
         heightView = (EditText) findViewById(R.id.gifexport_height);
         heightView.setOnFocusChangeListener(new GifExportHeightFocusListener(this));
-        findViewById(R.id.gifexport_defaultButton).setOnClickListener(new GifExportButtonListener(this));
+        findViewById(R.id.gifexport_defaultButton).setOnClickListener(new GifExportDefaultsClickListener(this));
         findViewById(R.id.gifexport_okButton).requestFocus();
         findViewById(R.id.gifexport_animationFilename).setEnabled(false);
         // activeEncoder must be set before finish or onBackPressed read it.

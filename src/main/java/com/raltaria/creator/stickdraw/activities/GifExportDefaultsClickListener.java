@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Restores the form's default values through the activity's static showAnimationSettings.
  */
-final class GifExportButtonListener implements View.OnClickListener {
+final class GifExportDefaultsClickListener implements View.OnClickListener {
     private GifExportActivity activity;
 
-    GifExportButtonListener(GifExportActivity gifExportActivity) {
+    GifExportDefaultsClickListener(GifExportActivity gifExportActivity) {
         this.activity = gifExportActivity;
     }
 
