@@ -14,7 +14,7 @@ final class GifExportHeightFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public final void onFocusChange(final View view, final boolean bool) {
+    public final void onFocusChange(final View view, final boolean hasFocus) {
         // Mirror of the width listener: orientation 1 uses the forward scale here, other
         // orientations the inverse scale, so the two fields stay consistent.
         if (this.activity.ratioCheckBox.isChecked()) {

@@ -14,7 +14,7 @@ final class GifExportWidthFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public final void onFocusChange(final View view, final boolean bool) {
+    public final void onFocusChange(final View view, final boolean hasFocus) {
         // Runs on both focus gain and loss. With the ratio box checked, height is recomputed from
         // width; orientation 1 uses the inverse scale, other orientations the forward scale.
         if (this.activity.ratioCheckBox.isChecked()) {

@@ -41,11 +41,11 @@ public class GlobalPreferencesActivity extends SherlockPreferenceActivity {
 
 	/**
 	 * Removes target from the group named parent, or from the root screen when parent is null,
-	 * only when bool is false. Any failure is swallowed, such as an unknown key or a parent that
+	 * only when show is false. Any failure is swallowed, such as an unknown key or a parent that
 	 * is not a group, so the screen still builds.
 	 */
 	private void removePreference(final String parent, final String target,
-			final boolean bool) {
+			final boolean show) {
 		try {
 			PreferenceGroup currentCategory = getPreferenceScreen();
 
@@ -54,8 +54,8 @@ public class GlobalPreferencesActivity extends SherlockPreferenceActivity {
 						.findPreference(parent);
 			}
 
-			// bool is a show flag: true keeps the entry, false drops it.
-			if (!bool) {
+			// true keeps the entry, false drops it.
+			if (!show) {
 				currentCategory.removePreference(currentCategory
 						.findPreference(target));
 			}
