@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Environment;
 import android.preference.CheckBoxPreference;
-import android.preference.ListPreference;
 import android.preference.PreferenceGroup;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
@@ -78,40 +77,40 @@ public class GlobalPreferencesActivity extends SherlockPreferenceActivity {
 
 		((CheckBoxPreference) findPreference("pref_onionSkinning")).setChecked(preferences.getBoolean(
 				"com.raltaria.creator.stickdraw.prefs.useOnionSkinning", true));
-		((CheckBoxPreference) findPreference("pref_onionSkinning")).setOnPreferenceChangeListener(new OnionSkinningListener(this));
+		findPreference("pref_onionSkinning").setOnPreferenceChangeListener(new OnionSkinningListener(this));
 		((CheckBoxPreference) findPreference("pref_frameNumber")).setChecked(preferences.getBoolean(
 				"com.raltaria.creator.stickdraw.prefs.drawFrameNumber", true));
-		((CheckBoxPreference) findPreference("pref_frameNumber")).setOnPreferenceChangeListener(new DrawFrameNumberToggleListener(
+		findPreference("pref_frameNumber").setOnPreferenceChangeListener(new DrawFrameNumberToggleListener(
 				this));
 		((CheckBoxPreference) findPreference("pref_hapticFeedback")).setChecked(preferences.getBoolean(
 				"com.raltaria.creator.stickdraw.prefs.vibrateOnFrameChanged", false));
-		((CheckBoxPreference) findPreference("pref_hapticFeedback")).setOnPreferenceChangeListener(new VibrateToggleListener(this));
+		findPreference("pref_hapticFeedback").setOnPreferenceChangeListener(new VibrateToggleListener(this));
 		((CheckBoxPreference) findPreference("pref_backAsUndo")).setChecked(preferences.getBoolean("com.raltaria.creator.stickdraw.prefs.backAsUndo",
 				false));
-		((CheckBoxPreference) findPreference("pref_backAsUndo")).setOnPreferenceChangeListener(new BackAsUndoToggleListener(this));
+		findPreference("pref_backAsUndo").setOnPreferenceChangeListener(new BackAsUndoToggleListener(this));
 
 		((CheckBoxPreference) findPreference("pref_volumeToNavigate")).setChecked(preferences.getBoolean(
 				"com.raltaria.creator.stickdraw.prefs.volumeToNavigate", false));
-		((CheckBoxPreference) findPreference("pref_volumeToNavigate")).setOnPreferenceChangeListener(new VolumeToNavigateToggleListener(this));
+		findPreference("pref_volumeToNavigate").setOnPreferenceChangeListener(new VolumeToNavigateToggleListener(this));
 		
 		((CheckBoxPreference) findPreference("pref_searchToShowFrameNavigation")).setChecked(preferences.getBoolean(
 				"com.raltaria.creator.stickdraw.prefs.searchToShowNavigation", false));
-		((CheckBoxPreference) findPreference("pref_searchToShowFrameNavigation")).setOnPreferenceChangeListener(new SearchToShowNavigationToggleListener(this));
+		findPreference("pref_searchToShowFrameNavigation").setOnPreferenceChangeListener(new SearchToShowNavigationToggleListener(this));
 
 		// The colour and brush dialogs built further down already exist by the time either entry
 		// can be clicked, since onCreate finishes first.
 		findPreference("pref_backgroundColor").setOnPreferenceClickListener(new ShowColorDialogClickListener(this));
 		findPreference("pref_brush").setOnPreferenceClickListener(new ShowBrushDialogClickListener(this));
-		((ListPreference) findPreference("pref_toolbarstyle")).setSummary(android.support.v4.a.a.getPreference("com.raltaria.creator.stickdraw.prefs.toolbarstyle", android.support.v4.a.a.getString(R.string.classic)));
-		((ListPreference) findPreference("pref_toolbarstyle")).setOnPreferenceChangeListener(new ToolbarStyleChangeListener(this));
+		findPreference("pref_toolbarstyle").setSummary(android.support.v4.a.a.getPreference("com.raltaria.creator.stickdraw.prefs.toolbarstyle", android.support.v4.a.a.getString(R.string.classic)));
+		findPreference("pref_toolbarstyle").setOnPreferenceChangeListener(new ToolbarStyleChangeListener(this));
 		findPreference("pref_toolbarstyle_scrolllocation").setSummary(android.support.v4.a.a.getPreference("com.raltaria.creator.stickdraw.prefs.scrolllocation", android.support.v4.a.a.getString(R.string.left)));
 		// The scroll sub-options are enabled only when the value under the toolbarstyle key, with
 		// the classic string as default, equals the scroll string.
 		findPreference("pref_toolbarstyle_scrolllocation").setEnabled(android.support.v4.a.a.getPreference("com.raltaria.creator.stickdraw.prefs.toolbarstyle", android.support.v4.a.a.getString(R.string.classic)).equals(android.support.v4.a.a.getString(R.string.scroll)));
-		((ListPreference) findPreference("pref_toolbarstyle_scrolllocation")).setOnPreferenceChangeListener(new ScrollLocationListener(this));
+		findPreference("pref_toolbarstyle_scrolllocation").setOnPreferenceChangeListener(new ScrollLocationListener(this));
 		findPreference("pref_toolbarstyle_scrollalwaysshow").setEnabled(android.support.v4.a.a.getPreference("com.raltaria.creator.stickdraw.prefs.toolbarstyle", android.support.v4.a.a.getString(R.string.classic)).equals(android.support.v4.a.a.getString(R.string.scroll)));
 		((CheckBoxPreference) findPreference("pref_toolbarstyle_scrollalwaysshow")).setChecked(android.support.v4.a.a.getPreference("com.raltaria.creator.stickdraw.prefs.scrollalwaysshow", false));
-		((CheckBoxPreference) findPreference("pref_toolbarstyle_scrollalwaysshow")).setOnPreferenceChangeListener(new ScrollAlwaysShowListener(this));
+		findPreference("pref_toolbarstyle_scrollalwaysshow").setOnPreferenceChangeListener(new ScrollAlwaysShowListener(this));
 		// The background picker is inflated into its own layout and wrapped in a Modal once per
 		// activity creation.
 		LayoutInflater inflater = LayoutInflater.from(this);
@@ -148,7 +147,7 @@ public class GlobalPreferencesActivity extends SherlockPreferenceActivity {
 	}
 
 	@Override
-	public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			// Home closes this screen rather than navigating to a parent.
 			case android.R.id.home: {
@@ -210,24 +209,24 @@ public class GlobalPreferencesActivity extends SherlockPreferenceActivity {
 	 */
 	@Override
 	public boolean onPrepareOptionsMenu(final Menu menu) {
-		((MenuItem) menu.findItem(R.id.pref_menu_advance_pref)).setChecked(android.support.v4.a.a.getPreference("com.raltaria.creator.stickdraw.prefs.advanceOptions", false));
+		menu.findItem(R.id.pref_menu_advance_pref).setChecked(android.support.v4.a.a.getPreference("com.raltaria.creator.stickdraw.prefs.advanceOptions", false));
 		// Import stays visible only if the StickFigures folder on external storage lists at least
 		// one .xml file; a null list also hides it.
 		File[] list = AnimationLoader.listFilesByExtension(new File(Environment.getExternalStorageDirectory(), "StickFigures"), new String[] { ".xml" });
 		if (list == null || list.length <= 0) {
-			((MenuItem) menu.findItem(R.id.pref_menu_stdimport)).setVisible(false);
+			menu.findItem(R.id.pref_menu_stdimport).setVisible(false);
 		}
 		if (!StickDraw.loadPlugin(true)) {
-			((MenuItem) menu.findItem(R.id.pref_menu_uninstall_plugin)).setVisible(false);
+			menu.findItem(R.id.pref_menu_uninstall_plugin).setVisible(false);
 		}
 		if (!StickDraw.loadVideoPlugin(true)) {
-			((MenuItem) menu.findItem(R.id.pref_menu_uninstall_video_plugin)).setVisible(false);
+			menu.findItem(R.id.pref_menu_uninstall_video_plugin).setVisible(false);
 		}
  		if (!StickDraw.isCamInstalled()) {
-			((MenuItem) menu.findItem(R.id.pref_menu_uninstall_cam_plugin)).setVisible(false);
+			menu.findItem(R.id.pref_menu_uninstall_cam_plugin).setVisible(false);
 		}
-		((MenuItem) menu.findItem(R.id.pref_menu_uninstall_plugin)).setVisible(false); // The plugin uninstall entry is always hidden.
-		((MenuItem) menu.findItem(R.id.pref_menu_tools)).setVisible(((MenuItem) menu.findItem(R.id.pref_menu_tools)).getSubMenu().hasVisibleItems());
+		menu.findItem(R.id.pref_menu_uninstall_plugin).setVisible(false); // The plugin uninstall entry is always hidden.
+		menu.findItem(R.id.pref_menu_tools).setVisible(menu.findItem(R.id.pref_menu_tools).getSubMenu().hasVisibleItems());
 		return true;
 	}
 }
