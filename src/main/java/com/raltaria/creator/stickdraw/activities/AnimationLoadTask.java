@@ -83,8 +83,7 @@ final class AnimationLoadTask extends AsyncTask<Object, Bundle, Bundle> {
     }
 
     @Override
-    protected void onPostExecute(Bundle result) {
-        Bundle extras = (Bundle) result;
+    protected void onPostExecute(Bundle extras) {
         try {
             // Throws when there are no extras, which leads to the catch below: log, clear the
             // current animation and finish.

@@ -76,7 +76,7 @@ public class GifExportActivity extends SherlockActivity implements Runnable {
             ((EditText) activity.findViewById(R.id.gifexport_height)).setText(""
                     + android.support.v4.a.a.getPreference("com.raltaria.creator.stickdraw.prefs.gifHeight",
                     StickDraw.defaultGifHeight));
-            ((EditText) activity.findViewById(R.id.gifexport_height)).requestFocus();
+            activity.findViewById(R.id.gifexport_height).requestFocus();
         } else {
             ((EditText) activity.findViewById(R.id.gifexport_width)).setText(""
                     + android.support.v4.a.a.getPreference("com.raltaria.creator.stickdraw.prefs.gifHeight",
@@ -84,7 +84,7 @@ public class GifExportActivity extends SherlockActivity implements Runnable {
             ((EditText) activity.findViewById(R.id.gifexport_height)).setText(""
                     + android.support.v4.a.a.getPreference("com.raltaria.creator.stickdraw.prefs.gifWidth",
                     StickDraw.defaultGifWidth));
-            ((EditText) activity.findViewById(R.id.gifexport_width)).requestFocus();
+            activity.findViewById(R.id.gifexport_width).requestFocus();
         }
         String gifName = AnimationLoader.getBaseName(StickDraw.getCurrentAnimation().getFile()) + ".gif";
         ((EditText) activity.findViewById(R.id.gifexport_gifFilename)).setText(gifName);
@@ -97,7 +97,7 @@ public class GifExportActivity extends SherlockActivity implements Runnable {
         activity.progressBar.setProgress(0);
         // The progress maximum is the frame count of the animation.
         activity.progressBar.setMax(StickDraw.getCurrentAnimation().size());
-        ((TextView) activity.findViewById(R.id.gifexport_animationFilename)).requestFocus();
+        activity.findViewById(R.id.gifexport_animationFilename).requestFocus();
     }
 
     @Override

@@ -21,7 +21,7 @@ class HorizontalIconList extends LinkedList<TextView> {
         for (int i = 0; i < context.toolbar.getTextViews().size(); i++) {
             TextView icon = (TextView) context.getLayoutInflater().inflate(R.layout.view_icon_template, null);
 
-            TextView original = (TextView) context.toolbar.getTextViews().get(i);
+            TextView original = context.toolbar.getTextViews().get(i);
             icon.setText(original.getText());
             // Only the top drawable (index 1) is carried over.
             icon.setCompoundDrawablesWithIntrinsicBounds(null, original.getCompoundDrawables()[1], null, null);

@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.Process;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 
@@ -124,7 +123,7 @@ public class StdImporterActivity extends SherlockActivity implements Runnable {
       // With mode set, the import starts at once, as if OK were pressed. This relies on that
       // button's tag being "ok".
       if (getIntent().getBooleanExtra("com.raltaria.creator.bundleKey.mode", false)) {
-        onImporterClick((Button) findViewById(R.id.stdimporter_okButton));
+        onImporterClick(findViewById(R.id.stdimporter_okButton));
       }
     }
   }

@@ -1,6 +1,5 @@
 package com.raltaria.creator.stickdraw.activities;
 
-import android.preference.ListPreference;
 import android.preference.Preference;
 import android.support.v4.a.a;
 
@@ -25,7 +24,7 @@ final class ToolbarStyleChangeListener implements Preference.OnPreferenceChangeL
         activity.findPreference("pref_toolbarstyle_scrolllocation").setEnabled(value.equals(a.getString(R.string.scroll)));
         activity.findPreference("pref_toolbarstyle_scrollalwaysshow").setEnabled(value.equals(a.getString(R.string.scroll)));
 
-        ((ListPreference) activity.findPreference("pref_toolbarstyle")).setSummary(value.toString());
+        activity.findPreference("pref_toolbarstyle").setSummary(value.toString());
 
         // The raw chosen value is stored and also shown as the summary.
         activity.editor.putString("com.raltaria.creator.stickdraw.prefs.toolbarstyle", value.toString());
