@@ -19,10 +19,6 @@ final class IconGridAdapter extends BaseAdapter {
         this.activity = activity;
     }
 
-    IconGridAdapter(DrawingActivity drawingActivity, byte b) {
-        this(drawingActivity);
-    }
-
     public final int getCount() {
         return this.activity.toolbar.getTextViews().size();
     }

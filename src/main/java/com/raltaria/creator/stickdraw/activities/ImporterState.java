@@ -18,10 +18,6 @@ final class ImporterState {
     int messageWhat;
 
     ImporterState(StdImporterActivity act) {
-        this(act, 0);
-    }
-
-    private ImporterState(StdImporterActivity act, int filler) {
         this.activity = act;
 
         // A new state starts every index and the total at -1, while reset sets them to 0.
@@ -45,7 +41,7 @@ final class ImporterState {
         this.activity.progressHandler.sendMessage(message);
     }
 
-    void reset(int ignored) {
+    void reset() {
         this.fileMax = 0;
         this.fileProgress = 0;
         this.frameMax = 0;

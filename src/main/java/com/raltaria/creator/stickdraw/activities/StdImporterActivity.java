@@ -217,7 +217,7 @@ public class StdImporterActivity extends SherlockActivity implements Runnable {
         // After the loop the counters are reset, and a final update with message 3 carries the
         // StickFigures path under external storage.
         importerState.messageWhat = 3;
-        importerState.reset(0);
+        importerState.reset();
         importerState.path = new File(Environment.getExternalStorageDirectory(), "StickFigures").getAbsolutePath();
         importerState.sendUpdate();
       } finally {
