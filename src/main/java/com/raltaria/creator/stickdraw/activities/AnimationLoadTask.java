@@ -1,6 +1,5 @@
 package com.raltaria.creator.stickdraw.activities;
 
-import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
@@ -73,8 +72,7 @@ final class AnimationLoadTask extends AsyncTask<Object, Bundle, Bundle> {
             return null;
         }
         // The intent extras are returned only when loading succeeded.
-        Intent intent = activity.getIntent();
-        return intent.getExtras();
+        return activity.getIntent().getExtras();
     }
 
     @Override
@@ -118,9 +116,6 @@ final class AnimationLoadTask extends AsyncTask<Object, Bundle, Bundle> {
                 if (activity.getIntent().getScheme().equals("file")) {
                     activity.getIntent().putExtra("com.raltaria.creator.bundleKey.name", new File(new URI(activity
                             .getIntent().getData().toString())).getAbsolutePath());
-                }
-
-                if (activity.getIntent().getScheme().equals("content")) {
                 }
             }
 

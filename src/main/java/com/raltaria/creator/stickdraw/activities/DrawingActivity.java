@@ -318,8 +318,7 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
 
                 // Re-applies the current index after the frame was changed in place. The same call
                 // precedes saving and follows a background change.
-                int currentIndex = drawingView.getFrameIndex();
-                drawingView.showFrame(currentIndex);
+                drawingView.showFrame(drawingView.getFrameIndex());
 
                 ToastActivity.showShortToast(this, android.support.v4.a.a.getString(R.string.cut));
             }
@@ -851,9 +850,7 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
     public void onResume() {
         super.onResume();
         adBanner.onAdClicked();
-        Handler handler = new Handler();
-        Runnable runnable = new DrawingFullscreenRunnable(this);
-        handler.postDelayed(runnable, 1000);
+        new Handler().postDelayed(new DrawingFullscreenRunnable(this), 1000);
     }
 
 }

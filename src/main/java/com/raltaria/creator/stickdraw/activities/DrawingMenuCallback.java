@@ -22,8 +22,7 @@ final class DrawingMenuCallback implements StringSubmitListener {
         if (value.equals(android.support.v4.a.a.getString(R.string.preview))) {
             AppDialogs.showPreview(activity);
         } else if (value.equals(android.support.v4.a.a.getString(R.string.animation_timer))) {
-            TimerDialog td = new TimerDialog(activity);
-            td.show();
+            new TimerDialog(activity).show();
         } else if (value.equals(android.support.v4.a.a.getString(R.string.properties))) {
             AppDialogs.showProperties(activity, activity.activityType);
         } else if (value.equals(android.support.v4.a.a.getString(R.string.save))) {

@@ -42,7 +42,6 @@ final class LoadAnimationTask extends AsyncTask {
                     activity.getIntent().putExtra("com.raltaria.creator.bundleKey.name", filePath);
                 }
 
-                activity.getIntent().getScheme().equals(ContentResolver.SCHEME_CONTENT);
                 activity.openedFromEditor = true;
             }
 
