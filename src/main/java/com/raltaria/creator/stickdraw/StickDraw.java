@@ -39,10 +39,8 @@ public class StickDraw extends AppBase {
 	public static final int defaultBackgroundColor = Animation.DEFAULT_COLOR_BACKGROUND;
 	public static final int defaultForegroundColor = Animation.DEFAULT_COLOR_FOREGROUND;
 	public static final int defaultBrushSize = Animation.DEFAULT_BRUSH_SIZE;
-	/** Used as the maximum brush size */
-	public static final int defaultNavbarDistance = 50;
-	/** Used as the minimum brush size */
-	public static final int defaultOrientation = 5;
+	public static final int maxBrushSize = 50;
+	public static final int minBrushSize = 5;
 	public static final int defaultGifWidth = Animation.DEFAULT_SCREEN_WIDTH;
 	public static final int defaultGifHeight = Animation.DEFAULT_SCREEN_HEIGHT;
 
@@ -90,10 +88,6 @@ public class StickDraw extends AppBase {
 	}
 
 	public static Context getAppContext() {
-		return getInstance();
-	}
-
-	public static Context getContext() {
 		return getInstance();
 	}
 
@@ -153,10 +147,6 @@ public class StickDraw extends AppBase {
 		}
 	}
 
-	public static boolean isCamAvailable() {
-		return isCamInstalled();
-	}
-
 	public static Paint createTextPaint() {
 		return new Paint(Paint.ANTI_ALIAS_FLAG);
 	}
@@ -182,10 +172,6 @@ public class StickDraw extends AppBase {
 	}
 
 	public static void logError(Throwable throwable) {
-		logException(throwable);
-	}
-
-	public static void handleError(Throwable throwable) {
 		logException(throwable);
 	}
 }

@@ -1,6 +1,5 @@
 package com.raltaria.creator.stickdraw.activities;
 
-import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
@@ -73,8 +72,7 @@ final class AnimationLoadTask extends AsyncTask<Object, Bundle, Bundle> {
             return null;
         }
         // The intent extras are returned only when loading succeeded.
-        Intent intent = activity.getIntent();
-        return intent.getExtras();
+        return activity.getIntent().getExtras();
     }
 
     @Override
@@ -83,8 +81,7 @@ final class AnimationLoadTask extends AsyncTask<Object, Bundle, Bundle> {
     }
 
     @Override
-    protected void onPostExecute(Bundle result) {
-        Bundle extras = (Bundle) result;
+    protected void onPostExecute(Bundle extras) {
         try {
             // Throws when there are no extras, which leads to the catch below: log, clear the
             // current animation and finish.
@@ -119,9 +116,6 @@ final class AnimationLoadTask extends AsyncTask<Object, Bundle, Bundle> {
                 if (activity.getIntent().getScheme().equals("file")) {
                     activity.getIntent().putExtra("com.raltaria.creator.bundleKey.name", new File(new URI(activity
                             .getIntent().getData().toString())).getAbsolutePath());
-                }
-
-                if (activity.getIntent().getScheme().equals("content")) {
                 }
             }
 

@@ -224,11 +224,11 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
      */
     void showClearOptions(View anchor, boolean useMenu) {
         if (vibrateOnChange) {
-            ToastActivity.vibrate2(this);
+            ToastActivity.vibrate(this);
         }
 
         if (useMenu) {
-            new PopupMenuHelper(DrawingActivity.this, anchor).addItems(new int[]{R.string.frame, R.string.foreground, R.string.background}).showWithListener(new DrawingLayerActionMenuCallback(this, anchor));
+            new PopupMenuHelper(DrawingActivity.this, anchor).addItems(new int[]{R.string.frame, R.string.foreground, R.string.background}).showWithListener(new DrawingClearMenuCallback(this, anchor));
         } else {
             Modal.createConfirm(DrawingActivity.this, android.support.v4.a.a.getString(R.string.clear_frame_confirm)).showWithCallback(new DrawingClearFrameDialogCallback(this));
         }
@@ -238,9 +238,9 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
      * Long click picks a layer from a menu. A plain click on an empty frame only shows an error
      * toast and copies nothing.
      */
-    final void copySelection(View anchor, boolean useMenu, boolean showTempMessage) {
+    final void copySelection(View anchor, boolean useMenu, boolean wholeFrame) {
         if (vibrateOnChange) {
-            ToastActivity.vibrate2(this);
+            ToastActivity.vibrate(this);
         }
         if (useMenu) {
             new PopupMenuHelper(this, anchor).addItems(new int[]{R.string.frame, R.string.foreground, R.string.background}).showWithListener(new DrawingCopyMenuCallback(this, anchor));
@@ -248,7 +248,7 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
             if (drawingView.getCurrentFrame().isEmpty()) {
                 ToastActivity.showShortToast(this, android.support.v4.a.a.getString(R.string.error_no_copy));
             } else {
-                CopyPaster.instance().copy(drawingView.getCurrentFrame(), showTempMessage);
+                CopyPaster.instance().copy(drawingView.getCurrentFrame(), wholeFrame);
                 ToastActivity.showShortToast(this, android.support.v4.a.a.getString(R.string.copied));
             }
         }
@@ -280,26 +280,26 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
     /**
      * Needs a current animation; the dialog is prefilled with its friendly filename.
      */
-    void showSaveDialog(boolean showTempMessage) {
-        Modal.createInput(this, null, android.support.v4.a.a.getString(R.string.save), StickDraw.getCurrentAnimation().getFriendlyFilename()).showWithCallback(new DrawingInputCallback(this, showTempMessage));
+    void showSaveDialog(boolean finishWhenSaved) {
+        Modal.createInput(this, null, android.support.v4.a.a.getString(R.string.save), StickDraw.getCurrentAnimation().getFriendlyFilename()).showWithCallback(new DrawingInputCallback(this, finishWhenSaved));
     }
 
     /**
      * The progress dialog is shown on the UI thread before the paste runs off it. It can't be
      * cancelled by the user (see onCreate). A plain paste passes -1.
      */
-    void startWorkerThread(int frameNumber) {
+    void startPaste(int layer) {
         progressDialog.show();
-        new Thread(new DrawingPasteRunnable(this, frameNumber)).start();
+        new Thread(new DrawingPasteRunnable(this, layer)).start();
     }
 
     /**
      * Copies the current frame and then clears it. Long click picks a layer instead, and an empty
      * frame only shows an error toast.
      */
-    final void cutSelection(View anchor, boolean useMenu, boolean showTempMessage) {
+    final void cutSelection(View anchor, boolean useMenu, boolean wholeFrame) {
         if (vibrateOnChange) {
-            ToastActivity.vibrate2(this);
+            ToastActivity.vibrate(this);
         }
         if (useMenu) {
             new PopupMenuHelper(this, anchor).addItems(new int[]{R.string.frame, R.string.foreground, R.string.background}).showWithListener(new DrawingCutMenuCallback(this, anchor));
@@ -307,19 +307,18 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
             if (drawingView.getCurrentFrame().isEmpty()) {
                 ToastActivity.showShortToast(this, android.support.v4.a.a.getString(R.string.error_no_cut));
             } else {
-                CopyPaster.instance().copy(drawingView.getCurrentFrame(), showTempMessage);
+                CopyPaster.instance().copy(drawingView.getCurrentFrame(), wholeFrame);
                 drawingView.getCurrentFrame().clear();
 
-                // Only when showTempMessage is true does the cleared frame get the animation's
+                // Only when wholeFrame is true does the cleared frame get the animation's
                 // background color back.
-                if (showTempMessage) {
+                if (wholeFrame) {
                     drawingView.getCurrentFrame().setBackgroundColor(StickDraw.getCurrentAnimation().getBackgroundColor());
                 }
 
                 // Re-applies the current index after the frame was changed in place. The same call
                 // precedes saving and follows a background change.
-                int currentIndex = drawingView.getFrameIndex();
-                drawingView.showFrame(currentIndex);
+                drawingView.showFrame(drawingView.getFrameIndex());
 
                 ToastActivity.showShortToast(this, android.support.v4.a.a.getString(R.string.cut));
             }
@@ -332,7 +331,7 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
      */
     void setMoveMode(boolean enableOrDisable) {
         if (vibrateOnChange) {
-            ToastActivity.vibrate2(this);
+            ToastActivity.vibrate(this);
         }
         drawingView.setEraser(enableOrDisable);
 
@@ -571,7 +570,7 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
         navigationBar = (SeekBar) findViewById(R.id.drawing_navigationBar);
         navigationBar.setVisibility(View.GONE);
         navigationBar.setOnSeekBarChangeListener(new DrawingSeekBarListener(this));
-        navigationBar.setOnLongClickListener(new DrawingLongClickListener2(this));
+        navigationBar.setOnLongClickListener(new DrawingLongClickListener(this));
 
         drawingView = (DrawingController) findViewById(R.id.drawing_drawingView);
         drawingView.setHideLabelMode(activityType);
@@ -592,22 +591,22 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
 
         brushButton = (BrushButton) findViewById(R.id.drawing_brushButton);
         brushButton.setBrushSettings(drawingView.getDrawer().getStyle());
-        brushButton.setOnClickListener(new ModeOneClickListener(this));
-        brushButton.setOnLongClickListener(new ItemLongClickListener(this));
+        brushButton.setOnClickListener(new BrushButtonClickListener(this));
+        brushButton.setOnLongClickListener(new BrushButtonLongClickListener(this));
 
         toolbarButton = (ImageView) findViewById(R.id.drawing_toolbarButton);
-        toolbarButton.setOnClickListener(new ModeZeroClickListener(this));
-        toolbarButton.setOnLongClickListener(new ItemLongClickListenerTwo(this));
+        toolbarButton.setOnClickListener(new ToolbarButtonClickListener(this));
+        toolbarButton.setOnLongClickListener(new ToolbarButtonLongClickListener(this));
 
         View nextButton = findViewById(R.id.drawing_nextButton);
         nextButton.setVisibility(activityType == 0 ? View.VISIBLE : View.GONE);
-        nextButton.setOnClickListener(new ToggleClickListener(this));
+        nextButton.setOnClickListener(new NextFrameClickListener(this));
         nextButton.setOnLongClickListener(new DrawingLongClickListener(this));
 
         View previousButton = findViewById(R.id.drawing_previousButton);
         previousButton.setVisibility(activityType == 0 ? View.VISIBLE : View.GONE);
-        previousButton.setOnClickListener(new DrawingClickListener(this));
-        previousButton.setOnLongClickListener(new DrawingSecondaryLongClickListener(this));
+        previousButton.setOnClickListener(new PreviousFrameClickListener(this));
+        previousButton.setOnLongClickListener(new DrawingLongClickListener(this));
 
         new AnimationLoadTask(this).execute();
 
@@ -626,8 +625,8 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
 
             // A 1 px margin on each side separates the icons.
             params.setMargins(1, 1, 1, 1);
-            LinearLayout verticalScrollLayout = (LinearLayout) findViewById(R.id.drawing_scrollablehorizontalbar_layout);
-            verticalScrollLayout.addView(icon, params);
+            LinearLayout horizontalScrollLayout = (LinearLayout) findViewById(R.id.drawing_scrollablehorizontalbar_layout);
+            horizontalScrollLayout.addView(icon, params);
         }
         horizontalBar.setVisibility(View.GONE);
 
@@ -739,38 +738,38 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
             cutSelection(view, longClicked, true);
         } else if (view.getTag().equals("paste")) {
             if (vibrateOnChange) {
-                ToastActivity.vibrate2(this);
+                ToastActivity.vibrate(this);
             }
             if (longClicked) {
-                new PopupMenuHelper(DrawingActivity.this, view).addItems(new int[]{R.string.frame, R.string.foreground, R.string.background}).showWithListener(new DrawingLayerMenuCallback(this));
+                new PopupMenuHelper(DrawingActivity.this, view).addItems(new int[]{R.string.frame, R.string.foreground, R.string.background}).showWithListener(new DrawingPasteMenuCallback(this));
             } else {
-                startWorkerThread(-1);
+                startPaste(-1);
             }
         } else if (view.getTag().equals("undo")) {
             if (vibrateOnChange) {
-                ToastActivity.vibrate2(this);
+                ToastActivity.vibrate(this);
             }
             if (!longClicked && drawingView.undo()) {
             }
         } else if (view.getTag().equals("redo")) {
             if (vibrateOnChange) {
-                ToastActivity.vibrate2(this);
+                ToastActivity.vibrate(this);
             }
             if (!longClicked && drawingView.redo()) {
             }
         } else if (view.getTag().equals("delete")) {
             if (vibrateOnChange) {
-                ToastActivity.vibrate2(this);
+                ToastActivity.vibrate(this);
             }
             if (!longClicked) {
                 // The dialog shows a 1-based number: index 0 appears as frame 1.
-                Modal.createConfirm(this, android.support.v4.a.a.getString(R.string.delete_frame, drawingView.getFrameIndex() + 1)).showWithCallback(new DrawingClearDialogCallback(this));
+                Modal.createConfirm(this, android.support.v4.a.a.getString(R.string.delete_frame, drawingView.getFrameIndex() + 1)).showWithCallback(new DrawingDeleteFrameDialogCallback(this));
             }
         } else if (view.getTag().equals("clear")) {
             showClearOptions(view, longClicked);
         } else if (view.getTag().equals("insert_after")) {
             if (vibrateOnChange) {
-                ToastActivity.vibrate2(this);
+                ToastActivity.vibrate(this);
             }
             if (!longClicked) {
                 drawingView.insertFrameAfter();
@@ -779,7 +778,7 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
             }
         } else if (view.getTag().equals("insert_before")) {
             if (vibrateOnChange) {
-                ToastActivity.vibrate2(this);
+                ToastActivity.vibrate(this);
             }
             if (!longClicked) {
                 drawingView.insertFrameBefore();
@@ -819,7 +818,7 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
 
     final void moveFrameForward() {
         if (vibrateOnChange) {
-            ToastActivity.vibrate2(this);
+            ToastActivity.vibrate(this);
         }
         // After the frame changes, the paint settings and the seek bar are refreshed to match the
         // new frame.
@@ -830,14 +829,14 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
 
     final void moveFrameBackward() {
         if (vibrateOnChange) {
-            ToastActivity.vibrate2(this);
+            ToastActivity.vibrate(this);
         }
         drawingView.previousFrame();
         paintSettingView.refresh();
         updateNavigationBar();
     }
 
-    static AsyncTask createDrawingTask(DrawingActivity activity) {
+    static AsyncTask createSaveTask(DrawingActivity activity) {
         return new SaveTask(activity);
     }
 
@@ -851,9 +850,7 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
     public void onResume() {
         super.onResume();
         adBanner.onAdClicked();
-        Handler handler = new Handler();
-        Runnable runnable = new DrawingFullscreenRunnable(this);
-        handler.postDelayed(runnable, 1000);
+        new Handler().postDelayed(new DrawingFullscreenRunnable(this), 1000);
     }
 
 }

@@ -2,6 +2,7 @@ package com.raltaria.creator.stickdraw.activities;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -68,14 +69,14 @@ public class GifExportActivity extends SherlockActivity implements Runnable {
                 .setText("" + StickDraw.getCurrentAnimation().getDelay());
         // Orientation 1 fills width and height from their stored preferences as they are. Any
         // other orientation swaps them, and focus goes to the first field.
-        if (StickDraw.getCurrentAnimation().getOrientation() == 1) {
+        if (StickDraw.getCurrentAnimation().getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
             ((EditText) activity.findViewById(R.id.gifexport_width)).setText(""
                     + android.support.v4.a.a.getPreference("com.raltaria.creator.stickdraw.prefs.gifWidth",
                     StickDraw.defaultGifWidth));
             ((EditText) activity.findViewById(R.id.gifexport_height)).setText(""
                     + android.support.v4.a.a.getPreference("com.raltaria.creator.stickdraw.prefs.gifHeight",
                     StickDraw.defaultGifHeight));
-            ((EditText) activity.findViewById(R.id.gifexport_height)).requestFocus();
+            activity.findViewById(R.id.gifexport_height).requestFocus();
         } else {
             ((EditText) activity.findViewById(R.id.gifexport_width)).setText(""
                     + android.support.v4.a.a.getPreference("com.raltaria.creator.stickdraw.prefs.gifHeight",
@@ -83,7 +84,7 @@ public class GifExportActivity extends SherlockActivity implements Runnable {
             ((EditText) activity.findViewById(R.id.gifexport_height)).setText(""
                     + android.support.v4.a.a.getPreference("com.raltaria.creator.stickdraw.prefs.gifWidth",
                     StickDraw.defaultGifWidth));
-            ((EditText) activity.findViewById(R.id.gifexport_width)).requestFocus();
+            activity.findViewById(R.id.gifexport_width).requestFocus();
         }
         String gifName = AnimationLoader.getBaseName(StickDraw.getCurrentAnimation().getFile()) + ".gif";
         ((EditText) activity.findViewById(R.id.gifexport_gifFilename)).setText(gifName);
@@ -96,7 +97,7 @@ public class GifExportActivity extends SherlockActivity implements Runnable {
         activity.progressBar.setProgress(0);
         // The progress maximum is the frame count of the animation.
         activity.progressBar.setMax(StickDraw.getCurrentAnimation().size());
-        ((TextView) activity.findViewById(R.id.gifexport_animationFilename)).requestFocus();
+        activity.findViewById(R.id.gifexport_animationFilename).requestFocus();
     }
 
     @Override
@@ -163,7 +164,7 @@ public class GifExportActivity extends SherlockActivity implements Runnable {
         widthView.setOnFocusChangeListener(new GifExportWidthFocusListener(this));
         heightView = (EditText) findViewById(R.id.gifexport_height);
         heightView.setOnFocusChangeListener(new GifExportHeightFocusListener(this));
-        findViewById(R.id.gifexport_defaultButton).setOnClickListener(new GifExportButtonListener(this));
+        findViewById(R.id.gifexport_defaultButton).setOnClickListener(new GifExportDefaultsClickListener(this));
         findViewById(R.id.gifexport_okButton).requestFocus();
         findViewById(R.id.gifexport_animationFilename).setEnabled(false);
         // activeEncoder must be set before finish or onBackPressed read it.
@@ -200,7 +201,7 @@ public class GifExportActivity extends SherlockActivity implements Runnable {
                 messageHandler.sendMessage(message);
             }
         } catch (Throwable e) {
-            StickDraw.handleError(e);
+            StickDraw.logError(e);
             this.finish();
         }
     }

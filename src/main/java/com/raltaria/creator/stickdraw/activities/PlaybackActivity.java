@@ -37,7 +37,7 @@ public class PlaybackActivity extends Activity implements PlaybackCallback {
   /** Repeat button. */
   ImageView repeatButton;
   /** Speed dialog. */
-  Modal infoModal;
+  Modal timerDialog;
   /** Navigation bar. */
   private SeekBar navigationBar;
   /** Progress dialog. */
@@ -58,7 +58,7 @@ public class PlaybackActivity extends Activity implements PlaybackCallback {
         .append("\n").append(android.support.v4.a.a.getString(R.string.size)).append(" : ").append(StickDraw.getCurrentAnimation().getWidth()).append(" x ")
         .append(StickDraw.getCurrentAnimation().getHeight()).append("\n").append(android.support.v4.a.a.getString(R.string.filename)).append(" : ")
         .append(StickDraw.getCurrentAnimation().getFile().getAbsolutePath()).append("\n").append(android.support.v4.a.a.getString(R.string.file_size)).append(" : ")
-        .append(Formatter.formatFileSize(StickDraw.getContext(), StickDraw.getCurrentAnimation().getFile().length()));
+        .append(Formatter.formatFileSize(StickDraw.getAppContext(), StickDraw.getCurrentAnimation().getFile().length()));
     Modal.createInfo(this, sb, StickDraw.getCurrentAnimation().getName(), android.support.v4.a.a.getString(R.string.ok)).show();
   }
 
@@ -127,7 +127,7 @@ public class PlaybackActivity extends Activity implements PlaybackCallback {
     setContentView(R.layout.activity_playback);
 
     // Used as the speed dialog from the preview menu.
-    infoModal = new TimerDialog(this);
+    timerDialog = new TimerDialog(this);
 
     playbackView = (PlaybackView) findViewById(R.id.playback_playbackView);
     // Set before LoadAnimationTask starts below, so frame and play-state events reach this
@@ -193,7 +193,7 @@ public class PlaybackActivity extends Activity implements PlaybackCallback {
         break;
 
       case R.id.playback_preview_menu_speed:
-        infoModal.show();
+        timerDialog.show();
         break;
       default:
         break;

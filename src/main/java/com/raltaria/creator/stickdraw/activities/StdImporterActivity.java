@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.Process;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 
@@ -124,7 +123,7 @@ public class StdImporterActivity extends SherlockActivity implements Runnable {
       // With mode set, the import starts at once, as if OK were pressed. This relies on that
       // button's tag being "ok".
       if (getIntent().getBooleanExtra("com.raltaria.creator.bundleKey.mode", false)) {
-        onImporterClick((Button) findViewById(R.id.stdimporter_okButton));
+        onImporterClick(findViewById(R.id.stdimporter_okButton));
       }
     }
   }
@@ -182,11 +181,11 @@ public class StdImporterActivity extends SherlockActivity implements Runnable {
         // Reset UI
         ImporterState importerState = new ImporterState(StdImporterActivity.this);
         importerState.messageWhat = 0;
-        // fromIndex is the last index, so five files give 4.
-        importerState.fromIndex = stdList.length - 1;
-        importerState.currentIndex = 1;
-        importerState.toIndex = 0;
-        importerState.frameTotal = 0;
+        // fileMax is the last index, so five files give 4.
+        importerState.fileMax = stdList.length - 1;
+        importerState.frameMax = 1;
+        importerState.fileProgress = 0;
+        importerState.frameProgress = 0;
         importerState.path = "E=mc^2";
         importerState.sendUpdate();
 
@@ -205,7 +204,7 @@ public class StdImporterActivity extends SherlockActivity implements Runnable {
 
         // Import each file
         for (int i = 0; i < stdList.length && importing; i++) {
-          importerState.toIndex = i;
+          importerState.fileProgress = i;
           importerState.path = stdList[i].getName();
           importerState.sendUpdate();
 
@@ -218,7 +217,7 @@ public class StdImporterActivity extends SherlockActivity implements Runnable {
         // After the loop the counters are reset, and a final update with message 3 carries the
         // StickFigures path under external storage.
         importerState.messageWhat = 3;
-        importerState.reset(0);
+        importerState.reset();
         importerState.path = new File(Environment.getExternalStorageDirectory(), "StickFigures").getAbsolutePath();
         importerState.sendUpdate();
       } finally {
