@@ -4,7 +4,6 @@ import android.content.res.Configuration;
 
 import com.raltaria.creator.stickdraw.EncodingProgressListener;
 import com.raltaria.creator.stickdraw.graphics.Animation;
-import com.raltaria.creator.stickdraw.graphics.Animation$Thumbnail;
 import com.raltaria.creator.stickdraw.graphics.Background;
 import com.raltaria.creator.stickdraw.graphics.Frame;
 import com.raltaria.creator.stickdraw.graphics.GraphicPath;
@@ -49,7 +48,7 @@ public class AnimationLoader {
 		try {
 			Animation animation = (Animation) new ObjectInputStream(zip.getInputStream(
 					zip.getEntry(Animation.ZIPENTRY_ANIMATION_NAME))).readObject();
-			animation.thumbnail = (Animation$Thumbnail) new ObjectInputStream(zip.getInputStream(
+			animation.thumbnail = (Animation.Thumbnail) new ObjectInputStream(zip.getInputStream(
 					zip.getEntry(Animation.ZIPENTRY_ANIMATION_THUMBNAIL_NAME))).readObject();
 			animation.setFile(file);
 			// Transient fields come back as 0

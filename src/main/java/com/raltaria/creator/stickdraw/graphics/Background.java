@@ -37,8 +37,8 @@ public class Background extends Animation implements
 
 	/** Makes sure the internal objects and the single frame exist */
 	private void initialize() {
-		if (thumbnail == null) thumbnail = new Animation$Thumbnail();
-		if (resourceList == null) resourceList = new Animation$ResourceList();
+		if (thumbnail == null) thumbnail = new Thumbnail();
+		if (resourceList == null) resourceList = new ResourceList();
 		if (frame == null) {
 			frame = new Frame(1);
 		}
