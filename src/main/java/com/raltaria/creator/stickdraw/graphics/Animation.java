@@ -597,10 +597,10 @@ public class Animation extends LinkedList<Frame>
 		private static final long serialVersionUID = -1516343830206653135L;
 	
 		/** Animation name */
-		String name = "Animation";
+		String name = DEFAULT_NAME;
 	
 		/** Animation author */
-		String author = "Anonymous";
+		String author = DEFAULT_AUTHOR;
 	
 		/** STD version */
 		String version = "5.1";
@@ -612,19 +612,19 @@ public class Animation extends LinkedList<Frame>
 		String stickdrawClientName = "";
 	
 		/** Background color */
-		int backgroundColor = -1;
+		int backgroundColor = DEFAULT_COLOR_BACKGROUND;
 	
 		/** Foreground color */
-		int foregroundColor = -16777216;
+		int foregroundColor = DEFAULT_COLOR_FOREGROUND;
 	
 		/** Delay between frames in milliseconds */
-		int delay = 200;
+		int delay = DEFAULT_DELAY;
 	
 		/** Brush size */
-		int brushSize = 10;
+		int brushSize = DEFAULT_BRUSH_SIZE;
 	
 		/** Device screen orientation */
-		int orientation = 1;
+		int orientation = DEFAULT_SCREEN_ORIENTATION;
 	
 		/** Animation width in pixels */
 		int width = android.support.v4.a.a.getScreenWidth();
@@ -656,14 +656,14 @@ public class Animation extends LinkedList<Frame>
 		 * with the running device's identity instead of being left empty.
 		 */
 		public void clear() {
-			name = "Animation";
-			author = "Anonymous";
+			name = DEFAULT_NAME;
+			author = DEFAULT_AUTHOR;
 			version = "5.1";
-			backgroundColor = -1;
-			foregroundColor = -16777216;
-			delay = 200;
-			brushSize = 10;
-			orientation = 1;
+			backgroundColor = DEFAULT_COLOR_BACKGROUND;
+			foregroundColor = DEFAULT_COLOR_FOREGROUND;
+			delay = DEFAULT_DELAY;
+			brushSize = DEFAULT_BRUSH_SIZE;
+			orientation = DEFAULT_SCREEN_ORIENTATION;
 			width = android.support.v4.a.a.getScreenWidth();
 			height = android.support.v4.a.a.getScreenHeight();
 			// The two timestamps are read from the clock separately and may differ slightly.
