@@ -1,4 +1,4 @@
-// Stand-in for the Amazon Mobile Ads SDK (com.amazon.device.ads), under the short member names the app calls; it loads no ad.
+// Stand-in for the Amazon Mobile Ads SDK (com.amazon.device.ads); it loads no ad.
 package com.amazon.device.ads;
 
 /**
@@ -13,7 +13,7 @@ public final class AdError {
 	}
 
 	/** The message. */
-	public String b() {
+	public String getMessage() {
 		return message;
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Amazon Mobile Ads SDK (com.amazon.device.ads), under the short member names the app calls; it loads no ad.
+// Stand-in for the Amazon Mobile Ads SDK (com.amazon.device.ads); it loads no ad.
 package com.amazon.device.ads;
 
 import android.app.Activity;
@@ -21,24 +21,24 @@ public class AdLayout extends View {
 	}
 
 	/** Sets the listener. */
-	public void a(AdListener listener) {
+	public void setListener(AdListener listener) {
 		this.listener = listener;
 	}
 
 	/** Loads an ad with the given targeting. */
-	public void a(AdTargetingOptions options) {
+	public void loadAd(AdTargetingOptions options) {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
 				if (listener != null) {
-					listener.a(new AdError("No Fill: no ad is available for this request"));
+					listener.onAdFailedToLoad(new AdError("No Fill: no ad is available for this request"));
 				}
 			}
 		});
 	}
 
 	/** Destroys the view: drops the listener and any answer still pending. */
-	public void d() {
+	public void destroy() {
 		handler.removeCallbacksAndMessages(null);
 		listener = null;
 	}

@@ -1,4 +1,4 @@
-// Stand-in for the Amazon Mobile Ads SDK (com.amazon.device.ads), under the short member names the app calls; it loads no ad.
+// Stand-in for the Amazon Mobile Ads SDK (com.amazon.device.ads); it loads no ad.
 package com.amazon.device.ads;
 
 /**
@@ -7,14 +7,14 @@ package com.amazon.device.ads;
 public interface AdListener {
 
 	/** An ad was loaded. */
-	void a();
+	void onAdLoaded();
 
 	/** No ad was loaded; the error says why. */
-	void a(AdError error);
+	void onAdFailedToLoad(AdError error);
 
 	/** The ad was expanded. */
-	void b();
+	void onAdExpanded();
 
 	/** The ad was collapsed. */
-	void c();
+	void onAdCollapsed();
 }

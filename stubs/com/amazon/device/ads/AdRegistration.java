@@ -1,4 +1,4 @@
-// Stand-in for the Amazon Mobile Ads SDK (com.amazon.device.ads), under the short member names the app calls; it loads no ad.
+// Stand-in for the Amazon Mobile Ads SDK (com.amazon.device.ads); it loads no ad.
 package com.amazon.device.ads;
 
 /**
@@ -10,10 +10,10 @@ public final class AdRegistration {
 	}
 
 	/** Sets the app key. */
-	public static void a(String appKey) {
+	public static void setAppKey(String appKey) {
 	}
 
 	/** Turns test mode on or off; the app uses it when it has no key. */
-	public static void a(boolean testing) {
+	public static void enableTesting(boolean testing) {
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Amazon Mobile Ads SDK (com.amazon.device.ads), under the short member names the app calls; it loads no ad.
+// Stand-in for the Amazon Mobile Ads SDK (com.amazon.device.ads); it loads no ad.
 package com.amazon.device.ads;
 
 /**
@@ -6,7 +6,7 @@ package com.amazon.device.ads;
  */
 public final class AdSize {
 
-	public static final AdSize f = new AdSize();
+	public static final AdSize BANNER = new AdSize();
 
 	private AdSize() {
 	}

@@ -1,4 +1,4 @@
-// Stand-in for the Amazon Mobile Ads SDK (com.amazon.device.ads), under the short member names the app calls; it loads no ad.
+// Stand-in for the Amazon Mobile Ads SDK (com.amazon.device.ads); it loads no ad.
 package com.amazon.device.ads;
 
 /**
@@ -11,10 +11,10 @@ public final class AdTargetingOptions {
 	}
 
 	/** Sets the gender. */
-	public void a(Gender gender) {
+	public void setGender(Gender gender) {
 	}
 
 	/** Sets the age. */
-	public void a(int age) {
+	public void setAge(int age) {
 	}
 }

@@ -21,7 +21,7 @@ public final class AmazonAd extends BaseAd<AdLayout>
   {
     this.adId = appKey;
     this.targeting = new AdTargetingOptions();
-    this.size = AdSize.f;
+    this.size = AdSize.BANNER;
   }
 
   @Override
@@ -35,20 +35,20 @@ public final class AmazonAd extends BaseAd<AdLayout>
     {
       // A null or empty key takes the other registration call.
       if ((this.adId != null) && (this.adId.length() != 0))
-        AdRegistration.a(this.adId);
+        AdRegistration.setAppKey(this.adId);
       else
-        AdRegistration.a(true);
+        AdRegistration.enableTesting(true);
       this.view = new AdLayout((Activity)context, this.size);
-      this.view.a(this);
+      this.view.setListener(this);
       this.view.setBackgroundResource(17170445);
       this.view.setLayoutParams(createLayoutParams());
     }
     // Random gender and age targeting
     AdTargetingOptions targetingOptions = this.targeting;
     AdTargetingOptions.Gender[] genders = { AdTargetingOptions.Gender.MALE, AdTargetingOptions.Gender.FEMALE };
-    targetingOptions.a(genders[(int)(Math.random() * 2.0D)]);
+    targetingOptions.setGender(genders[(int)(Math.random() * 2.0D)]);
     // The age is drawn from 10 to 50 inclusive.
-    this.targeting.a(NoAd.randomInt(10, 50));
+    this.targeting.setAge(NoAd.randomInt(10, 50));
     return this.view;
   }
 
@@ -57,23 +57,23 @@ public final class AmazonAd extends BaseAd<AdLayout>
   {
     this.callback = listener;
     // createView must come first, because view is null before it and after clear().
-    this.view.a(this.targeting);
+    this.view.loadAd(this.targeting);
     return this;
   }
 
   @Override
-  public final void a()
+  public final void onAdLoaded()
   {
     this.callback.onAdEvent(this, AdStatus.SUCCESS);
   }
 
   @Override
-  public final void a(AdError error)
+  public final void onAdFailedToLoad(AdError error)
   {
     AdListener2 listener = this.callback;
     AdStatusValue status = AdStatus.FAILURE;
     // FAILURE is shared, so this message replaces any earlier one.
-    status.message = error.b();
+    status.message = error.getMessage();
     listener.onAdEvent(this, status);
   }
 
@@ -85,12 +85,12 @@ public final class AmazonAd extends BaseAd<AdLayout>
   }
 
   @Override
-  public final void b()
+  public final void onAdExpanded()
   {
   }
 
   @Override
-  public final void c()
+  public final void onAdCollapsed()
   {
   }
 
@@ -98,7 +98,7 @@ public final class AmazonAd extends BaseAd<AdLayout>
   public final AdBanner clear()
   {
     // After clear, createView must run again before setListener.
-    this.view.d();
+    this.view.destroy();
     this.view = null;
     return this;
   }
