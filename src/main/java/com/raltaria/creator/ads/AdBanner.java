@@ -55,7 +55,7 @@ public interface AdBanner {
 	 * 
 	 * @param listener
 	 */
-	public abstract AdBanner setListener(AdListener2 listener);
+	public abstract AdBanner setListener(AdEventListener listener);
 
 	/**
 	 * Whether the ad is loaded.

@@ -3,7 +3,7 @@ package com.raltaria.creator.ads;
 import android.content.Context;
 
 public abstract interface AdHost
-  extends AdListener2
+  extends AdEventListener
 {
   public abstract Context getContext();
 

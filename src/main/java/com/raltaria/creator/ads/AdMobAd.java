@@ -48,7 +48,7 @@ public final class AdMobAd extends BaseAd<AdView>
   }
 
   @Override
-  public final AdBanner setListener(AdListener2 listener)
+  public final AdBanner setListener(AdEventListener listener)
   {
     this.callback = listener;
     // Loading starts here, so createView must already have built the request.

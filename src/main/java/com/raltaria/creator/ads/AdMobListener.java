@@ -20,7 +20,7 @@ final class AdMobListener extends AdListener
   public final void onAdFailedToLoad(int errorCode)
   {
     // setListener sets callback before loadAd, so it is present when these events fire.
-    AdListener2 listener = this.ad.callback;
+    AdEventListener listener = this.ad.callback;
     AdMobAd failedAd = this.ad;
     // FAILURE is a shared instance, and every failure overwrites its message.
     AdStatusValue status = AdStatus.FAILURE;

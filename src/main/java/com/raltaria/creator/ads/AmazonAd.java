@@ -53,7 +53,7 @@ public final class AmazonAd extends BaseAd<AdLayout>
   }
 
   @Override
-  public final AdBanner setListener(AdListener2 listener)
+  public final AdBanner setListener(AdEventListener listener)
   {
     this.callback = listener;
     // createView must come first, because view is null before it and after clear().
@@ -70,7 +70,7 @@ public final class AmazonAd extends BaseAd<AdLayout>
   @Override
   public final void onAdFailedToLoad(AdError error)
   {
-    AdListener2 listener = this.callback;
+    AdEventListener listener = this.callback;
     AdStatusValue status = AdStatus.FAILURE;
     // FAILURE is shared, so this message replaces any earlier one.
     status.message = error.getMessage();

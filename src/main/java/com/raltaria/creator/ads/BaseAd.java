@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 public abstract class BaseAd<T extends View> implements AdBanner
 {
   protected String adId;
-  protected AdListener2 callback;
+  protected AdEventListener callback;
   protected T view;
   /**
    * isLoaded reports this flag, not whether the network has delivered an ad.

@@ -3,7 +3,7 @@ package com.raltaria.creator.ads;
 /**
  * Generic Ad Listener for all networks
  */
-public interface ExtendedAdListener extends AdListener2 {
+public interface ExtendedAdListener extends AdEventListener {
 
 	/**
 	 * Called when there's an Ad Click. You can use this to display some progress dialog

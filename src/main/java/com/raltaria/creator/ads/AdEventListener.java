@@ -3,7 +3,7 @@ package com.raltaria.creator.ads;
 /**
  * Generic Ad Listener
  */
-public interface AdListener2 {
+public interface AdEventListener {
 
 	/**
 	 * Called when there's a state changes
