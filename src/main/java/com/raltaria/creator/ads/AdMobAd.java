@@ -35,14 +35,11 @@ public final class AdMobAd extends BaseAd<AdView>
     // When params is null, no keywords are added.
     if (params != null)
     {
-      int count = params.length;
-      for (int k = 0; k < count; k++)
-        builder.addKeyword(params[k]);
+      for (String keyword : params)
+        builder.addKeyword(keyword);
     }
-    String[] testDeviceIds = TestDevices.getTestDeviceIds().toArray(new String[0]);
-    int i = testDeviceIds.length;
-    for (int j = 0; j < i; j++)
-      builder.addTestDevice(testDeviceIds[j]);
+    for (String testDeviceId : TestDevices.getTestDeviceIds())
+      builder.addTestDevice(testDeviceId);
     this.request = builder.build();
     return this.view;
   }

@@ -20,12 +20,10 @@ final class AdMobListener extends AdListener
   public final void onAdFailedToLoad(int errorCode)
   {
     // setListener sets callback before loadAd, so it is present when these events fire.
-    AdEventListener listener = this.ad.callback;
-    AdMobAd failedAd = this.ad;
     // FAILURE is a shared instance, and every failure overwrites its message.
     AdStatusValue status = AdStatus.FAILURE;
     status.message = ("Failed to load. ErrorCode: " + errorCode);
-    listener.onAdEvent(failedAd, status);
+    this.ad.callback.onAdEvent(this.ad, status);
   }
 
   @Override

@@ -16,10 +16,6 @@ final class AdUnloadTask
     // The container's views are removed before the banner clears its own view.
     this.host.ad.host.getContainer().removeAllViews();
     this.host.ad.banner.clear();
-    AdMediator mediator = this.host.ad.mediator;
-    Object[] args = new Object[2];
-    args[0] = this.host.ad.adId;
-    args[1] = this.host.ad.banner.getAdUnitId();
-    AdMediator.log("%1$s AdNetwork: %2$s unload()", args);
+    AdMediator.log("%1$s AdNetwork: %2$s unload()", this.host.ad.adId, this.host.ad.banner.getAdUnitId());
   }
 }

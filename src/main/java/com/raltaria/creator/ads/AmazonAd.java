@@ -44,9 +44,8 @@ public final class AmazonAd extends BaseAd<AdLayout>
       this.view.setLayoutParams(createLayoutParams());
     }
     // Random gender and age targeting
-    AdTargetingOptions targetingOptions = this.targeting;
     AdTargetingOptions.Gender[] genders = { AdTargetingOptions.Gender.MALE, AdTargetingOptions.Gender.FEMALE };
-    targetingOptions.setGender(genders[(int)(Math.random() * 2.0D)]);
+    this.targeting.setGender(genders[(int)(Math.random() * 2.0D)]);
     // The age is drawn from 10 to 50 inclusive.
     this.targeting.setAge(NoAd.randomInt(10, 50));
     return this.view;
@@ -70,11 +69,10 @@ public final class AmazonAd extends BaseAd<AdLayout>
   @Override
   public final void onAdFailedToLoad(AdError error)
   {
-    AdEventListener listener = this.callback;
     AdStatusValue status = AdStatus.FAILURE;
     // FAILURE is shared, so this message replaces any earlier one.
     status.message = error.getMessage();
-    listener.onAdEvent(this, status);
+    this.callback.onAdEvent(this, status);
   }
 
   @Override
