@@ -3,18 +3,18 @@ package com.raltaria.creator.ads;
 final class AdShowTask
   implements Runnable
 {
-  private AdSlot host;
+  private AdSlot slot;
 
-  AdShowTask(AdSlot host)
+  AdShowTask(AdSlot slot)
   {
-    this.host = host;
+    this.slot = slot;
   }
 
   @Override
   public final void run()
   {
-    AdMediator.log("%1$s AdNetwork: %2$s showAd()", this.host.ad.adId, this.host.ad.banner.getAdUnitId());
+    AdMediator.log("%1$s AdNetwork: %2$s showAd()", this.slot.session.adId, this.slot.session.banner.getAdUnitId());
     // For AdMob, setListener also starts loading the ad.
-    this.host.ad.banner.setListener(this.host.ad);
+    this.slot.session.banner.setListener(this.slot.session);
   }
 }

@@ -5,10 +5,10 @@ package com.raltaria.creator.ads;
  */
 final class AdSlot
 {
-  final AdSession ad;
+  final AdSession session;
 
-  AdSlot(AdSession ad)
+  AdSlot(AdSession session)
   {
-    this.ad = ad;
+    this.session = session;
   }
 }

@@ -3,19 +3,19 @@ package com.raltaria.creator.ads;
 final class AdUnloadTask
   implements Runnable
 {
-  private AdSlot host;
+  private AdSlot slot;
 
-  AdUnloadTask(AdSlot host)
+  AdUnloadTask(AdSlot slot)
   {
-    this.host = host;
+    this.slot = slot;
   }
 
   @Override
   public final void run()
   {
     // The container's views are removed before the banner clears its own view.
-    this.host.ad.host.getContainer().removeAllViews();
-    this.host.ad.banner.clear();
-    AdMediator.log("%1$s AdNetwork: %2$s unload()", this.host.ad.adId, this.host.ad.banner.getAdUnitId());
+    this.slot.session.host.getContainer().removeAllViews();
+    this.slot.session.banner.clear();
+    AdMediator.log("%1$s AdNetwork: %2$s unload()", this.slot.session.adId, this.slot.session.banner.getAdUnitId());
   }
 }
