@@ -2,6 +2,7 @@ package com.raltaria.creator.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 
 public class AdContainer extends LinearLayout
@@ -9,16 +10,14 @@ public class AdContainer extends LinearLayout
   public AdContainer(Context context, AttributeSet attrs)
   {
     super(context, attrs);
-    // Gravity 1 centres horizontally, and 17170445 is android.R.color.transparent.
-    setGravity(1);
-    setBackgroundResource(17170445);
+    setGravity(Gravity.CENTER_HORIZONTAL);
+    setBackgroundResource(android.R.color.transparent);
   }
 
   public static LinearLayout.LayoutParams createLayoutParams()
   {
-    // -1 and -2 mean MATCH_PARENT width and WRAP_CONTENT height.
-    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
-    layoutParams.gravity = 1;
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+    layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
     return layoutParams;
   }
 }

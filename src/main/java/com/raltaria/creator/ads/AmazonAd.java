@@ -40,7 +40,7 @@ public final class AmazonAd extends BaseAd<AdLayout>
         AdRegistration.enableTesting(true);
       this.view = new AdLayout((Activity)context, this.size);
       this.view.setListener(this);
-      this.view.setBackgroundResource(17170445);
+      this.view.setBackgroundResource(android.R.color.transparent);
       this.view.setLayoutParams(createLayoutParams());
     }
     // Random gender and age targeting

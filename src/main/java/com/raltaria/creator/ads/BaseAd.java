@@ -1,5 +1,6 @@
 package com.raltaria.creator.ads;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -14,9 +15,9 @@ public abstract class BaseAd<T extends View> implements AdBanner
   private boolean enabled = true;
   private android.support.v4.b.a adSize = new android.support.v4.b.a();
   /**
-   * -2 is WRAP_CONTENT, so the layout params are full width with this height.
+   * The layout params are full width with this height.
    */
-  private int height = -2;
+  private int height = LinearLayout.LayoutParams.WRAP_CONTENT;
 
   @Override
   public final void setAdSize(android.support.v4.b.a adSize)
@@ -50,8 +51,8 @@ public abstract class BaseAd<T extends View> implements AdBanner
 
   protected final LinearLayout.LayoutParams createLayoutParams()
   {
-    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, this.height);
-    layoutParams.gravity = 1;
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.height);
+    layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
     return layoutParams;
   }
 }
