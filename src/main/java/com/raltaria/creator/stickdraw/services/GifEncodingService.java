@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.SystemClock;
 
 import com.raltaria.creator.core.AppBase;
@@ -84,7 +85,7 @@ public class GifEncodingService extends IntentService implements EncodingProgres
 				android.support.v4.a.a.getString(R.string.gif_encoding_error_output, AnimationLoader.getBaseName(outputFile))).setContentIntent(
 				getCancelIntent());
 
-		if (android.os.Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			Intent intent = new Intent(StickDraw.getAppContext(), GifEncodingService.class);
 			intent.setAction("com.raltaria.creator.stickdraw.actions.VIEW_ENCODING");
 			intent.putExtra("com.raltaria.creator.bundleKey.name", outputFile.getAbsolutePath());
@@ -113,7 +114,7 @@ public class GifEncodingService extends IntentService implements EncodingProgres
 				android.support.v4.a.a.getString(R.string.gif_encoding_success_output, AnimationLoader.getBaseName(outputFile))).setContentIntent(getViewIntent()).addAction(
 				android.R.drawable.ic_menu_view, android.support.v4.a.a.getString(R.string.view), getViewIntent());
 
-		if (android.os.Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			builder.setContentIntent(getViewIntent());
 			builder.setContentTitle(android.support.v4.a.a.getString(R.string.gif_encoding_success_output, AnimationLoader.getBaseName(outputFile)));
 			builder.setContentText(android.support.v4.a.a.getString(R.string.tap_to_view));
@@ -131,7 +132,7 @@ public class GifEncodingService extends IntentService implements EncodingProgres
 				maxProgress, progress, false).setContentText(status).setContentIntent(getCancelIntent()).addAction(
 				android.R.drawable.ic_menu_close_clear_cancel, android.support.v4.a.a.getString(R.string.cancel), getCancelIntent());
 
-		if (android.os.Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			builder.setContentIntent(getCancelIntent());
 			builder.setContentTitle(AnimationLoader.getBaseName(outputFile) + " " + status);
 			builder.setContentText(android.support.v4.a.a.getString(R.string.tap_to_cancel));
@@ -149,7 +150,7 @@ public class GifEncodingService extends IntentService implements EncodingProgres
 				maxProgress, this.progress, false).setContentText(statusMessage).setContentIntent(getCancelIntent()).addAction(
 				android.R.drawable.ic_menu_close_clear_cancel, android.support.v4.a.a.getString(R.string.cancel), getCancelIntent());
 
-		if (android.os.Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			b.setContentIntent(getCancelIntent());
 			b.setContentTitle(AnimationLoader.getBaseName(outputFile) + " " + statusMessage);
 			b.setContentText(android.support.v4.a.a.getString(R.string.tap_to_cancel));

@@ -57,7 +57,7 @@ public class AnimationWriter {
 
 		Bitmap thumb;
 
-		if (android.os.Build.VERSION.SDK_INT < 8) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 			thumb = Bitmap.createScaledBitmap(b, thumbWidth, thumbHeight, true);
 		} else {
 			thumb = ThumbnailUtils.extractThumbnail(b, thumbWidth, thumbHeight);
