@@ -32,11 +32,11 @@ public class ThumbnailLoader extends SoftCache<String, ThumbnailData> {
 	 * Returns the cached thumbnail, or null after starting a load that ends in callback.
 	 */
 	public static ThumbnailData load(File file, LoadCallback<String, ThumbnailData> callback) {
-		return instance.get2(file.getAbsolutePath(), callback);
+		return instance.get(file.getAbsolutePath(), callback);
 	}
 
 	public static Bitmap load(int resourceId, LoadCallback<Integer, Bitmap> callback) {
-		return resources.get2(resourceId, callback);
+		return resources.get(resourceId, callback);
 	}
 
 	/** Drops the resource thumbnails: a save that drops a resource frees its id for another. */

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Built on the thread that calls get2, so onLoaded runs on that thread's looper with the requested
+ * Built on the thread that calls get, so onLoaded runs on that thread's looper with the requested
  * key.
  */
 final class LoadHandler extends Handler {

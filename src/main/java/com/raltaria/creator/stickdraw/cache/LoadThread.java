@@ -24,7 +24,7 @@ final class LoadThread extends Thread {
 
         try {
             // Runs off the caller's thread at low priority. The value is cached before posting, so
-            // a get2 from inside the callback finds it. If load throws, nothing is cached and no
+            // a get from inside the callback finds it. If load throws, nothing is cached and no
             // callback runs.
             Object value = owner.load(key);
             owner.softPages.put(key, new SoftReference(value));

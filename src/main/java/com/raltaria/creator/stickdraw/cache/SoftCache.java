@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * Values are held through soft references, so the garbage collector may drop them, and the next
- * get2 then loads them again.
+ * get then loads them again.
  */
 public abstract class SoftCache<K, V> {
 
@@ -19,7 +19,7 @@ public abstract class SoftCache<K, V> {
     public abstract V load(K key);
 
     @SuppressLint("HandlerLeak")
-    public final V get2(K key, LoadCallback<K, V> callback) {
+    public final V get(K key, LoadCallback<K, V> callback) {
         // Returns a cached value, or null after starting a background load. A cleared reference
         // counts as a miss, and each miss starts its own thread.
         if (softPages.containsKey(key)) {
