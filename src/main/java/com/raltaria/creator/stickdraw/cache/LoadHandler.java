@@ -12,14 +12,14 @@ final class LoadHandler extends Handler {
     private LoadCallback callback;
     private Object key;
 
-    LoadHandler(SoftCache lazyPageReader, LoadCallback pageReadedEvent, Object key) {
+    LoadHandler(SoftCache cache, LoadCallback callback, Object key) {
         super();
-        callback = pageReadedEvent;
+        this.callback = callback;
         this.key = key;
     }
 
     @Override
-    public final void handleMessage(Message message_received) {
-        callback.onLoaded(key, message_received.obj);
+    public final void handleMessage(Message message) {
+        callback.onLoaded(key, message.obj);
     }
 }
