@@ -14,7 +14,7 @@ public final class AnimationPlayer extends Thread
     // Volatile: run spins on them while paused, and they are set from the UI thread
     private volatile boolean running = false;
     private volatile boolean paused = false;
-    private boolean reversed = false;
+    private boolean repeating = false;
     private Animation animation = null;
     private int savedFrame = 0;
 
@@ -37,9 +37,9 @@ public final class AnimationPlayer extends Thread
     {
         this.running = false;
         this.paused = false;
-        // With reversed true, run loops back to frame 0 at the end. With false, it pauses on frame
+        // With repeating true, run loops back to frame 0 at the end. With false, it pauses on frame
         // 0 instead.
-        this.reversed = true;
+        this.repeating = true;
         this.currentFrame = 0;
 
         this.listener = listener;
@@ -103,9 +103,9 @@ public final class AnimationPlayer extends Thread
     }
 
 
-    public final boolean isReversed()
+    public final boolean isRepeating()
     {
-        return this.reversed;
+        return this.repeating;
     }
 
 
@@ -127,11 +127,11 @@ public final class AnimationPlayer extends Thread
     }
 
 
-    public final boolean toggleReversed()
+    public final boolean toggleRepeating()
     {
-        this.reversed = !this.reversed;
+        this.repeating = !this.repeating;
 
-        return this.reversed;
+        return this.repeating;
     }
 
 
@@ -192,7 +192,7 @@ public final class AnimationPlayer extends Thread
                 continue;
             }
 
-            if (this.reversed)
+            if (this.repeating)
             {
 
                 this.currentFrame = 0;

@@ -77,7 +77,7 @@ public class PlaybackView extends SurfaceView implements SurfaceHolder.Callback,
          * @return true if an animation is loaded and repeating, otherwise false
          */
         public static boolean isRepeating() {
-                return animator != null && animator.toggleReversed();
+                return animator != null && animator.toggleRepeating();
         }
 
         /**
@@ -86,7 +86,7 @@ public class PlaybackView extends SurfaceView implements SurfaceHolder.Callback,
          * @return true if an animation is loaded and stepping, otherwise false
          */
         public static boolean isStepping() {
-                return animator != null && animator.isReversed();
+                return animator != null && animator.isRepeating();
         }
 
         /**
