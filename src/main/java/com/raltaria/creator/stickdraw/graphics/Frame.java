@@ -125,7 +125,7 @@ public class Frame extends LinkedList<IPaintable> implements ISerializable
                     stroke.setColor(((GraphicPath)this.get(index)).getColor());
                     stroke.setMode(((GraphicPath)this.get(index)).getMode());
 
-                    GraphicPoint point = new GraphicPoint(((GraphicPoint)((GraphicPath)this.get(index)).get(pointerIndex)).X, ((GraphicPoint)((GraphicPath)this.get(index)).get(pointerIndex)).Y, ((GraphicPoint)((GraphicPath)this.get(index)).get(pointerIndex)).Type);
+                    GraphicPoint point = new GraphicPoint(((GraphicPath)this.get(index)).get(pointerIndex).X, ((GraphicPath)this.get(index)).get(pointerIndex).Y, ((GraphicPath)this.get(index)).get(pointerIndex).Type);
 
                     stroke.add(point);
 

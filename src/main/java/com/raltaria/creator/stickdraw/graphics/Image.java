@@ -35,7 +35,6 @@ public class Image implements GraphicItem, ISerializable
     public static Bitmap fromData(final byte[] data, final int scale, final int widthBound, final int heightBound)
     {
         BitmapFactory.Options options = new BitmapFactory.Options();
-        options = new BitmapFactory.Options();
 
         options.inSampleSize = scale;
 
@@ -62,7 +61,6 @@ public class Image implements GraphicItem, ISerializable
         }
 
         BitmapFactory.Options options = new BitmapFactory.Options();
-        options = new BitmapFactory.Options();
 
         options.inSampleSize = scale;
 
