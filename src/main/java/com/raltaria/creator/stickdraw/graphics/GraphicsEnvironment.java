@@ -33,7 +33,7 @@ public class GraphicsEnvironment extends Reporter {
 	public static <T extends Reporter> T getInstance() {
 		if (instance == null) {
 			instance = new GraphicsEnvironment();
-			Animation.instance = Animation.prepareNew(1);
+			Animation.instance = Animation.prepareNew(Animation.DEFAULT_SCREEN_ORIENTATION);
 		}
 
 		return (T) instance;

@@ -49,8 +49,8 @@ public class AnimationWriter {
 
 		// first frame, full resolution size
 		Bitmap b = Bitmap.createBitmap(a.getWidth(), a.getHeight(), Bitmap.Config.ARGB_4444);
-		int thumbWidth = a.getOrientation() == Configuration.ORIENTATION_PORTRAIT ? 220 : 380;
-		int thumbHeight = a.getOrientation() == Configuration.ORIENTATION_PORTRAIT ? 380 : 220;
+		int thumbWidth = a.getOrientation() == Configuration.ORIENTATION_PORTRAIT ? Animation.DEFAULT_PREVIEWIMAGE_SHORTLENGTH : Animation.DEFAULT_PREVIEWIMAGE_LONGLENGTH;
+		int thumbHeight = a.getOrientation() == Configuration.ORIENTATION_PORTRAIT ? Animation.DEFAULT_PREVIEWIMAGE_LONGLENGTH : Animation.DEFAULT_PREVIEWIMAGE_SHORTLENGTH;
 		Canvas c = new Canvas(b);
 		fp.drawFrame(c, f1, null);
 		FramePainter.clearCanvas(c, 1, Color.BLACK);
@@ -96,7 +96,7 @@ public class AnimationWriter {
 			InputStream is = new BufferedInputStream(new FileInputStream(tmpAnim));
 			oos.writeObject(a);
 			oos.flush();
-			zos.putNextEntry(new ZipEntry("animation"));
+			zos.putNextEntry(new ZipEntry(Animation.ZIPENTRY_ANIMATION_NAME));
 
 			while ((count = is.read(bytes, 0, bytes.length)) != -1) {
 				zos.write(bytes, 0, count);
@@ -113,7 +113,7 @@ public class AnimationWriter {
 			is = new BufferedInputStream(new FileInputStream(tmpThumb));
 			oos.writeObject(a.thumbnail);
 			oos.flush();
-			zos.putNextEntry(new ZipEntry("animation.thumb"));
+			zos.putNextEntry(new ZipEntry(Animation.ZIPENTRY_ANIMATION_THUMBNAIL_NAME));
 
 			while ((count = is.read(bytes, 0, bytes.length)) != -1) {
 				zos.write(bytes, 0, count);
@@ -125,7 +125,7 @@ public class AnimationWriter {
 
 			// preview
 			InputStream pis = new BufferedInputStream(preview);
-			zos.putNextEntry(new ZipEntry("preview.png"));
+			zos.putNextEntry(new ZipEntry(Animation.ZIPENTRY_ANIMATION_PREVIEW_NAME));
 
 			while ((count = pis.read(bytes, 0, bytes.length)) != -1) {
 				zos.write(bytes, 0, count);
@@ -136,9 +136,9 @@ public class AnimationWriter {
 
 			// orientation
 			if (a.getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
-				zos.putNextEntry(new ZipEntry("portrait"));
+				zos.putNextEntry(new ZipEntry(Animation.ZIPENTRY_ANIMATION_ORIENTATION_PORTRAIT));
 			} else {
-				zos.putNextEntry(new ZipEntry("landscape"));
+				zos.putNextEntry(new ZipEntry(Animation.ZIPENTRY_ANIMATION_ORIENTATION_LANDSCAPE));
 			}
 
 			// resources
@@ -171,7 +171,7 @@ public class AnimationWriter {
 			suffix = ".png";
 		}
 
-		String filename = "res/res_" + res.getId() + suffix;
+		String filename = Animation.ZIPENTRY_ANIMATION_RESOURCE_DIR + Animation.ZIPENTRY_ANIMATION_RESOURCE_PREFIX + res.getId() + suffix;
 		zos.putNextEntry(new ZipEntry(filename));
 
 		if (res instanceof Background) {
