@@ -79,9 +79,7 @@ public class AnimationWriter {
 
 	private static void writeArchive(final Animation a, final InputStream preview) throws IOException {
 		a.setTimeModified(System.currentTimeMillis());
-		GraphicsEnvironment.getInstance();
 		a.setStickdrawClient(GraphicsEnvironment.getPlatform());
-		GraphicsEnvironment.getInstance();
 		a.setStickdrawClientName(GraphicsEnvironment.getDeviceInfo());
 
 		try {
