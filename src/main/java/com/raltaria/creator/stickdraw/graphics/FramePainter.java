@@ -178,31 +178,13 @@ public final class FramePainter
         {
             case IPaintable.EMBOSS:
             {
-                if (paint.getMaskFilter() != embossFilter)
-                {
-                    paint.setMaskFilter(embossFilter);
-                }
-
-                else
-                {
-                    paint.setMaskFilter(null);
-                }
-
+                paint.setMaskFilter(embossFilter);
                 break;
             }
 
             case IPaintable.ERASE:
             {
-                if (paint.getMaskFilter() != blurFilter)
-                {
-                    paint.setMaskFilter(blurFilter);
-                }
-
-                else
-                {
-                    paint.setMaskFilter(blurFilter);
-                }
-
+                paint.setMaskFilter(blurFilter);
                 break;
             }
 
@@ -222,16 +204,7 @@ public final class FramePainter
 
             case 6:
             {
-                if (paint.getMaskFilter() != innerBlurFilter)
-                {
-                    paint.setMaskFilter(innerBlurFilter);
-                }
-
-                else
-                {
-                    paint.setMaskFilter(innerBlurFilter);
-                }
-
+                paint.setMaskFilter(innerBlurFilter);
                 paint.setAlpha(128);
                 break;
             }
