@@ -10,14 +10,14 @@ final class AdSession
   final AdMediator mediator;
   final AdHost host;
   final AdBanner banner;
-  final String adId;
+  final String name;
   private final AdSlot slot;
 
   AdSession(AdMediator mediator, AdHost host)
   {
     this.mediator = mediator;
     this.host = host;
-    this.adId = "AdSession@" + Integer.toHexString(hashCode());
+    this.name = "AdSession@" + Integer.toHexString(hashCode());
     this.slot = new AdSlot(this);
     // A null pick means no network is enabled, and the session shows nothing.
     this.banner = host.getSelector().pickAd();

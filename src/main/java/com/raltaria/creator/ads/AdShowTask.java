@@ -13,7 +13,7 @@ final class AdShowTask
   @Override
   public final void run()
   {
-    AdMediator.log("%1$s AdNetwork: %2$s showAd()", this.slot.session.adId, this.slot.session.banner.getAdUnitId());
+    AdMediator.log("%1$s AdNetwork: %2$s showAd()", this.slot.session.name, this.slot.session.banner.getAdUnitId());
     // For AdMob, setListener also starts loading the ad.
     this.slot.session.banner.setListener(this.slot.session);
   }

@@ -16,6 +16,6 @@ final class AdUnloadTask
     // The container's views are removed before the banner clears its own view.
     this.slot.session.host.getContainer().removeAllViews();
     this.slot.session.banner.clear();
-    AdMediator.log("%1$s AdNetwork: %2$s unload()", this.slot.session.adId, this.slot.session.banner.getAdUnitId());
+    AdMediator.log("%1$s AdNetwork: %2$s unload()", this.slot.session.name, this.slot.session.banner.getAdUnitId());
   }
 }
