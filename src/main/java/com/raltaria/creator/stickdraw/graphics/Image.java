@@ -294,9 +294,9 @@ public class Image implements GraphicItem, ISerializable
     }
 
     @Override
-    public void setId(int idr)
+    public void setId(int id)
     {
-        this.id = idr;
+        this.id = id;
     }
 
 
