@@ -20,28 +20,28 @@ final class EncodingTask implements Runnable {
 
 	private File file;
 
-	EncodingTask(final GifEncodingService service, final File f) {
+	EncodingTask(final GifEncodingService service, final File file) {
 		this.service = service;
-		file = f;
+		this.file = file;
 	}
 
 	@Override
 	public final void run() {
 		try {
 			service.progress = 0;
-			Notification.Builder b = new Notification.Builder(StickDraw.getAppContext()).setLargeIcon(
+			Notification.Builder builder = new Notification.Builder(StickDraw.getAppContext()).setLargeIcon(
 					BitmapFactory.decodeResource(AppBase.getInstance().getResources(), R.drawable.ic_launcher)).setTicker(
 					android.support.v4.a.a.getString(R.string.exporting_to_gif, AnimationLoader.getBaseName(service.outputFile))).setSmallIcon(
 					R.drawable.ic_action_gif).setContentTitle(AnimationLoader.getBaseName(service.outputFile)).setContentText(
 					android.support.v4.a.a.getString(R.string.gif_encoding_progress_preparing));
-			Intent i = new Intent(StickDraw.getAppContext(), GifEncodingService.class);
-			i.setAction("com.raltaria.creator.stickdraw.actions.VIEW_ENCODING");
-			i.putExtra("com.raltaria.creator.bundleKey.name", service.outputFile.getAbsolutePath());
-			i.putExtra("com.raltaria.creator.bundleKey.type", -1);
-			PendingIntent intent = PendingIntent.getService(StickDraw.getAppContext(), service.outputFile.getAbsolutePath().hashCode(), i,
+			Intent intent = new Intent(StickDraw.getAppContext(), GifEncodingService.class);
+			intent.setAction("com.raltaria.creator.stickdraw.actions.VIEW_ENCODING");
+			intent.putExtra("com.raltaria.creator.bundleKey.name", service.outputFile.getAbsolutePath());
+			intent.putExtra("com.raltaria.creator.bundleKey.type", -1);
+			PendingIntent contentIntent = PendingIntent.getService(StickDraw.getAppContext(), service.outputFile.getAbsolutePath().hashCode(), intent,
 					PendingIntent.FLAG_CANCEL_CURRENT);
-			b.setContentIntent(intent).setOngoing(true).setProgress(0, 0, true);
-			service.showNotification(b.build());
+			builder.setContentIntent(contentIntent).setOngoing(true).setProgress(0, 0, true);
+			service.showNotification(builder.build());
 			StickDraw.setCurrentAnimation(Animation.read(file));
 		} catch (Exception err) {
 			service.onError(err);
