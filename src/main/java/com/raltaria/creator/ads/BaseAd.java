@@ -1,12 +1,13 @@
 package com.raltaria.creator.ads;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
 public abstract class BaseAd<T extends View> implements AdBanner
 {
   protected String adId;
-  protected AdListener2 callback;
+  protected AdEventListener callback;
   protected T view;
   /**
    * isLoaded reports this flag, not whether the network has delivered an ad.
@@ -14,9 +15,9 @@ public abstract class BaseAd<T extends View> implements AdBanner
   private boolean enabled = true;
   private android.support.v4.b.FloatRange adSize = new android.support.v4.b.FloatRange();
   /**
-   * -2 is WRAP_CONTENT, so the layout params are full width with this height.
+   * The layout params are full width with this height.
    */
-  private int height = -2;
+  private int height = LinearLayout.LayoutParams.WRAP_CONTENT;
 
   @Override
   public final void setAdSize(android.support.v4.b.FloatRange adSize)
@@ -50,8 +51,8 @@ public abstract class BaseAd<T extends View> implements AdBanner
 
   protected final LinearLayout.LayoutParams createLayoutParams()
   {
-    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, this.height);
-    layoutParams.gravity = 1;
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.height);
+    layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
     return layoutParams;
   }
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Built on the thread that calls get2, so onLoaded runs on that thread's looper with the requested
+ * Built on the thread that calls get, so onLoaded runs on that thread's looper with the requested
  * key.
  */
 final class LoadHandler extends Handler {
@@ -12,14 +12,14 @@ final class LoadHandler extends Handler {
     private LoadCallback callback;
     private Object key;
 
-    LoadHandler(SoftCache lazyPageReader, LoadCallback pageReadedEvent, Object key) {
+    LoadHandler(SoftCache cache, LoadCallback callback, Object key) {
         super();
-        callback = pageReadedEvent;
+        this.callback = callback;
         this.key = key;
     }
 
     @Override
-    public final void handleMessage(Message message_received) {
-        callback.onLoaded(key, message_received.obj);
+    public final void handleMessage(Message message) {
+        callback.onLoaded(key, message.obj);
     }
 }
