@@ -2,7 +2,7 @@ package com.raltaria.creator.core;
 
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
-import android.support.v4.a.a;
+import android.support.v4.a.AppUtils;
 import android.support.v4.app.FragmentActivity;
 
 import com.raltaria.creator.main.AboutActivity2;
@@ -122,7 +122,7 @@ public abstract class AppBase extends Application
 	 */
 	public static String getVersionName() {
 		// Needs instance to be set, because the package name is read from it.
-		return a.getVersionName(instance.getPackageName());
+		return AppUtils.getVersionName(instance.getPackageName());
 	}
 
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
-import android.support.v4.a.a;
+import android.support.v4.a.AppUtils;
 import android.util.Base64;
 
 import com.raltaria.creator.stickdraw.R;
@@ -29,7 +29,7 @@ public class LicenseChecker
 	}
 
 	public final void loadPublicKey(int key) {
-		CharSequence k = a.readRaw(R.raw.bingzer);
+		CharSequence k = AppUtils.readRaw(R.raw.bingzer);
 		try {
 			// The raw resource must hold Base64 of an X.509-encoded RSA public key.
 			byte[] lkey = Base64.decode(k.toString(), Base64.DEFAULT);

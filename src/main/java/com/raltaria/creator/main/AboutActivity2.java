@@ -53,7 +53,7 @@ public class AboutActivity2 extends FragmentActivity
       if (getActionBar() != null)
       {
         getActionBar().setDisplayHomeAsUpEnabled(true);
-        getActionBar().setTitle(android.support.v4.a.a.getString(R.string.about));
+        getActionBar().setTitle(android.support.v4.a.AppUtils.getString(R.string.about));
         Window window = getWindow();
         Resources systemResources = Resources.getSystem();
         if (systemResources != null)
@@ -61,10 +61,10 @@ public class AboutActivity2 extends FragmentActivity
           // Apply the bold typeface to the platform action bar title views
           TextView titleView = (TextView)window.findViewById(systemResources.getIdentifier("action_bar_title", "id", "android"));
           if (titleView != null)
-            titleView.setTypeface(android.support.v4.a.a.getTypefaceBold());
+            titleView.setTypeface(android.support.v4.a.AppUtils.getTypefaceBold());
           TextView subtitleView = (TextView)window.findViewById(systemResources.getIdentifier("action_bar_subtitle", "id", "android"));
           if (subtitleView != null)
-            subtitleView.setTypeface(android.support.v4.a.a.getTypefaceBold());
+            subtitleView.setTypeface(android.support.v4.a.AppUtils.getTypefaceBold());
         }
       }
     }

@@ -11,12 +11,12 @@ public class AboutTabEntry extends TabEntry
 {
   public AboutTabEntry()
   {
-    this.title = android.support.v4.a.a.getString(R.string.about);
+    this.title = android.support.v4.a.AppUtils.getString(R.string.about);
     // If the template asks for more than the app name and version, text stays unset and the error
     // is swallowed.
     try
     {
-      String template = android.support.v4.a.a.readRaw(R.raw.about).toString();
+      String template = android.support.v4.a.AppUtils.readRaw(R.raw.about).toString();
       Object[] args = new Object[2];
       args[0] = AppBase.getInstance().getAppName();
       AppBase.getInstance();

@@ -8,8 +8,8 @@ public final class OpenSourceTabEntry extends TabEntry
 {
   public OpenSourceTabEntry()
   {
-    this.title = android.support.v4.a.a.getString(R.string.open_source);
+    this.title = android.support.v4.a.AppUtils.getString(R.string.open_source);
     // The raw resource is parsed as HTML as it is, with no format arguments.
-    this.text = Html.fromHtml(android.support.v4.a.a.readRaw(R.raw.open_source).toString());
+    this.text = Html.fromHtml(android.support.v4.a.AppUtils.readRaw(R.raw.open_source).toString());
   }
 }

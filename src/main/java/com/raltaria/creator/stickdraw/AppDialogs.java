@@ -58,16 +58,16 @@ public final class AppDialogs {
 	 */
 	public static void renameFile(final Activity activity, String path, final Runnable onDone) {
 		final File file = new File(path);
-		Modal.createInput(activity, null, android.support.v4.a.a.getString(R.string.rename), AnimationLoader.getBaseName(file)).showWithCallback(new Modal.InputCallback() {
+		Modal.createInput(activity, null, android.support.v4.a.AppUtils.getString(R.string.rename), AnimationLoader.getBaseName(file)).showWithCallback(new Modal.InputCallback() {
 			@Override
 			public void onInput(int which, CharSequence text) {
 				if (which != DialogInterface.BUTTON_POSITIVE) return;
 				String name = text.toString();
 				File target = new File(file.getParentFile(), name + Animation.FILE_EXTENSION);
 				if (name.trim().length() == 0) {
-					ToastActivity.showShortToast(activity, android.support.v4.a.a.getString(R.string.error_empty_filename));
+					ToastActivity.showShortToast(activity, android.support.v4.a.AppUtils.getString(R.string.error_empty_filename));
 				} else if (name.contains(".") || target.exists() || !file.renameTo(target)) {
-					ToastActivity.showShortToast(activity, android.support.v4.a.a.getString(R.string.error_filename_invalid));
+					ToastActivity.showShortToast(activity, android.support.v4.a.AppUtils.getString(R.string.error_filename_invalid));
 				} else {
 					onDone.run();
 				}

@@ -157,7 +157,7 @@ public class StickDraw extends AppBase {
 
 	/** Height in pixels of the frame label strip */
 	public static int getBannerHeight() {
-		return (int) (20 * android.support.v4.a.a.getScreenDensity());
+		return (int) (20 * android.support.v4.a.AppUtils.getScreenDensity());
 	}
 
 	public static void forceGarbageCollection() {
@@ -166,8 +166,8 @@ public class StickDraw extends AppBase {
 
 	/** Clears the settings; the EULA acceptance, stored in the same preferences, stays. */
 	public static void resetPreferences() {
-		String eula = android.support.v4.a.a.getPreferenceEulaAccepted();
-		boolean accepted = android.support.v4.a.a.getPreference(eula, false);
+		String eula = android.support.v4.a.AppUtils.getPreferenceEulaAccepted();
+		boolean accepted = android.support.v4.a.AppUtils.getPreference(eula, false);
 		PreferenceManager.getDefaultSharedPreferences(getInstance()).edit().clear().putBoolean(eula, accepted).commit();
 	}
 

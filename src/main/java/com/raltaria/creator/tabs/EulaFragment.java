@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.a.a;
+import android.support.v4.a.AppUtils;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.text.method.ScrollingMovementMethod;
@@ -31,7 +31,7 @@ public final class EulaFragment extends DialogFragment implements View.OnClickLi
 	 */
 	public boolean showIfNotAccepted(FragmentActivity activity) {
 		// onClick stores true under this same key, so the two must stay in step.
-		boolean accepted = a.getPreference(a.getPreferenceEulaAccepted(), false);
+		boolean accepted = AppUtils.getPreference(AppUtils.getPreferenceEulaAccepted(), false);
 		if(!accepted) {
 			// Shown only when not yet accepted. The value returned is the state before this call,
 			// so the caller gets false while the dialog is up.
@@ -65,7 +65,7 @@ public final class EulaFragment extends DialogFragment implements View.OnClickLi
 		// The positive button stores acceptance and dismisses. Any other click, the negative
 		// button, finishes the hosting activity.
 		if(v == positiveButton) {
-			String eulaHash = a.getPreferenceEulaAccepted();
+			String eulaHash = AppUtils.getPreferenceEulaAccepted();
 			SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(AppBase.getInstance());
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putBoolean(eulaHash, true);
@@ -97,14 +97,14 @@ public final class EulaFragment extends DialogFragment implements View.OnClickLi
 			textView.setMovementMethod(ScrollingMovementMethod.getInstance());
 
 			positiveButton = (Button) view.findViewById(R.id.button_positive);
-			positiveButton.setTypeface(a.getTypeface());
+			positiveButton.setTypeface(AppUtils.getTypeface());
 			positiveButton.setOnClickListener(this);
 			// Stays disabled until EulaLoader sets the text, so the user cannot accept an empty
 			// EULA.
 			positiveButton.setEnabled(false);
 
 			negativeButton = (Button)view.findViewById(R.id.button_negative);
-			negativeButton.setTypeface(a.getTypeface());
+			negativeButton.setTypeface(AppUtils.getTypeface());
 			negativeButton.setOnClickListener(this);
 
 			getDialog().setTitle(R.string.eula);

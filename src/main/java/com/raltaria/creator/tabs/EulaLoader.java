@@ -1,6 +1,6 @@
 package com.raltaria.creator.tabs;
 
-import android.support.v4.a.a;
+import android.support.v4.a.AppUtils;
 import android.text.Html;
 import android.text.Spanned;
 
@@ -19,7 +19,7 @@ final class EulaLoader implements Runnable{
 	public void run() {
 		// The %APP_NAME% and %APP_VERSION% placeholders in the raw HTML are filled in before it is
 		// parsed.
-		CharSequence cs = a.readRaw(R.raw.eula_html);
+		CharSequence cs = AppUtils.readRaw(R.raw.eula_html);
 		String eula = cs.toString();
 		
 		// Replace the variables

@@ -35,7 +35,7 @@ public class RobotoTabHost extends TabHost implements TabHost.TabContentFactory 
 	public void addTab(String title) {
 		addTab(newTabSpec(title).setIndicator(title).setContent(this));
 		View tab = getTabWidget().getChildTabViewAt(getTabWidget().getTabCount() - 1);
-		((TextView) tab.findViewById(android.R.id.title)).setTypeface(android.support.v4.a.a.getTypeface());
+		((TextView) tab.findViewById(android.R.id.title)).setTypeface(android.support.v4.a.AppUtils.getTypeface());
 	}
 
 	public void setOnTabReselectedListener(OnTabReselectedListener listener) {

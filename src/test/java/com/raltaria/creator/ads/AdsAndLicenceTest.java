@@ -105,6 +105,6 @@ public class AdsAndLicenceTest {
 		preferences.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.pref_menu_about));
 		Intent about = shadowOf(preferences).getNextStartedActivity();
 		List<String> screen = texts(Robolectric.buildActivity(AboutActivity.class, about).setup().get().getWindow().getDecorView(), new ArrayList<String>());
-		assertTrue(screen.contains(Html.fromHtml(android.support.v4.a.a.readRaw(R.raw.open_source).toString()).toString()));
+		assertTrue(screen.contains(Html.fromHtml(android.support.v4.a.AppUtils.readRaw(R.raw.open_source).toString()).toString()));
 	}
 }

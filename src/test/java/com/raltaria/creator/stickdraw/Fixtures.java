@@ -142,7 +142,7 @@ public final class Fixtures {
 	 * texts it draws are added to {@code texts} instead of painted, so pixels near them stay readable.
 	 */
 	public static Bitmap picture(View view, List<String> texts) {
-		Bitmap picture = Bitmap.createBitmap(android.support.v4.a.a.getScreenWidth(), android.support.v4.a.a.getScreenHeight(), Bitmap.Config.ARGB_8888);
+		Bitmap picture = Bitmap.createBitmap(android.support.v4.a.AppUtils.getScreenWidth(), android.support.v4.a.AppUtils.getScreenHeight(), Bitmap.Config.ARGB_8888);
 		view.draw(textRecordingCanvas(picture, texts));
 		return picture;
 	}

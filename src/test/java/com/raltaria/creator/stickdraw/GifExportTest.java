@@ -185,7 +185,7 @@ public class GifExportTest {
 
 	/** Picks "Export to GIF" in the file's card menu on the main screen and runs the service it starts. */
 	private void exportFromCard(File std) {
-		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(android.support.v4.a.a.getPreferenceEulaAccepted(), true).commit();
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(android.support.v4.a.AppUtils.getPreferenceEulaAccepted(), true).commit();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Fixtures.idle();
 		card(main.getWindow().getDecorView(), std).findViewById(R.id.imageViewMore).performClick();

@@ -1,6 +1,6 @@
 package com.raltaria.creator.stickdraw.activities;
 
-import android.support.v4.a.a;
+import android.support.v4.a.AppUtils;
 
 import com.raltaria.creator.stickdraw.views.colorpicker.ColorSelectionListener;
 
@@ -21,7 +21,7 @@ final class BackgroundColorListener implements ColorSelectionListener {
         if (isDone) {
             // The preference, the preview swatch and the dialog are updated together, so the
             // swatch always shows what was stored.
-            a.setPreference("com.raltaria.creator.stickdraw.pref.backgroundColor", color);
+            AppUtils.setPreference("com.raltaria.creator.stickdraw.pref.backgroundColor", color);
             activity.colorPicker.setSelectedColor(color);
             activity.dialog.dismiss();
         }

@@ -20,12 +20,12 @@ final class DrawingClearMenuCallback implements StringSubmitListener {
 
     @Override
     public boolean onSubmit(String value) {
-        if (value.equals(android.support.v4.a.a.getString(R.string.frame))) {
+        if (value.equals(android.support.v4.a.AppUtils.getString(R.string.frame))) {
             activity.showClearOptions(view, false);
-        } else if (value.equals(android.support.v4.a.a.getString(R.string.foreground))) {
+        } else if (value.equals(android.support.v4.a.AppUtils.getString(R.string.foreground))) {
             activity.drawingView.clearStrokes();
             activity.paintSettingView.refresh();
-        } else if (value.equals(android.support.v4.a.a.getString(R.string.background))) {
+        } else if (value.equals(android.support.v4.a.AppUtils.getString(R.string.background))) {
             activity.drawingView.resetBackground();
             activity.paintSettingView.refresh();
         }

@@ -33,7 +33,7 @@ final class DrawingPasteRunnable implements Runnable {
         // is hidden either way.
         if (!res) {
             ToastActivity.showShortToast(activity,
-                    android.support.v4.a.a.getString(R.string.error_no_paste));
+                    android.support.v4.a.AppUtils.getString(R.string.error_no_paste));
         }
 
         activity.runOnUiThread(new DrawingPasteFinishRunnable(this));

@@ -1,6 +1,6 @@
 package com.raltaria.creator.stickdraw.activities;
 
-import android.support.v4.a.a;
+import android.support.v4.a.AppUtils;
 
 import com.raltaria.creator.stickdraw.views.BrushColorListener;
 
@@ -17,8 +17,8 @@ final class ForegroundBrushListener implements BrushColorListener {
 
     @Override
     public final void onColorAndSizeChanged(final int color, final int size) {
-        a.setPreference("com.raltaria.creator.stickdraw.pref.foregroundColor", color);
-        a.setPreference("com.raltaria.creator.stickdraw.pref.brushSize", size);
+        AppUtils.setPreference("com.raltaria.creator.stickdraw.pref.foregroundColor", color);
+        AppUtils.setPreference("com.raltaria.creator.stickdraw.pref.brushSize", size);
 
         // The seek bar and color view are set from the stored values so the dialog reopens showing
         // them.

@@ -30,7 +30,7 @@ final class ImageImportTask extends AsyncTask<Object, Object, Object> {
             int width = StickDraw.getCurrentAnimation().getWidth();
             int height = StickDraw.getCurrentAnimation().getHeight();
 
-            String path = android.support.v4.a.a.getPath(activity, intent);
+            String path = android.support.v4.a.AppUtils.getPath(activity, intent);
             FileInputStream fis = new FileInputStream(new File(path));
             BufferedInputStream bis = new BufferedInputStream(fis);
             // The file at the resolved path is read only to pick a scale for the animation's width

@@ -3,7 +3,7 @@ package com.raltaria.creator.stickdraw.activities;
 import android.content.ContentResolver;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.a;
+import android.support.v4.a.AppUtils;
 import android.view.View;
 
 import com.raltaria.creator.stickdraw.R;
@@ -54,7 +54,7 @@ final class LoadAnimationTask extends AsyncTask {
 
                 int orientation;
 
-                if (!a.isNullOrEmpty(name)) {
+                if (!AppUtils.isNullOrEmpty(name)) {
                     // A readable orientation (not -1) is applied before the animation is read.
                     if ((orientation = Animation.readOrientation(new File(name))) != -1) {
                         ToastActivity.setOrientation(activity, orientation);
@@ -76,7 +76,7 @@ final class LoadAnimationTask extends AsyncTask {
         } catch (Throwable e) {
             StickDraw.logError(e);
 
-            String message = a.getString(R.string.error_decode_fail);
+            String message = AppUtils.getString(R.string.error_decode_fail);
             // The error string takes the exception as its format argument.
             message = String.format(message, e);
 
@@ -110,7 +110,7 @@ final class LoadAnimationTask extends AsyncTask {
     @Override
     protected final void onPreExecute() {
         // The loading dialog is shown before the background work starts and hidden after it ends.
-        activity.progressDialog.setMessage(a.getString(R.string.loading));
+        activity.progressDialog.setMessage(AppUtils.getString(R.string.loading));
         activity.progressDialog.show();
     }
 }

@@ -28,7 +28,7 @@ public class MainActivity extends SherlockFragmentActivity implements Marker{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		this.actionBar = getSupportActionBar();
-		this.actionBar.setTitle(android.support.v4.a.a.getString(R.string.select_existing));
+		this.actionBar.setTitle(android.support.v4.a.AppUtils.getString(R.string.select_existing));
 		this.actionBar.setHomeButtonEnabled(false);
 		this.actionBar.setDisplayShowTitleEnabled(false);
 		this.actionBar.setDisplayHomeAsUpEnabled(false);
@@ -66,7 +66,7 @@ public class MainActivity extends SherlockFragmentActivity implements Marker{
 					try{
 						// String.valueOf turns missing metadata into "null", which takes the
 						// market branch instead of throwing.
-						String appStoreName=String.valueOf(android.support.v4.a.a.getApplicationMetaValue("com.raltaria.creator.stickdraw", "com.raltaria.creator.meta.appStoreName")).toLowerCase();
+						String appStoreName=String.valueOf(android.support.v4.a.AppUtils.getApplicationMetaValue("com.raltaria.creator.stickdraw", "com.raltaria.creator.meta.appStoreName")).toLowerCase();
 						if(appStoreName.equals("amazon")){
 							String url="http://www.amazon.com/gp/mas/dl/android?p=" + "com.raltaria.creator.stickdraw";
 							Intent i=new Intent(Intent.ACTION_VIEW,

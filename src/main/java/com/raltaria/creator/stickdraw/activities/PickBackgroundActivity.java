@@ -21,7 +21,7 @@ public class PickBackgroundActivity extends SherlockFragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		this.actionBar = getSupportActionBar();
-		this.actionBar.setTitle(android.support.v4.a.a.getString(R.string.select_background));
+		this.actionBar.setTitle(android.support.v4.a.AppUtils.getString(R.string.select_background));
 		this.actionBar.setHomeButtonEnabled(true);
 		this.actionBar.setDisplayShowTitleEnabled(true);
 		this.actionBar.setDisplayHomeAsUpEnabled(true);

@@ -30,7 +30,7 @@ public class PickResourceActivity extends SherlockFragmentActivity {
     setContentView(R.layout.activity_main);
 
     actionBar = getSupportActionBar();
-    actionBar.setTitle(android.support.v4.a.a.getString(R.string.select_existing));
+    actionBar.setTitle(android.support.v4.a.AppUtils.getString(R.string.select_existing));
     actionBar.setHomeButtonEnabled(true);
     actionBar.setDisplayShowTitleEnabled(true);
     actionBar.setDisplayHomeAsUpEnabled(true);

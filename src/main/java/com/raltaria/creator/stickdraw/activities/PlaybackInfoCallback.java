@@ -1,6 +1,6 @@
 package com.raltaria.creator.stickdraw.activities;
 
-import android.support.v4.a.a;
+import android.support.v4.a.AppUtils;
 
 import com.raltaria.creator.stickdraw.R;
 import com.raltaria.creator.views.Modal;
@@ -20,9 +20,9 @@ final class PlaybackInfoCallback implements Modal.ListCallback {
     @Override
     public final void onItemSelected(final String value, final int which) {
         // Unmatched items do nothing.
-        if (value.equals(a.getString(R.string.animation_info))) {
+        if (value.equals(AppUtils.getString(R.string.animation_info))) {
             this.owner.activity.showFileInfo();
-        } else if (value.equals(a.getString(R.string.close))) {
+        } else if (value.equals(AppUtils.getString(R.string.close))) {
             this.owner.activity.finish();
         }
     }

@@ -1,6 +1,6 @@
 package com.raltaria.creator.stickdraw.activities;
 
-import android.support.v4.a.a;
+import android.support.v4.a.AppUtils;
 import android.view.View;
 
 import com.raltaria.creator.stickdraw.R;
@@ -24,16 +24,16 @@ final class PlaybackInfoClickListener implements View.OnClickListener {
             case 0:
                 Modal.createList(
                         this.activity,
-                        a.getString(R.string.animation_info),
-                        a.getString(R.string.close)
+                        AppUtils.getString(R.string.animation_info),
+                        AppUtils.getString(R.string.close)
                 ).showWithCallback(new PlaybackInfoCallback(PlaybackInfoClickListener.this));
 
                 break;
             case 1:
                 Modal.createList(
                         this.activity,
-                        a.getString(R.string.animation_timer),
-                        a.getString(R.string.close)
+                        AppUtils.getString(R.string.animation_timer),
+                        AppUtils.getString(R.string.close)
                 ).showWithCallback(new PlaybackTimerCallback(PlaybackInfoClickListener.this));
                 break;
         }

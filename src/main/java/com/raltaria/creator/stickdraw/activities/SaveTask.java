@@ -59,7 +59,7 @@ final class SaveTask extends AsyncTask<Object, Void, Bundle> {
     @Override
     protected final void onPreExecute() {
         activity.drawingView.showFrame(activity.drawingView.getFrameIndex());
-        activity.progressDialog.setMessage(android.support.v4.a.a.getString(R.string.saving));
+        activity.progressDialog.setMessage(android.support.v4.a.AppUtils.getString(R.string.saving));
         activity.progressDialog.show();
     }
 

@@ -73,7 +73,7 @@ public class StdImporterActivity extends SherlockActivity implements Runnable {
     // Asks for confirmation while an import runs or the loader is busy. Otherwise it closes at
     // once.
     if (importing || importer.isLoading()) {
-      Modal modal = Modal.createConfirm(StdImporterActivity.this, android.support.v4.a.a.getString(R.string.gif_encoding_confirm_cancel));
+      Modal modal = Modal.createConfirm(StdImporterActivity.this, android.support.v4.a.AppUtils.getString(R.string.gif_encoding_confirm_cancel));
       modal.showWithCallback(new StdImporterDialogCallback(StdImporterActivity.this));
     } else {
       finish();

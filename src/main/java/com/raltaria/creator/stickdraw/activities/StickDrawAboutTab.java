@@ -1,6 +1,6 @@
 package com.raltaria.creator.stickdraw.activities;
 
-import android.support.v4.a.a;
+import android.support.v4.a.AppUtils;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.widget.TextView;
@@ -15,13 +15,13 @@ import com.raltaria.creator.stickdraw.R;
 final class StickDrawAboutTab extends AboutTabEntry {
 
     StickDrawAboutTab(AboutActivity activity) {
-        final String ABOUT_CONTENT = a.readRaw(R.raw.about).toString();
+        final String ABOUT_CONTENT = AppUtils.readRaw(R.raw.about).toString();
 
         // The template takes three format arguments in this order: app name, version name, then
         // "DEBUG" or an empty string.
         Object[] args = new Object[3];
 
-        args[0] = a.getString(R.string.app_name);
+        args[0] = AppUtils.getString(R.string.app_name);
 
         AppBase.getInstance();
         args[1] = AppBase.getVersionName();

@@ -13,14 +13,14 @@ import com.raltaria.creator.stickdraw.StickDraw;
  */
 final class StickDrawOpenSourceTab extends TabEntry {
     StickDrawOpenSourceTab(AboutActivity activity) {
-        title = android.support.v4.a.a.getString(R.string.open_source);
+        title = android.support.v4.a.AppUtils.getString(R.string.open_source);
         StickDraw.getInstance();
         // The pro edition shows R.raw.open_source_pro, and every other build shows
         // R.raw.open_source.
         if (StickDraw.isPro()) {
-            text = Html.fromHtml(android.support.v4.a.a.readRaw(R.raw.open_source_pro).toString());
+            text = Html.fromHtml(android.support.v4.a.AppUtils.readRaw(R.raw.open_source_pro).toString());
         } else {
-            text = Html.fromHtml(android.support.v4.a.a.readRaw(R.raw.open_source).toString());
+            text = Html.fromHtml(android.support.v4.a.AppUtils.readRaw(R.raw.open_source).toString());
         }
 
         view = activity.getLayoutInflater().inflate(R.layout.view_about, null);

@@ -1,7 +1,7 @@
 package com.raltaria.creator.stickdraw.activities;
 
 import android.preference.Preference;
-import android.support.v4.a.a;
+import android.support.v4.a.AppUtils;
 
 import com.raltaria.creator.stickdraw.R;
 
@@ -21,8 +21,8 @@ final class ToolbarStyleChangeListener implements Preference.OnPreferenceChangeL
     public final boolean onPreferenceChange(Preference item, Object value) {
         // Both scroll options are enabled only when the chosen value matches the scroll string
         // exactly.
-        activity.findPreference("pref_toolbarstyle_scrolllocation").setEnabled(value.equals(a.getString(R.string.scroll)));
-        activity.findPreference("pref_toolbarstyle_scrollalwaysshow").setEnabled(value.equals(a.getString(R.string.scroll)));
+        activity.findPreference("pref_toolbarstyle_scrolllocation").setEnabled(value.equals(AppUtils.getString(R.string.scroll)));
+        activity.findPreference("pref_toolbarstyle_scrollalwaysshow").setEnabled(value.equals(AppUtils.getString(R.string.scroll)));
 
         activity.findPreference("pref_toolbarstyle").setSummary(value.toString());
 

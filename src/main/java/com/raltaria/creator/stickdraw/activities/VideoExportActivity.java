@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.a.a;
+import android.support.v4.a.AppUtils;
 
 import com.raltaria.creator.core.AppBase;
 import com.raltaria.creator.stickdraw.R;
@@ -40,7 +40,7 @@ public class VideoExportActivity extends Activity {
                     this.startService(exportIntent);
                     this.finish();
                 } else {
-                    message = a.getString(R.string.error_no_video_plugin);
+                    message = AppUtils.getString(R.string.error_no_video_plugin);
 
                     // The activity finishes only after the user dismisses the error dialog.
                     Modal.createInfo(this, message).setCallback(new ExportFinishCallback(this)).show();

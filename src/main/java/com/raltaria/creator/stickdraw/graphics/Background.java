@@ -49,7 +49,7 @@ public class Background extends Animation implements
 		}
 		// The name is overwritten on every initialize(), so a loaded background always takes the
 		// current string resource.
-		thumbnail.setName(android.support.v4.a.a.getString(R.string.background));
+		thumbnail.setName(android.support.v4.a.AppUtils.getString(R.string.background));
 	}
 
 	/**
@@ -58,8 +58,8 @@ public class Background extends Animation implements
 	public static Animation prepareNew(int orientation) {
 		Animation animation = new Background();
 		animation.setOrientation(orientation);
-		animation.setWidth(android.support.v4.a.a.getScreenWidth(orientation));
-		animation.setHeight(android.support.v4.a.a.getScreenHeight(orientation));
+		animation.setWidth(android.support.v4.a.AppUtils.getScreenWidth(orientation));
+		animation.setHeight(android.support.v4.a.AppUtils.getScreenHeight(orientation));
 		return animation;
 	}
 
@@ -73,7 +73,7 @@ public class Background extends Animation implements
 			throws IOException, ClassNotFoundException {
 		
 		// Throws ClassCastException if the file holds a plain Animation.
-		Background background = (Background) android.support.v4.a.a.read(file);
+		Background background = (Background) android.support.v4.a.AppUtils.read(file);
 		
 		background.initialize();
 		

@@ -23,7 +23,7 @@ public class GraphicsEnvironment extends Reporter {
 			info = Build.DEVICE + " " + Build.MODEL + " " + Build.PRODUCT;
 		} catch (Throwable t) {
 			reportError(t);
-			info = android.support.v4.a.a.getString(R.string.unknown);
+			info = android.support.v4.a.AppUtils.getString(R.string.unknown);
 		}
 
 		return info;

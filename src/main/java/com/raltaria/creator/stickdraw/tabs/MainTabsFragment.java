@@ -22,8 +22,8 @@ public final class MainTabsFragment extends SimpleTabFragment {
      * tab count is this array's length.
      */
     public static final String[] titles = {
-            android.support.v4.a.a.getString(R.string.animation),
-            android.support.v4.a.a.getString(R.string.background)
+            android.support.v4.a.AppUtils.getString(R.string.animation),
+            android.support.v4.a.AppUtils.getString(R.string.background)
     };
 
     /**

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.a.a;
+import android.support.v4.a.AppUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,7 +54,7 @@ public class Card extends LinearLayout {
 
     @SuppressLint({"NewApi"})
     private void confirmDelete(View view) {
-        PopupMenuHelper.showSingleItem(this.getContext(), view, a.getString(R.string.delete_really), new CardDeleteListener(this));
+        PopupMenuHelper.showSingleItem(this.getContext(), view, AppUtils.getString(R.string.delete_really), new CardDeleteListener(this));
     }
 
     @SuppressLint({"NewApi"})
@@ -176,10 +176,10 @@ public class Card extends LinearLayout {
                 ContentValues values = new ContentValues(7);
                 values.put("title", (String) card.titleView.getText());
                 values.put("_display_name", (String) card.titleView.getText());
-                values.put("description", a.getString(R.string.created_by_stickdraw));
+                values.put("description", AppUtils.getString(R.string.created_by_stickdraw));
                 // MediaStore date_added is in seconds, so the milliseconds are divided by 1000.
                 values.put("date_added", System.currentTimeMillis() / 1000L);
-                values.put("tags", a.getString(R.string.app_name));
+                values.put("tags", AppUtils.getString(R.string.app_name));
                 values.put("mime_type", "video/mp4");
                 values.put("_data", videoFile.getAbsolutePath());
                 // Inserting the row gives the content Uri that is attached as the shared stream.
@@ -196,7 +196,7 @@ public class Card extends LinearLayout {
         intent.putExtra("android.intent.extra.TEXT", "");
         intent.putExtra("android.intent.extra.STREAM", uri);
         card.getContext()
-                .startActivity(Intent.createChooser(intent, a.getString(R.string.share_file, fileName)));
+                .startActivity(Intent.createChooser(intent, AppUtils.getString(R.string.share_file, fileName)));
     }
 
     final void exportVideo() {

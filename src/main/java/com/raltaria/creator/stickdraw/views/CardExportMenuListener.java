@@ -23,19 +23,19 @@ final class CardExportMenuListener implements StringSubmitListener {
 	@Override
 	public final boolean onSubmit(String value) {
 		// Compared with localized strings; value must be non-null, and unknown labels are ignored.
-		if (value.equals(android.support.v4.a.a.getString(R.string.export_to_gif))) {
+		if (value.equals(android.support.v4.a.AppUtils.getString(R.string.export_to_gif))) {
 			this.card.exportGif();
 		} else
-		if (value.equals(android.support.v4.a.a.getString(R.string.export_to_video))) {
+		if (value.equals(android.support.v4.a.AppUtils.getString(R.string.export_to_video))) {
 			this.card.exportVideo();
 		} else
-		if (value.equals(android.support.v4.a.a.getString(R.string.rename))) {
+		if (value.equals(android.support.v4.a.AppUtils.getString(R.string.rename))) {
 			Card.renameFile(this.card);
 		} else
-		if (value.equals(android.support.v4.a.a.getString(R.string.share))) {
+		if (value.equals(android.support.v4.a.AppUtils.getString(R.string.share))) {
 			Card.shareFile(this.card);
 		} else
-		if (value.equals(android.support.v4.a.a.getString(R.string.delete))) {
+		if (value.equals(android.support.v4.a.AppUtils.getString(R.string.delete))) {
 			Card.requestDelete(this.card, this.anchorView);
 		}
 		// Reports the submission as handled for every value.

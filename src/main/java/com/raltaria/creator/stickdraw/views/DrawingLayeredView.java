@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.support.v4.a.a;
+import android.support.v4.a.AppUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -71,8 +71,8 @@ public class DrawingLayeredView extends View implements DrawingController {
 
     @Override
     public final void loadPreferences() {
-        this.showFrameNumber = a.getPreference("com.raltaria.creator.stickdraw.prefs.drawFrameNumber", true);
-        this.useOnionSkin = a.getPreference("com.raltaria.creator.stickdraw.prefs.useOnionSkinning", true);
+        this.showFrameNumber = AppUtils.getPreference("com.raltaria.creator.stickdraw.prefs.drawFrameNumber", true);
+        this.useOnionSkin = AppUtils.getPreference("com.raltaria.creator.stickdraw.prefs.useOnionSkinning", true);
         this.textPaint.setTextSize(StickDraw.getBannerHeight());
 
         // Any failure while redrawing is ignored, so a preference refresh never throws.
@@ -150,8 +150,8 @@ public class DrawingLayeredView extends View implements DrawingController {
     public final void createSurfaceBitmap() {
         // Both bitmaps are screen-sized ARGB_8888, at 4 bytes per pixel. At 1080x1920 that is
         // about 8.3 MB each. This must run before showFrame draws into primaryCanvas.
-        this.primaryBitmap = Bitmap.createBitmap(a.getScreenWidth(), a.getScreenHeight(), Bitmap.Config.ARGB_8888);
-        this.secondaryBitmap = Bitmap.createBitmap(a.getScreenWidth(), a.getScreenHeight(), Bitmap.Config.ARGB_8888);
+        this.primaryBitmap = Bitmap.createBitmap(AppUtils.getScreenWidth(), AppUtils.getScreenHeight(), Bitmap.Config.ARGB_8888);
+        this.secondaryBitmap = Bitmap.createBitmap(AppUtils.getScreenWidth(), AppUtils.getScreenHeight(), Bitmap.Config.ARGB_8888);
         this.primaryCanvas = new Canvas(this.primaryBitmap);
         this.secondaryCanvas = new Canvas(this.secondaryBitmap);
     }
@@ -208,7 +208,7 @@ public class DrawingLayeredView extends View implements DrawingController {
                 return this.undo();
             }
         } catch (Exception e) {
-            ToastActivity.showShortToast(this.getContext(), a.getString(R.string.error_no_undo));
+            ToastActivity.showShortToast(this.getContext(), AppUtils.getString(R.string.error_no_undo));
             this.appendStroke(this.brushState.getStyle(), true, true);
             return false;
         }
@@ -226,7 +226,7 @@ public class DrawingLayeredView extends View implements DrawingController {
             this.appendStroke(this.brushState.getStyle(), true, true);
             return true;
         } catch (Exception e) {
-            ToastActivity.showShortToast(this.getContext(), a.getString(R.string.error_no_redo));
+            ToastActivity.showShortToast(this.getContext(), AppUtils.getString(R.string.error_no_redo));
             return false;
         }
     }

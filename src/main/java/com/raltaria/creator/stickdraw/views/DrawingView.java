@@ -97,8 +97,8 @@ public class DrawingView extends View implements DrawingController {
 
 	@Override
 	public final void loadPreferences() {
-		showFrameNumber = android.support.v4.a.a.getPreference("com.raltaria.creator.stickdraw.prefs.drawFrameNumber", true);
-		useOnionSkin = android.support.v4.a.a.getPreference("com.raltaria.creator.stickdraw.prefs.useOnionSkinning", true);
+		showFrameNumber = android.support.v4.a.AppUtils.getPreference("com.raltaria.creator.stickdraw.prefs.drawFrameNumber", true);
+		useOnionSkin = android.support.v4.a.AppUtils.getPreference("com.raltaria.creator.stickdraw.prefs.useOnionSkinning", true);
 		textPaint.setTextSize(StickDraw.getBannerHeight());
 
 		// Any failure while redrawing is swallowed, so the preference values still apply when the
@@ -210,7 +210,7 @@ public class DrawingView extends View implements DrawingController {
 	public final void createSurfaceBitmap() {
 		// ARGB_8888 uses 4 bytes per pixel, e.g. 1080 x 1920 is about 8.3 MB. This has to run
 		// before anything draws into bitmapCanvas.
-		surfaceBitmap = Bitmap.createBitmap(android.support.v4.a.a.getScreenWidth(), android.support.v4.a.a.getScreenHeight(),
+		surfaceBitmap = Bitmap.createBitmap(android.support.v4.a.AppUtils.getScreenWidth(), android.support.v4.a.AppUtils.getScreenHeight(),
 				Bitmap.Config.ARGB_8888);
 		bitmapCanvas = new Canvas(surfaceBitmap);
 	}
@@ -262,7 +262,7 @@ public class DrawingView extends View implements DrawingController {
         } catch (Exception e) {
             // When nothing can be removed, the user is told and a fresh path still keeps the frame
             // drawable.
-            Toast.makeText(getContext(), android.support.v4.a.a.getString(R.string.error_no_undo), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), android.support.v4.a.AppUtils.getString(R.string.error_no_undo), Toast.LENGTH_SHORT).show();
             addStroke(drawer.getStyle(), true);
             return false;
         }
@@ -279,7 +279,7 @@ public class DrawingView extends View implements DrawingController {
             getCurrentFrame().add(undoRedoElement);
             addStroke(drawer.getStyle(), true);
         } catch (Exception e) {
-            Toast.makeText(getContext(), android.support.v4.a.a.getString(R.string.error_no_redo), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), android.support.v4.a.AppUtils.getString(R.string.error_no_redo), Toast.LENGTH_SHORT).show();
             return false;
         }
 

@@ -25,8 +25,8 @@ public class FlatSeekBar extends SeekBar {
 
 		// The layout editor skips the drawables; they are set only at run time.
 		if (!isInEditMode()) {
-			setProgressDrawable(android.support.v4.a.a.getDrawable(R.drawable.flat_seekbar));
-			setThumb(android.support.v4.a.a.getDrawable(R.drawable.flat_seekbar_thumb));
+			setProgressDrawable(android.support.v4.a.AppUtils.getDrawable(R.drawable.flat_seekbar));
+			setThumb(android.support.v4.a.AppUtils.getDrawable(R.drawable.flat_seekbar_thumb));
 		}
 	}
 }

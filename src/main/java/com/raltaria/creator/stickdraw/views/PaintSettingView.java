@@ -83,16 +83,16 @@ public class PaintSettingView extends FrameLayout {
 		// The numbers must match the mode switch in showEffectsMenu: normal 0, emboss 1, blur 2,
 		// erase 3.
 		if (label != null) {
-			if (label.equals(android.support.v4.a.a.getString(R.string.normal))) {
+			if (label.equals(android.support.v4.a.AppUtils.getString(R.string.normal))) {
 				return 0;
 			}
-			if (label.equals(android.support.v4.a.a.getString(R.string.erase))) {
+			if (label.equals(android.support.v4.a.AppUtils.getString(R.string.erase))) {
 				return 3;
 			}
-			if (label.equals(android.support.v4.a.a.getString(R.string.emboss))) {
+			if (label.equals(android.support.v4.a.AppUtils.getString(R.string.emboss))) {
 				return 1;
 			}
-			if (label.equals(android.support.v4.a.a.getString(R.string.blur))) {
+			if (label.equals(android.support.v4.a.AppUtils.getString(R.string.blur))) {
 				return 2;
 			}
 		}
@@ -102,11 +102,11 @@ public class PaintSettingView extends FrameLayout {
 	/** Restores the paint style from the saved preferences and resets the effect mode. */
 	static void resetStyle(PaintSettingView view) {
 		// Requires paintHost to be set. The style is changed in place on the drawer.
-		view.paintHost.getDrawer().getStyle().background = android.support.v4.a.a.getPreference(
+		view.paintHost.getDrawer().getStyle().background = android.support.v4.a.AppUtils.getPreference(
 				"com.raltaria.creator.stickdraw.pref.backgroundColor", StickDraw.defaultBackgroundColor);
-		view.paintHost.getDrawer().getStyle().color = android.support.v4.a.a.getPreference(
+		view.paintHost.getDrawer().getStyle().color = android.support.v4.a.AppUtils.getPreference(
 				"com.raltaria.creator.stickdraw.pref.foregroundColor", StickDraw.defaultForegroundColor);
-		view.paintHost.getDrawer().getStyle().brushSize = android.support.v4.a.a.getPreference(
+		view.paintHost.getDrawer().getStyle().brushSize = android.support.v4.a.AppUtils.getPreference(
 				"com.raltaria.creator.stickdraw.pref.brushSize", StickDraw.defaultBrushSize);
 		view.paintHost.getDrawer().getStyle().mode = 0;
 		// The brush tab is clicked before refresh, because refresh picks the colour by
@@ -211,17 +211,17 @@ public class PaintSettingView extends FrameLayout {
 		String activeEffect;
 		switch (paintHost.getDrawer().getStyle().mode) {
 		case 1:
-			activeEffect = android.support.v4.a.a.getString(R.string.emboss);
+			activeEffect = android.support.v4.a.AppUtils.getString(R.string.emboss);
 			break;
 		case 2:
-			activeEffect = android.support.v4.a.a.getString(R.string.blur);
+			activeEffect = android.support.v4.a.AppUtils.getString(R.string.blur);
 			break;
 		case 3:
-			activeEffect = android.support.v4.a.a.getString(R.string.erase);
+			activeEffect = android.support.v4.a.AppUtils.getString(R.string.erase);
 			break;
 		// Any mode outside 1 to 3 is shown as normal.
 		default:
-			activeEffect = android.support.v4.a.a.getString(R.string.normal);
+			activeEffect = android.support.v4.a.AppUtils.getString(R.string.normal);
 			break;
 		}
 

@@ -18,12 +18,12 @@ final class PaintTabSelectListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Both tabs are reset to the unselected colors first, then only the clicked one is
 		// highlighted. The clicked view must be a TextView.
-		this.settingView.findViewById(R.id.paint_setting_tabBrush).setBackgroundColor(android.support.v4.a.a.getColor(R.color.holo_light_blue_alpha));
-		((TextView) this.settingView.findViewById(R.id.paint_setting_tabBrush)).setTextColor(android.support.v4.a.a.getColor(R.color.holo_dark_gray));
-		this.settingView.findViewById(R.id.paint_setting_tabBackground).setBackgroundColor(android.support.v4.a.a.getColor(R.color.holo_light_blue_alpha));
-		((TextView) this.settingView.findViewById(R.id.paint_setting_tabBackground)).setTextColor(android.support.v4.a.a.getColor(R.color.holo_dark_gray));
-		v.setBackgroundColor(android.support.v4.a.a.getColor(R.color.holo_dark_blue_alpha));
-		((TextView) v).setTextColor(android.support.v4.a.a.getColor(R.color.holo_white));
+		this.settingView.findViewById(R.id.paint_setting_tabBrush).setBackgroundColor(android.support.v4.a.AppUtils.getColor(R.color.holo_light_blue_alpha));
+		((TextView) this.settingView.findViewById(R.id.paint_setting_tabBrush)).setTextColor(android.support.v4.a.AppUtils.getColor(R.color.holo_dark_gray));
+		this.settingView.findViewById(R.id.paint_setting_tabBackground).setBackgroundColor(android.support.v4.a.AppUtils.getColor(R.color.holo_light_blue_alpha));
+		((TextView) this.settingView.findViewById(R.id.paint_setting_tabBackground)).setTextColor(android.support.v4.a.AppUtils.getColor(R.color.holo_dark_gray));
+		v.setBackgroundColor(android.support.v4.a.AppUtils.getColor(R.color.holo_dark_blue_alpha));
+		((TextView) v).setTextColor(android.support.v4.a.AppUtils.getColor(R.color.holo_white));
 		
 		// Views are compared by identity against the two tab views; any other view only gets the
 		// highlight.

@@ -78,13 +78,13 @@ public final class PopupMenuHelper {
             // Clearing first makes a repeated call replace the list rather than append to it.
             items.clear();
             for (int s : args) {
-                items.add(android.support.v4.a.a.getString(s));
+                items.add(android.support.v4.a.AppUtils.getString(s));
             }
             ((ListView) dialog.getContentView()).setAdapter(new ArrayAdapter<>(context, R.layout.simple_list_item_1, items));
         } catch (NoClassDefFoundError e) {
             items.clear();
             for (int s : args) {
-                items.add(android.support.v4.a.a.getString(s));
+                items.add(android.support.v4.a.AppUtils.getString(s));
             }
             ((ListView) dialog.getContentView()).setAdapter(new ArrayAdapter<>(context, R.layout.simple_list_item_1, items));
         }
@@ -100,18 +100,18 @@ public final class PopupMenuHelper {
     public final PopupMenuHelper addItems(int... args) {
         try {
             for (int i = 0; i < 3; i++) {
-                menu.add(android.support.v4.a.a.getString(args[i]));
+                menu.add(android.support.v4.a.AppUtils.getString(args[i]));
             }
         } catch (NullPointerException e) {
             items.clear();
             for (int i = 0; i < 3; i++) {
-                items.add(android.support.v4.a.a.getString(args[i]));
+                items.add(android.support.v4.a.AppUtils.getString(args[i]));
             }
             ((ListView) dialog.getContentView()).setAdapter(new ArrayAdapter<>(context, R.layout.simple_list_item_1, items));
         } catch (NoClassDefFoundError e) {
             items.clear();
             for (int i = 0; i < 3; i++) {
-                items.add(android.support.v4.a.a.getString(args[i]));
+                items.add(android.support.v4.a.AppUtils.getString(args[i]));
             }
             ((ListView) dialog.getContentView()).setAdapter(new ArrayAdapter<>(context, R.layout.simple_list_item_1, items));
         }

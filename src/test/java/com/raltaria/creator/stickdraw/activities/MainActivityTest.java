@@ -62,7 +62,7 @@ public class MainActivityTest {
 
 	/** Starts the launcher activity with the EULA already accepted and lays the screen out. */
 	private MainActivity start() {
-		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(android.support.v4.a.a.getPreferenceEulaAccepted(), true).commit();
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(android.support.v4.a.AppUtils.getPreferenceEulaAccepted(), true).commit();
 		controller = Robolectric.buildActivity(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
 		return layout();
 	}

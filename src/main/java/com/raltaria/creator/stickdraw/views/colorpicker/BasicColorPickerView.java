@@ -108,13 +108,13 @@ public class BasicColorPickerView extends GridView implements ColorPicker {
 		addColors(colourList);
 		if (customColorsEnabled) {
 			List<ColorItem> customColours = new LinkedList<>();
-			String savedCustomColors = android.support.v4.a.a.getPreference("com.raltaria.creator.stickdraw.views.BasicColorPickerView.customColors", null);
-			if (!android.support.v4.a.a.isNullOrEmpty(savedCustomColors)) {
+			String savedCustomColors = android.support.v4.a.AppUtils.getPreference("com.raltaria.creator.stickdraw.views.BasicColorPickerView.customColors", null);
+			if (!android.support.v4.a.AppUtils.isNullOrEmpty(savedCustomColors)) {
 				// Entries are signed decimal ints joined by ';', e.g. Color.RED is stored as
 				// -65536. Empty pieces from a trailing ';' are skipped.
 				for (String s : savedCustomColors.split(";")) {
 					if (s.length() > 0) {
-						int color = android.support.v4.a.a.parseInt(s, 0x000000);
+						int color = android.support.v4.a.AppUtils.parseInt(s, 0x000000);
 						ColorItem colorItem = new ColorItem(color, true);
 						customColours.add(colorItem);
 					}

@@ -89,21 +89,21 @@ final class ColorSwatchAdapter extends BaseAdapter implements View.OnClickListen
 				// The icon bounds are the ones ColorSwatchButton last set: at (0,0) with intrinsic
 				// size, shared by all buttons. The touch point is shifted by 10 px before testing.
 				if (owner.cancelIcon.getBounds().contains(x - 10, y - 10)) {
-					String customColors = android.support.v4.a.a.getPreference("com.raltaria.creator.stickdraw.views.BasicColorPickerView.customColors", null);
+					String customColors = android.support.v4.a.AppUtils.getPreference("com.raltaria.creator.stickdraw.views.BasicColorPickerView.customColors", null);
 					StringBuilder colorBuilder = new StringBuilder();
 					if (customColors != null) {
 						// Rewrites the saved list without any entry equal to this color, with a
 						// trailing ';'. Removing red from "-65536;-16776961" gives "-16776961;".
 						for (String s : customColors.split(";")) {
 							if (s.length() > 0) {
-								int color = android.support.v4.a.a.parseInt(s, 0x000000);
+								int color = android.support.v4.a.AppUtils.parseInt(s, 0x000000);
 								if (item.color != color) {
 									colorBuilder.append(color).append(';');
 								}
 							}
 						}
 					}
-					android.support.v4.a.a.setPreference("com.raltaria.creator.stickdraw.views.BasicColorPickerView.customColors", colorBuilder.toString());
+					android.support.v4.a.AppUtils.setPreference("com.raltaria.creator.stickdraw.views.BasicColorPickerView.customColors", colorBuilder.toString());
 					owner.reloadColors();
 					((ColorSwatchAdapter) owner.getAdapter()).notifyDataSetChanged();
 					return true;

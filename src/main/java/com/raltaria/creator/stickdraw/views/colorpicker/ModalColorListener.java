@@ -22,9 +22,9 @@ final class ModalColorListener implements ColorSelectionListener {
 		// Drag updates (click=false) and colors already shown are ignored, so the dialog stays
 		// open.
 		if (!view.colors.contains(item) && click) {
-			String customColors = android.support.v4.a.a.getPreference("com.raltaria.creator.stickdraw.views.BasicColorPickerView.customColors", null);
+			String customColors = android.support.v4.a.AppUtils.getPreference("com.raltaria.creator.stickdraw.views.BasicColorPickerView.customColors", null);
 			// Saved "-65536" plus blue becomes "-65536;-16776961".
-			android.support.v4.a.a.setPreference("com.raltaria.creator.stickdraw.views.BasicColorPickerView.customColors", customColors == null ? Integer.toString(item.color) : customColors + ";" + item.color);
+			android.support.v4.a.AppUtils.setPreference("com.raltaria.creator.stickdraw.views.BasicColorPickerView.customColors", customColors == null ? Integer.toString(item.color) : customColors + ";" + item.color);
 			view.reloadColors();
 			dialog.dismiss();
 			//noinspection ConstantConditions

@@ -28,9 +28,9 @@ import java.util.Scanner;
  * Static helpers of the app: strings, resources, preferences (the default SharedPreferences) and
  * screen sizes, all through the application instance, which must be set first.
  */
-public final class a {
+public final class AppUtils {
 
-	private a() {
+	private AppUtils() {
 	}
 
 	public static String getString(int resId) {
