@@ -182,13 +182,13 @@ public final class FramePainter
                 break;
             }
 
-            case IPaintable.ERASE:
+            case IPaintable.BLUR:
             {
                 paint.setMaskFilter(blurFilter);
                 break;
             }
 
-            case IPaintable.BLUR:
+            case IPaintable.ERASE:
             {
                 paint.setColor(style.background);
                 break;

@@ -13,8 +13,8 @@ public interface IPaintable extends GraphicItem, ISerializable
 
     public static final int NORMAL = 0;
     public static final int EMBOSS = 1;
-    public static final int ERASE = 2;
-    public static final int BLUR = 3;
+    public static final int BLUR = 2;
+    public static final int ERASE = 3;
 
     public static final int SRC_ATOP = 4;
 

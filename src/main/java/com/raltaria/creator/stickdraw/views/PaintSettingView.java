@@ -12,6 +12,7 @@ import android.widget.SeekBar;
 
 import com.raltaria.creator.stickdraw.R;
 import com.raltaria.creator.stickdraw.StickDraw;
+import com.raltaria.creator.stickdraw.graphics.IPaintable;
 import com.raltaria.creator.stickdraw.views.colorpicker.BasicColorPickerView;
 
 /** Drawing tool customization. */
@@ -80,20 +81,19 @@ public class PaintSettingView extends FrameLayout {
 	 * @return The mode, or -1 if the label is unknown.
 	 */
 	static int getEffectMode(PaintSettingView view, CharSequence label) {
-		// The numbers must match the mode switch in showEffectsMenu: normal 0, emboss 1, blur 2,
-		// erase 3.
+		// The modes must match the mode switch in showEffectsMenu.
 		if (label != null) {
 			if (label.equals(android.support.v4.a.AppUtils.getString(R.string.normal))) {
-				return 0;
+				return IPaintable.NORMAL;
 			}
 			if (label.equals(android.support.v4.a.AppUtils.getString(R.string.erase))) {
-				return 3;
+				return IPaintable.ERASE;
 			}
 			if (label.equals(android.support.v4.a.AppUtils.getString(R.string.emboss))) {
-				return 1;
+				return IPaintable.EMBOSS;
 			}
 			if (label.equals(android.support.v4.a.AppUtils.getString(R.string.blur))) {
-				return 2;
+				return IPaintable.BLUR;
 			}
 		}
 		return -1;
@@ -108,7 +108,7 @@ public class PaintSettingView extends FrameLayout {
 				"com.raltaria.creator.stickdraw.pref.foregroundColor", StickDraw.defaultForegroundColor);
 		view.paintHost.getDrawer().getStyle().brushSize = android.support.v4.a.AppUtils.getPreference(
 				"com.raltaria.creator.stickdraw.pref.brushSize", StickDraw.defaultBrushSize);
-		view.paintHost.getDrawer().getStyle().mode = 0;
+		view.paintHost.getDrawer().getStyle().mode = IPaintable.NORMAL;
 		// The brush tab is clicked before refresh, because refresh picks the colour by
 		// selectedTab.
 		view.findViewById(R.id.paint_setting_tabBrush).performClick();
@@ -210,16 +210,16 @@ public class PaintSettingView extends FrameLayout {
 
 		String activeEffect;
 		switch (paintHost.getDrawer().getStyle().mode) {
-		case 1:
+		case IPaintable.EMBOSS:
 			activeEffect = android.support.v4.a.AppUtils.getString(R.string.emboss);
 			break;
-		case 2:
+		case IPaintable.BLUR:
 			activeEffect = android.support.v4.a.AppUtils.getString(R.string.blur);
 			break;
-		case 3:
+		case IPaintable.ERASE:
 			activeEffect = android.support.v4.a.AppUtils.getString(R.string.erase);
 			break;
-		// Any mode outside 1 to 3 is shown as normal.
+		// Any other mode is shown as normal.
 		default:
 			activeEffect = android.support.v4.a.AppUtils.getString(R.string.normal);
 			break;
