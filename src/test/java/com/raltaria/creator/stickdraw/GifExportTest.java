@@ -162,6 +162,8 @@ public class GifExportTest {
 		whileEncoding(screen, () -> {
 			screen.findViewById(R.id.gifexport_cancelButton).performClick();
 			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			// The dialog posts its button press: run it while the encoder is still held.
+			Fixtures.idle();
 		});
 		await(() -> { Fixtures.idle(); return ShadowToast.getTextOfLatestToast(); });
 
