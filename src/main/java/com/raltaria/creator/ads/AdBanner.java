@@ -1,6 +1,7 @@
 package com.raltaria.creator.ads;
 
 import android.content.Context;
+import android.support.v4.b.FloatRange;
 import android.view.View;
 
 /**
@@ -34,14 +35,14 @@ public interface AdBanner {
 	 * 
 	 * @param newAdSize the new ad size
 	 */
-	public abstract void setAdSize(android.support.v4.b.FloatRange newAdSize);
+	public abstract void setAdSize(FloatRange newAdSize);
 
 	/**
 	 * Get the AdSize
 	 * 
 	 * @return the current ad size
 	 */
-	public abstract android.support.v4.b.FloatRange getAdSize();
+	public abstract FloatRange getAdSize();
 
 	/**
 	 * Set whether the ad is enabled.

@@ -1,5 +1,7 @@
 package com.raltaria.creator.ads;
 
+import android.support.v4.b.FloatRange;
+
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -95,7 +97,7 @@ public final class AdSelector
    */
   protected final void assignRange(AdBanner ad, float adWeight)
   {
-    android.support.v4.b.FloatRange adSize = new android.support.v4.b.FloatRange();
+    FloatRange adSize = new FloatRange();
     adSize.min = this.totalWeight;
     adSize.max = (-1.0F + (adSize.min + adWeight));
     this.totalWeight = (adSize.max + 1.0F);

@@ -1,5 +1,6 @@
 package com.raltaria.creator.ads;
 
+import android.support.v4.b.FloatRange;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -13,14 +14,14 @@ public abstract class BaseAd<T extends View> implements AdBanner
    * isLoaded reports this flag, not whether the network has delivered an ad.
    */
   private boolean enabled = true;
-  private android.support.v4.b.FloatRange adSize = new android.support.v4.b.FloatRange();
+  private FloatRange adSize = new FloatRange();
   /**
    * The layout params are full width with this height.
    */
   private int height = LinearLayout.LayoutParams.WRAP_CONTENT;
 
   @Override
-  public final void setAdSize(android.support.v4.b.FloatRange adSize)
+  public final void setAdSize(FloatRange adSize)
   {
     this.adSize = adSize;
   }
@@ -44,7 +45,7 @@ public abstract class BaseAd<T extends View> implements AdBanner
   }
 
   @Override
-  public final android.support.v4.b.FloatRange getAdSize()
+  public final FloatRange getAdSize()
   {
     return this.adSize;
   }

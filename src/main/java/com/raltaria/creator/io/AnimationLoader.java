@@ -1,6 +1,7 @@
 package com.raltaria.creator.io;
 
 import android.content.res.Configuration;
+import android.support.v4.a.AppUtils;
 
 import com.raltaria.creator.stickdraw.EncodingProgressListener;
 import com.raltaria.creator.stickdraw.graphics.Animation;
@@ -145,37 +146,37 @@ public class AnimationLoader {
 		Animation animation;
 		try {
 			Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(xml).getDocumentElement();
-			animation = Animation.prepareNew(android.support.v4.a.AppUtils.parseInt(root.getAttribute("orientation"), Configuration.ORIENTATION_PORTRAIT));
+			animation = Animation.prepareNew(AppUtils.parseInt(root.getAttribute("orientation"), Configuration.ORIENTATION_PORTRAIT));
 			if (root.hasAttribute("name")) animation.setName(root.getAttribute("name"));
 			if (root.hasAttribute("author")) animation.setAuthor(root.getAttribute("author"));
-			animation.getThumbnail().setWidth(android.support.v4.a.AppUtils.parseInt(root.getAttribute("width"), animation.getWidth()));
-			animation.getThumbnail().setHeight(android.support.v4.a.AppUtils.parseInt(root.getAttribute("height"), animation.getHeight()));
-			animation.setDelay(android.support.v4.a.AppUtils.parseInt(root.getAttribute("delay"), animation.getDelay()));
-			animation.setBackgroundColor(android.support.v4.a.AppUtils.parseInt(root.getAttribute("backgroundColor"), animation.getBackgroundColor()));
-			animation.setForegroundColor(android.support.v4.a.AppUtils.parseInt(root.getAttribute("foregroundColor"), animation.getForegroundColor()));
-			animation.setBrushSize(android.support.v4.a.AppUtils.parseInt(root.getAttribute("brushSize"), animation.getBrushSize()));
+			animation.getThumbnail().setWidth(AppUtils.parseInt(root.getAttribute("width"), animation.getWidth()));
+			animation.getThumbnail().setHeight(AppUtils.parseInt(root.getAttribute("height"), animation.getHeight()));
+			animation.setDelay(AppUtils.parseInt(root.getAttribute("delay"), animation.getDelay()));
+			animation.setBackgroundColor(AppUtils.parseInt(root.getAttribute("backgroundColor"), animation.getBackgroundColor()));
+			animation.setForegroundColor(AppUtils.parseInt(root.getAttribute("foregroundColor"), animation.getForegroundColor()));
+			animation.setBrushSize(AppUtils.parseInt(root.getAttribute("brushSize"), animation.getBrushSize()));
 
 			NodeList frames = root.getElementsByTagName("frame");
 			listener.onMaxProgress(frames.getLength() - 1);
 			for (int f = 0; f < frames.getLength() && loading; f++) {
 				Element frameElement = (Element) frames.item(f);
 				Frame frame = animation.get(f);
-				frame.setBackgroundColor(android.support.v4.a.AppUtils.parseInt(frameElement.getAttribute("backgroundColor"), frame.getBackgroundColor()));
-				frame.setForegroundColor(android.support.v4.a.AppUtils.parseInt(frameElement.getAttribute("foregroundColor"), frame.getForegroundColor()));
-				frame.setDelay(android.support.v4.a.AppUtils.parseInt(frameElement.getAttribute("delay"), frame.getDelay()));
+				frame.setBackgroundColor(AppUtils.parseInt(frameElement.getAttribute("backgroundColor"), frame.getBackgroundColor()));
+				frame.setForegroundColor(AppUtils.parseInt(frameElement.getAttribute("foregroundColor"), frame.getForegroundColor()));
+				frame.setDelay(AppUtils.parseInt(frameElement.getAttribute("delay"), frame.getDelay()));
 
 				NodeList paths = frameElement.getElementsByTagName("path");
 				for (int p = 0; p < paths.getLength(); p++) {
 					Element pathElement = (Element) paths.item(p);
 					GraphicPath path = new GraphicPath(
-							android.support.v4.a.AppUtils.parseInt(pathElement.getAttribute("color"), animation.getForegroundColor()),
-							android.support.v4.a.AppUtils.parseInt(pathElement.getAttribute("brushSize"), animation.getBrushSize()),
-							android.support.v4.a.AppUtils.parseInt(pathElement.getAttribute("mode"), IPaintable.NORMAL));
+							AppUtils.parseInt(pathElement.getAttribute("color"), animation.getForegroundColor()),
+							AppUtils.parseInt(pathElement.getAttribute("brushSize"), animation.getBrushSize()),
+							AppUtils.parseInt(pathElement.getAttribute("mode"), IPaintable.NORMAL));
 					NodeList points = pathElement.getElementsByTagName("point");
 					for (int n = 0; n < points.getLength(); n++) {
 						Element point = (Element) points.item(n);
 						path.add(new GraphicPoint(Float.parseFloat(point.getAttribute("x")), Float.parseFloat(point.getAttribute("y")),
-								android.support.v4.a.AppUtils.parseInt(point.getAttribute("type"), n == 0 ? GraphicPoint.MOVE : GraphicPoint.NONE)));
+								AppUtils.parseInt(point.getAttribute("type"), n == 0 ? GraphicPoint.MOVE : GraphicPoint.NONE)));
 					}
 					path.init();
 					frame.add(path);

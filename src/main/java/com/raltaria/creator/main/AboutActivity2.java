@@ -3,6 +3,7 @@ package com.raltaria.creator.main;
 import android.annotation.TargetApi;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.support.v4.a.AppUtils;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MenuItem;
@@ -53,7 +54,7 @@ public class AboutActivity2 extends FragmentActivity
       if (getActionBar() != null)
       {
         getActionBar().setDisplayHomeAsUpEnabled(true);
-        getActionBar().setTitle(android.support.v4.a.AppUtils.getString(R.string.about));
+        getActionBar().setTitle(AppUtils.getString(R.string.about));
         Window window = getWindow();
         Resources systemResources = Resources.getSystem();
         if (systemResources != null)
@@ -61,10 +62,10 @@ public class AboutActivity2 extends FragmentActivity
           // Apply the bold typeface to the platform action bar title views
           TextView titleView = (TextView)window.findViewById(systemResources.getIdentifier("action_bar_title", "id", "android"));
           if (titleView != null)
-            titleView.setTypeface(android.support.v4.a.AppUtils.getTypefaceBold());
+            titleView.setTypeface(AppUtils.getTypefaceBold());
           TextView subtitleView = (TextView)window.findViewById(systemResources.getIdentifier("action_bar_subtitle", "id", "android"));
           if (subtitleView != null)
-            subtitleView.setTypeface(android.support.v4.a.AppUtils.getTypefaceBold());
+            subtitleView.setTypeface(AppUtils.getTypefaceBold());
         }
       }
     }

@@ -1,5 +1,6 @@
 package com.raltaria.creator.main;
 
+import android.support.v4.a.AppUtils;
 import android.text.Html;
 
 import com.raltaria.creator.core.AppBase;
@@ -11,12 +12,12 @@ public class AboutTabEntry extends TabEntry
 {
   public AboutTabEntry()
   {
-    this.title = android.support.v4.a.AppUtils.getString(R.string.about);
+    this.title = AppUtils.getString(R.string.about);
     // If the template asks for more than the app name and version, text stays unset and the error
     // is swallowed.
     try
     {
-      String template = android.support.v4.a.AppUtils.readRaw(R.raw.about).toString();
+      String template = AppUtils.readRaw(R.raw.about).toString();
       Object[] args = new Object[2];
       args[0] = AppBase.getInstance().getAppName();
       AppBase.getInstance();

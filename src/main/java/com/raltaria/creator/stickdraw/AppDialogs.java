@@ -3,6 +3,7 @@ package com.raltaria.creator.stickdraw;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.a.AppUtils;
 
 import com.raltaria.creator.io.AnimationLoader;
 import com.raltaria.creator.stickdraw.activities.DrawingActivity;
@@ -58,16 +59,16 @@ public final class AppDialogs {
 	 */
 	public static void renameFile(final Activity activity, String path, final Runnable onDone) {
 		final File file = new File(path);
-		Modal.createInput(activity, null, android.support.v4.a.AppUtils.getString(R.string.rename), AnimationLoader.getBaseName(file)).showWithCallback(new Modal.InputCallback() {
+		Modal.createInput(activity, null, AppUtils.getString(R.string.rename), AnimationLoader.getBaseName(file)).showWithCallback(new Modal.InputCallback() {
 			@Override
 			public void onInput(int which, CharSequence text) {
 				if (which != DialogInterface.BUTTON_POSITIVE) return;
 				String name = text.toString();
 				File target = new File(file.getParentFile(), name + Animation.FILE_EXTENSION);
 				if (name.trim().length() == 0) {
-					ToastActivity.showShortToast(activity, android.support.v4.a.AppUtils.getString(R.string.error_empty_filename));
+					ToastActivity.showShortToast(activity, AppUtils.getString(R.string.error_empty_filename));
 				} else if (name.contains(".") || target.exists() || !file.renameTo(target)) {
-					ToastActivity.showShortToast(activity, android.support.v4.a.AppUtils.getString(R.string.error_filename_invalid));
+					ToastActivity.showShortToast(activity, AppUtils.getString(R.string.error_filename_invalid));
 				} else {
 					onDone.run();
 				}

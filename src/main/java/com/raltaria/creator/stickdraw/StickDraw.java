@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Paint;
 import android.os.Environment;
 import android.preference.PreferenceManager;
+import android.support.v4.a.AppUtils;
 
 import com.google.android.gms.ads.AdSize;
 import com.raltaria.creator.ads.AdMobAd;
@@ -157,7 +158,7 @@ public class StickDraw extends AppBase {
 
 	/** Height in pixels of the frame label strip */
 	public static int getBannerHeight() {
-		return (int) (20 * android.support.v4.a.AppUtils.getScreenDensity());
+		return (int) (20 * AppUtils.getScreenDensity());
 	}
 
 	public static void forceGarbageCollection() {
@@ -166,8 +167,8 @@ public class StickDraw extends AppBase {
 
 	/** Clears the settings; the EULA acceptance, stored in the same preferences, stays. */
 	public static void resetPreferences() {
-		String eula = android.support.v4.a.AppUtils.getPreferenceEulaAccepted();
-		boolean accepted = android.support.v4.a.AppUtils.getPreference(eula, false);
+		String eula = AppUtils.getPreferenceEulaAccepted();
+		boolean accepted = AppUtils.getPreference(eula, false);
 		PreferenceManager.getDefaultSharedPreferences(getInstance()).edit().clear().putBoolean(eula, accepted).commit();
 	}
 

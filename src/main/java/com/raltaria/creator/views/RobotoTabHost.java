@@ -1,6 +1,7 @@
 package com.raltaria.creator.views;
 
 import android.content.Context;
+import android.support.v4.a.AppUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TabHost;
@@ -35,7 +36,7 @@ public class RobotoTabHost extends TabHost implements TabHost.TabContentFactory 
 	public void addTab(String title) {
 		addTab(newTabSpec(title).setIndicator(title).setContent(this));
 		View tab = getTabWidget().getChildTabViewAt(getTabWidget().getTabCount() - 1);
-		((TextView) tab.findViewById(android.R.id.title)).setTypeface(android.support.v4.a.AppUtils.getTypeface());
+		((TextView) tab.findViewById(android.R.id.title)).setTypeface(AppUtils.getTypeface());
 	}
 
 	public void setOnTabReselectedListener(OnTabReselectedListener listener) {

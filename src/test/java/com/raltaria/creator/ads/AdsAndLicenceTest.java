@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.support.v4.a.AppUtils;
 import android.text.Html;
 import android.view.Menu;
 import android.view.View;
@@ -105,6 +106,6 @@ public class AdsAndLicenceTest {
 		preferences.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.pref_menu_about));
 		Intent about = shadowOf(preferences).getNextStartedActivity();
 		List<String> screen = texts(Robolectric.buildActivity(AboutActivity.class, about).setup().get().getWindow().getDecorView(), new ArrayList<String>());
-		assertTrue(screen.contains(Html.fromHtml(android.support.v4.a.AppUtils.readRaw(R.raw.open_source).toString()).toString()));
+		assertTrue(screen.contains(Html.fromHtml(AppUtils.readRaw(R.raw.open_source).toString()).toString()));
 	}
 }

@@ -11,6 +11,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.a.AppUtils;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
@@ -142,7 +143,7 @@ public final class Fixtures {
 	 * texts it draws are added to {@code texts} instead of painted, so pixels near them stay readable.
 	 */
 	public static Bitmap picture(View view, List<String> texts) {
-		Bitmap picture = Bitmap.createBitmap(android.support.v4.a.AppUtils.getScreenWidth(), android.support.v4.a.AppUtils.getScreenHeight(), Bitmap.Config.ARGB_8888);
+		Bitmap picture = Bitmap.createBitmap(AppUtils.getScreenWidth(), AppUtils.getScreenHeight(), Bitmap.Config.ARGB_8888);
 		view.draw(textRecordingCanvas(picture, texts));
 		return picture;
 	}

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.support.v4.a.AppUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -187,7 +188,7 @@ public class GifExportTest {
 
 	/** Picks "Export to GIF" in the file's card menu on the main screen and runs the service it starts. */
 	private void exportFromCard(File std) {
-		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(android.support.v4.a.AppUtils.getPreferenceEulaAccepted(), true).commit();
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(AppUtils.getPreferenceEulaAccepted(), true).commit();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Fixtures.idle();
 		card(main.getWindow().getDecorView(), std).findViewById(R.id.imageViewMore).performClick();

@@ -2,6 +2,7 @@ package com.raltaria.creator.stickdraw.activities;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.a.AppUtils;
 
 import com.raltaria.creator.stickdraw.R;
 import com.raltaria.creator.stickdraw.StickDraw;
@@ -32,7 +33,7 @@ final class AnimationLoadTask extends AsyncTask<Object, Bundle, Bundle> {
     private Bundle loadAnimation() {
         Animation animation;
         try {
-            if (!android.support.v4.a.AppUtils.isNullOrEmpty(fileName)) {
+            if (!AppUtils.isNullOrEmpty(fileName)) {
                 switch (activity.activityType) {
                     case 1:
                         animation = Background.read(new File(fileName));
@@ -45,11 +46,11 @@ final class AnimationLoadTask extends AsyncTask<Object, Bundle, Bundle> {
             } else {
                 animation = StickDraw.getCurrentAnimation();
 
-                animation.setBackgroundColor(android.support.v4.a.AppUtils.getPreference("com.raltaria.creator.stickdraw.pref.backgroundColor",
+                animation.setBackgroundColor(AppUtils.getPreference("com.raltaria.creator.stickdraw.pref.backgroundColor",
                         StickDraw.defaultBackgroundColor));
-                animation.setForegroundColor(android.support.v4.a.AppUtils.getPreference("com.raltaria.creator.stickdraw.pref.foregroundColor",
+                animation.setForegroundColor(AppUtils.getPreference("com.raltaria.creator.stickdraw.pref.foregroundColor",
                         StickDraw.defaultForegroundColor));
-                animation.setBrushSize(android.support.v4.a.AppUtils.getPreference("com.raltaria.creator.stickdraw.pref.brushSize",
+                animation.setBrushSize(AppUtils.getPreference("com.raltaria.creator.stickdraw.pref.brushSize",
                         StickDraw.defaultBrushSize));
                 // onStart may already have made the first frame, in the old background colour.
                 animation.get(0).setBackgroundColor(animation.getBackgroundColor());
@@ -62,11 +63,11 @@ final class AnimationLoadTask extends AsyncTask<Object, Bundle, Bundle> {
             }
 
             if (animation == null) {
-                throw new Exception(android.support.v4.a.AppUtils.getString(R.string.error_decode_fail));
+                throw new Exception(AppUtils.getString(R.string.error_decode_fail));
             }
         } catch (Throwable e) {
-            StickDraw.log(String.format(android.support.v4.a.AppUtils.getString(R.string.error_decode_fail), e));
-            ToastActivity.showShortToast(activity, String.format(android.support.v4.a.AppUtils.getString(R.string.error_decode_fail), e));
+            StickDraw.log(String.format(AppUtils.getString(R.string.error_decode_fail), e));
+            ToastActivity.showShortToast(activity, String.format(AppUtils.getString(R.string.error_decode_fail), e));
             e.printStackTrace();
             // No extras, so onPostExecute clears the animation and finishes.
             return null;
@@ -128,7 +129,7 @@ final class AnimationLoadTask extends AsyncTask<Object, Bundle, Bundle> {
 
             boolean created = false;
 
-            if (!android.support.v4.a.AppUtils.isNullOrEmpty(fileName)) {
+            if (!AppUtils.isNullOrEmpty(fileName)) {
                 StickDraw.log("Reading from filename...");
                 // For an existing file, mode becomes the orientation stored in that file, and no
                 // new animation is prepared here.
@@ -152,7 +153,7 @@ final class AnimationLoadTask extends AsyncTask<Object, Bundle, Bundle> {
                 StickDraw.setCurrentAnimation(anim);
             }
 
-            activity.progressDialog.setMessage(android.support.v4.a.AppUtils.getString(R.string.loading));
+            activity.progressDialog.setMessage(AppUtils.getString(R.string.loading));
             activity.progressDialog.show();
 
             // Applied after the dialog is shown. If anything above throws, the dialog is hidden

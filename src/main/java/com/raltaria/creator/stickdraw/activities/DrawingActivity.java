@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.support.v4.a.AppUtils;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -65,12 +66,12 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
      */
     int activityType = 0;
 
-    private String toolbarStyle = android.support.v4.a.AppUtils.getString(R.string.classic);
+    private String toolbarStyle = AppUtils.getString(R.string.classic);
     private boolean vibrateOnChange = false;
     private boolean volumeToNavigate = false;
     boolean scrollAlwaysShow = false;
 
-    private String scrollLocation = android.support.v4.a.AppUtils.getString(R.string.left);
+    private String scrollLocation = AppUtils.getString(R.string.left);
 
     private float touchPressure = 0;
 
@@ -147,8 +148,8 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
             paintSettingView.setVisibility(View.GONE);
         } else if (activeBar.getVisibility() == View.VISIBLE && !scrollAlwaysShow) {
             activeBar.setVisibility(View.GONE);
-        } else if (android.support.v4.a.AppUtils.getPreference("com.raltaria.creator.stickdraw.prefs.backAsUndo", false)) {
-            if (drawingView.undo() && android.support.v4.a.AppUtils.getPreference("com.raltaria.creator.stickdraw.prefs.vibrateOnFrameChanged", true)) {
+        } else if (AppUtils.getPreference("com.raltaria.creator.stickdraw.prefs.backAsUndo", false)) {
+            if (drawingView.undo() && AppUtils.getPreference("com.raltaria.creator.stickdraw.prefs.vibrateOnFrameChanged", true)) {
             }
         } else if (navigationBar.getVisibility() == View.VISIBLE) {
             toggleNavigationBar();
@@ -230,7 +231,7 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
         if (useMenu) {
             new PopupMenuHelper(DrawingActivity.this, anchor).addItems(new int[]{R.string.frame, R.string.foreground, R.string.background}).showWithListener(new DrawingClearMenuCallback(this, anchor));
         } else {
-            Modal.createConfirm(DrawingActivity.this, android.support.v4.a.AppUtils.getString(R.string.clear_frame_confirm)).showWithCallback(new DrawingClearFrameDialogCallback(this));
+            Modal.createConfirm(DrawingActivity.this, AppUtils.getString(R.string.clear_frame_confirm)).showWithCallback(new DrawingClearFrameDialogCallback(this));
         }
     }
 
@@ -246,10 +247,10 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
             new PopupMenuHelper(this, anchor).addItems(new int[]{R.string.frame, R.string.foreground, R.string.background}).showWithListener(new DrawingCopyMenuCallback(this, anchor));
         } else {
             if (drawingView.getCurrentFrame().isEmpty()) {
-                ToastActivity.showShortToast(this, android.support.v4.a.AppUtils.getString(R.string.error_no_copy));
+                ToastActivity.showShortToast(this, AppUtils.getString(R.string.error_no_copy));
             } else {
                 CopyPaster.instance().copy(drawingView.getCurrentFrame(), wholeFrame);
-                ToastActivity.showShortToast(this, android.support.v4.a.AppUtils.getString(R.string.copied));
+                ToastActivity.showShortToast(this, AppUtils.getString(R.string.copied));
             }
         }
     }
@@ -259,7 +260,7 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
         // Names that are empty or only whitespace are rejected. The trim is used only for this
         // check; the untrimmed name is what gets used afterwards.
         if (filename.trim().length() == 0) {
-            ToastActivity.showShortToast(context, android.support.v4.a.AppUtils.getString(R.string.error_empty_filename));
+            ToastActivity.showShortToast(context, AppUtils.getString(R.string.error_empty_filename));
         } else {
             String currentName = null;
             if (StickDraw.getCurrentAnimation() != null && StickDraw.getCurrentAnimation().getFile() != null) {
@@ -272,7 +273,7 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
             if (currentName != null && currentName.equalsIgnoreCase(filename) || !new File(folder, filename + ".std").exists()) {
                 onAccepted.run();
             } else {
-                Modal.createConfirm(activity, android.support.v4.a.AppUtils.getString(R.string.confirm_file_overwrite, filename)).showWithCallback(new DrawingRunnableDialogCallback(activity, onAccepted));
+                Modal.createConfirm(activity, AppUtils.getString(R.string.confirm_file_overwrite, filename)).showWithCallback(new DrawingRunnableDialogCallback(activity, onAccepted));
             }
         }
     }
@@ -281,7 +282,7 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
      * Needs a current animation; the dialog is prefilled with its friendly filename.
      */
     void showSaveDialog(boolean finishWhenSaved) {
-        Modal.createInput(this, null, android.support.v4.a.AppUtils.getString(R.string.save), StickDraw.getCurrentAnimation().getFriendlyFilename()).showWithCallback(new DrawingInputCallback(this, finishWhenSaved));
+        Modal.createInput(this, null, AppUtils.getString(R.string.save), StickDraw.getCurrentAnimation().getFriendlyFilename()).showWithCallback(new DrawingInputCallback(this, finishWhenSaved));
     }
 
     /**
@@ -305,7 +306,7 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
             new PopupMenuHelper(this, anchor).addItems(new int[]{R.string.frame, R.string.foreground, R.string.background}).showWithListener(new DrawingCutMenuCallback(this, anchor));
         } else {
             if (drawingView.getCurrentFrame().isEmpty()) {
-                ToastActivity.showShortToast(this, android.support.v4.a.AppUtils.getString(R.string.error_no_cut));
+                ToastActivity.showShortToast(this, AppUtils.getString(R.string.error_no_cut));
             } else {
                 CopyPaster.instance().copy(drawingView.getCurrentFrame(), wholeFrame);
                 drawingView.getCurrentFrame().clear();
@@ -320,7 +321,7 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
                 // precedes saving and follows a background change.
                 drawingView.showFrame(drawingView.getFrameIndex());
 
-                ToastActivity.showShortToast(this, android.support.v4.a.AppUtils.getString(R.string.cut));
+                ToastActivity.showShortToast(this, AppUtils.getString(R.string.cut));
             }
         }
     }
@@ -349,13 +350,13 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
     final void loadPreferences() {
         StickDraw.log("Updating preferences...");
 
-        vibrateOnChange = android.support.v4.a.AppUtils.getPreference("com.raltaria.creator.stickdraw.prefs.vibrateOnFrameChanged", false);
-        volumeToNavigate = android.support.v4.a.AppUtils.getPreference("com.raltaria.creator.stickdraw.prefs.volumeToNavigate", false);
-        searchToShowNavigation = android.support.v4.a.AppUtils.getPreference("com.raltaria.creator.stickdraw.prefs.searchToShowNavigation", false);
-        scrollAlwaysShow = android.support.v4.a.AppUtils.getPreference("com.raltaria.creator.stickdraw.prefs.scrollalwaysshow", false);
-        toolbarStyle = android.support.v4.a.AppUtils.getPreference("com.raltaria.creator.stickdraw.prefs.toolbarstyle", android.support.v4.a.AppUtils.getString(R.string.classic));
+        vibrateOnChange = AppUtils.getPreference("com.raltaria.creator.stickdraw.prefs.vibrateOnFrameChanged", false);
+        volumeToNavigate = AppUtils.getPreference("com.raltaria.creator.stickdraw.prefs.volumeToNavigate", false);
+        searchToShowNavigation = AppUtils.getPreference("com.raltaria.creator.stickdraw.prefs.searchToShowNavigation", false);
+        scrollAlwaysShow = AppUtils.getPreference("com.raltaria.creator.stickdraw.prefs.scrollalwaysshow", false);
+        toolbarStyle = AppUtils.getPreference("com.raltaria.creator.stickdraw.prefs.toolbarstyle", AppUtils.getString(R.string.classic));
         touchPressure = PreferenceManager.getDefaultSharedPreferences(AppBase.getInstance()).getFloat("com.raltaria.creator.stickdraw.pref.touchPressure", 0);
-        scrollLocation = android.support.v4.a.AppUtils.getPreference("com.raltaria.creator.stickdraw.prefs.scrolllocation", android.support.v4.a.AppUtils.getString(R.string.left));
+        scrollLocation = AppUtils.getPreference("com.raltaria.creator.stickdraw.prefs.scrolllocation", AppUtils.getString(R.string.left));
 
         updateNavigationBar();
 
@@ -374,13 +375,13 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
 
         int iconHeight = (int) getResources().getDimension(R.dimen.icon_height);
 
-        if (toolbarStyle.equals(android.support.v4.a.AppUtils.getString(R.string.classic))) {
+        if (toolbarStyle.equals(AppUtils.getString(R.string.classic))) {
             this.activeBar = toolbar;
             // The classic toolbar is never pinned, so the always-show setting is dropped for it.
             scrollAlwaysShow = false;
-        } else if (toolbarStyle.equals(android.support.v4.a.AppUtils.getString(R.string.scroll))) {
+        } else if (toolbarStyle.equals(AppUtils.getString(R.string.scroll))) {
             // scroll bar
-            if (scrollLocation.equals(android.support.v4.a.AppUtils.getString(R.string.left))) {
+            if (scrollLocation.equals(AppUtils.getString(R.string.left))) {
                 // change view parent
                 RelativeLayout.LayoutParams footerLayoutParams = new RelativeLayout.LayoutParams(iconHeight, LayoutParams.MATCH_PARENT);
                 footerLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -394,7 +395,7 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
                 layoutParent.forceLayout();
                 this.activeBar = verticalBar;
             }
-            if (scrollLocation.equals(android.support.v4.a.AppUtils.getString(R.string.right))) {
+            if (scrollLocation.equals(AppUtils.getString(R.string.right))) {
                 // change view parent
                 RelativeLayout.LayoutParams footerLayoutParams = new RelativeLayout.LayoutParams(iconHeight, LayoutParams.MATCH_PARENT);
                 footerLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -405,7 +406,7 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
                 layoutParent.forceLayout();
                 this.activeBar = verticalBar;
             }
-            if (scrollLocation.equals(android.support.v4.a.AppUtils.getString(R.string.top))) {
+            if (scrollLocation.equals(AppUtils.getString(R.string.top))) {
                 // change view parent
                 RelativeLayout.LayoutParams footerLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, iconHeight);
                 if (!StickDraw.isPluginAvailable()) {
@@ -419,7 +420,7 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
                 layoutParent.forceLayout();
                 this.activeBar = horizontalBar;
             }
-            if (scrollLocation.equals(android.support.v4.a.AppUtils.getString(R.string.bottom))) {
+            if (scrollLocation.equals(AppUtils.getString(R.string.bottom))) {
                 // change view parent
                 RelativeLayout.LayoutParams footerLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, iconHeight);
                 footerLayoutParams.addRule(RelativeLayout.ABOVE, R.id.drawing_footerLayout);
@@ -763,7 +764,7 @@ public class DrawingActivity extends Activity implements AdHost, IconClickListen
             }
             if (!longClicked) {
                 // The dialog shows a 1-based number: index 0 appears as frame 1.
-                Modal.createConfirm(this, android.support.v4.a.AppUtils.getString(R.string.delete_frame, drawingView.getFrameIndex() + 1)).showWithCallback(new DrawingDeleteFrameDialogCallback(this));
+                Modal.createConfirm(this, AppUtils.getString(R.string.delete_frame, drawingView.getFrameIndex() + 1)).showWithCallback(new DrawingDeleteFrameDialogCallback(this));
             }
         } else if (view.getTag().equals("clear")) {
             showClearOptions(view, longClicked);

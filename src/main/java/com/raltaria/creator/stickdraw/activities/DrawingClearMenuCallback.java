@@ -1,5 +1,6 @@
 package com.raltaria.creator.stickdraw.activities;
 
+import android.support.v4.a.AppUtils;
 import android.view.View;
 
 import com.raltaria.creator.stickdraw.R;
@@ -20,12 +21,12 @@ final class DrawingClearMenuCallback implements StringSubmitListener {
 
     @Override
     public boolean onSubmit(String value) {
-        if (value.equals(android.support.v4.a.AppUtils.getString(R.string.frame))) {
+        if (value.equals(AppUtils.getString(R.string.frame))) {
             activity.showClearOptions(view, false);
-        } else if (value.equals(android.support.v4.a.AppUtils.getString(R.string.foreground))) {
+        } else if (value.equals(AppUtils.getString(R.string.foreground))) {
             activity.drawingView.clearStrokes();
             activity.paintSettingView.refresh();
-        } else if (value.equals(android.support.v4.a.AppUtils.getString(R.string.background))) {
+        } else if (value.equals(AppUtils.getString(R.string.background))) {
             activity.drawingView.resetBackground();
             activity.paintSettingView.refresh();
         }

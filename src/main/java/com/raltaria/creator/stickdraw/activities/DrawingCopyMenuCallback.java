@@ -1,5 +1,6 @@
 package com.raltaria.creator.stickdraw.activities;
 
+import android.support.v4.a.AppUtils;
 import android.view.View;
 
 import com.raltaria.creator.stickdraw.CopyPaster;
@@ -22,24 +23,24 @@ final class DrawingCopyMenuCallback implements StringSubmitListener {
 
     @Override
     public boolean onSubmit(String value) {
-        if (value.equals(android.support.v4.a.AppUtils.getString(R.string.frame))) {
+        if (value.equals(AppUtils.getString(R.string.frame))) {
             // The last argument is true for a whole frame and false for the foreground alone.
             activity.copySelection(view, false, true);
         }
-        else if (value.equals(android.support.v4.a.AppUtils.getString(R.string.foreground))) {
+        else if (value.equals(AppUtils.getString(R.string.foreground))) {
             activity.copySelection(view, false, false);
         }
-        else if (value.equals(android.support.v4.a.AppUtils.getString(R.string.background))) {
+        else if (value.equals(AppUtils.getString(R.string.background))) {
             // -1 means the frame has no background, so nothing is copied and an error toast is
             // shown instead.
             if (activity.drawingView.getCurrentFrame().getBackgroundResourceId() != -1) {
                 CopyPaster.instance().copy(activity.drawingView.getCurrentFrame().getBackgroundResourceId());
                 ToastActivity.showShortToast(activity,
-                        android.support.v4.a.AppUtils.getString(R.string.copied));
+                        AppUtils.getString(R.string.copied));
             }
             else {
                 ToastActivity.showShortToast(activity,
-                        android.support.v4.a.AppUtils.getString(R.string.error_no_copy));
+                        AppUtils.getString(R.string.error_no_copy));
             }
         }
         return true;

@@ -1,5 +1,6 @@
 package com.raltaria.creator.stickdraw.activities;
 
+import android.support.v4.a.AppUtils;
 import android.view.View;
 
 import com.raltaria.creator.stickdraw.CopyPaster;
@@ -22,13 +23,13 @@ final class DrawingCutMenuCallback implements StringSubmitListener {
 
     @Override
     public boolean onSubmit(String value) {
-        if (value.equals(android.support.v4.a.AppUtils.getString(R.string.frame))) {
+        if (value.equals(AppUtils.getString(R.string.frame))) {
             activity.cutSelection(view, false, true);
         }
-        else if (value.equals(android.support.v4.a.AppUtils.getString(R.string.foreground))) {
+        else if (value.equals(AppUtils.getString(R.string.foreground))) {
             activity.cutSelection(view, false, false);
         }
-        else if (value.equals(android.support.v4.a.AppUtils.getString(R.string.background))) {
+        else if (value.equals(AppUtils.getString(R.string.background))) {
             if (activity.drawingView.getCurrentFrame().getBackgroundResourceId() != -1) {
                 CopyPaster.instance().copy(activity.drawingView.getCurrentFrame().getBackgroundResourceId());
                 // The id is copied first and only then reset to -1, so the clipboard keeps a
@@ -36,7 +37,7 @@ final class DrawingCutMenuCallback implements StringSubmitListener {
                 activity.drawingView.getCurrentFrame().setBackgroundResourceId(-1);
                 activity.drawingView.showFrame(activity.drawingView.getFrameIndex());
             } else {
-                ToastActivity.showShortToast(activity, android.support.v4.a.AppUtils.getString(R.string.error_no_cut));
+                ToastActivity.showShortToast(activity, AppUtils.getString(R.string.error_no_cut));
             }
         }
         return true;

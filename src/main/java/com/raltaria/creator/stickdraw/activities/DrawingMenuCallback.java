@@ -1,5 +1,7 @@
 package com.raltaria.creator.stickdraw.activities;
 
+import android.support.v4.a.AppUtils;
+
 import com.raltaria.creator.stickdraw.AppDialogs;
 import com.raltaria.creator.stickdraw.R;
 import com.raltaria.creator.stickdraw.views.StringSubmitListener;
@@ -19,18 +21,18 @@ final class DrawingMenuCallback implements StringSubmitListener {
 
     @Override
     public boolean onSubmit(String value) {
-        if (value.equals(android.support.v4.a.AppUtils.getString(R.string.preview))) {
+        if (value.equals(AppUtils.getString(R.string.preview))) {
             AppDialogs.showPreview(activity);
-        } else if (value.equals(android.support.v4.a.AppUtils.getString(R.string.animation_timer))) {
+        } else if (value.equals(AppUtils.getString(R.string.animation_timer))) {
             new TimerDialog(activity).show();
-        } else if (value.equals(android.support.v4.a.AppUtils.getString(R.string.properties))) {
+        } else if (value.equals(AppUtils.getString(R.string.properties))) {
             AppDialogs.showProperties(activity, activity.activityType);
-        } else if (value.equals(android.support.v4.a.AppUtils.getString(R.string.save))) {
+        } else if (value.equals(AppUtils.getString(R.string.save))) {
             // Shows the current frame again before saving. showSaveDialog gets false here and true
             // from the exit dialog.
             activity.drawingView.showFrame(activity.drawingView.getFrameIndex());
             activity.showSaveDialog(false);
-        } else if (value.equals(android.support.v4.a.AppUtils.getString(R.string.close))) {
+        } else if (value.equals(AppUtils.getString(R.string.close))) {
             // A true result from confirmUnsavedChanges keeps the activity open here.
             if (!activity.confirmUnsavedChanges()) {
                 activity.finish();

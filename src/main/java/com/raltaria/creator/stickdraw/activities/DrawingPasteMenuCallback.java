@@ -1,5 +1,7 @@
 package com.raltaria.creator.stickdraw.activities;
 
+import android.support.v4.a.AppUtils;
+
 import com.raltaria.creator.stickdraw.R;
 import com.raltaria.creator.stickdraw.views.StringSubmitListener;
 
@@ -16,16 +18,16 @@ final class DrawingPasteMenuCallback implements StringSubmitListener {
 
     @Override
     public boolean onSubmit(String value) {
-        if (value.equals(android.support.v4.a.AppUtils.getString(R.string.frame))) {
+        if (value.equals(AppUtils.getString(R.string.frame))) {
             activity.startPaste(0);
         }
         // This is not chained to the frame test, so a frame choice also reaches the background
         // test, which fails for it.
-        if (value.equals(android.support.v4.a.AppUtils.getString(R.string.foreground))) {
+        if (value.equals(AppUtils.getString(R.string.foreground))) {
             activity.startPaste(1);
         }
         else {
-            if (value.equals(android.support.v4.a.AppUtils.getString(R.string.background))) {
+            if (value.equals(AppUtils.getString(R.string.background))) {
                 activity.startPaste(2);
             }
         }

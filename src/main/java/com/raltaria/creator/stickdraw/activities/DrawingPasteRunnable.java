@@ -1,5 +1,7 @@
 package com.raltaria.creator.stickdraw.activities;
 
+import android.support.v4.a.AppUtils;
+
 import com.raltaria.creator.stickdraw.CopyPaster;
 import com.raltaria.creator.stickdraw.R;
 import com.raltaria.creator.stickdraw.toast.ToastActivity;
@@ -33,7 +35,7 @@ final class DrawingPasteRunnable implements Runnable {
         // is hidden either way.
         if (!res) {
             ToastActivity.showShortToast(activity,
-                    android.support.v4.a.AppUtils.getString(R.string.error_no_paste));
+                    AppUtils.getString(R.string.error_no_paste));
         }
 
         activity.runOnUiThread(new DrawingPasteFinishRunnable(this));

@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.a.AppUtils;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -56,7 +57,7 @@ public class GifExportActivity extends SherlockActivity implements Runnable {
 
     // Fills the form with the loaded animation's values and the saved GIF size preferences.
     static void showAnimationSettings(GifExportActivity activity) {
-        ((TextView) activity.findViewById(R.id.gifexport_info)).setText(android.support.v4.a.AppUtils.getString(
+        ((TextView) activity.findViewById(R.id.gifexport_info)).setText(AppUtils.getString(
                 R.string.gif_encoding_info, StickDraw.exportDirectory.getAbsolutePath()));
         ((TextView) activity.findViewById(R.id.gifexport_animationFilename))
                 .setText(StickDraw.getCurrentAnimation().getFile().getName());
@@ -71,18 +72,18 @@ public class GifExportActivity extends SherlockActivity implements Runnable {
         // other orientation swaps them, and focus goes to the first field.
         if (StickDraw.getCurrentAnimation().getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
             ((EditText) activity.findViewById(R.id.gifexport_width)).setText(""
-                    + android.support.v4.a.AppUtils.getPreference("com.raltaria.creator.stickdraw.prefs.gifWidth",
+                    + AppUtils.getPreference("com.raltaria.creator.stickdraw.prefs.gifWidth",
                     StickDraw.defaultGifWidth));
             ((EditText) activity.findViewById(R.id.gifexport_height)).setText(""
-                    + android.support.v4.a.AppUtils.getPreference("com.raltaria.creator.stickdraw.prefs.gifHeight",
+                    + AppUtils.getPreference("com.raltaria.creator.stickdraw.prefs.gifHeight",
                     StickDraw.defaultGifHeight));
             activity.findViewById(R.id.gifexport_height).requestFocus();
         } else {
             ((EditText) activity.findViewById(R.id.gifexport_width)).setText(""
-                    + android.support.v4.a.AppUtils.getPreference("com.raltaria.creator.stickdraw.prefs.gifHeight",
+                    + AppUtils.getPreference("com.raltaria.creator.stickdraw.prefs.gifHeight",
                     StickDraw.defaultGifHeight));
             ((EditText) activity.findViewById(R.id.gifexport_height)).setText(""
-                    + android.support.v4.a.AppUtils.getPreference("com.raltaria.creator.stickdraw.prefs.gifWidth",
+                    + AppUtils.getPreference("com.raltaria.creator.stickdraw.prefs.gifWidth",
                     StickDraw.defaultGifWidth));
             activity.findViewById(R.id.gifexport_width).requestFocus();
         }
@@ -115,7 +116,7 @@ public class GifExportActivity extends SherlockActivity implements Runnable {
     public void onBackPressed() {
         // While encoding, Back asks for confirmation instead of leaving.
         if (activeEncoder.isEncoding()) {
-            Modal.createConfirm(this, android.support.v4.a.AppUtils.getString(R.string.gif_encoding_confirm_cancel))
+            Modal.createConfirm(this, AppUtils.getString(R.string.gif_encoding_confirm_cancel))
                 .showWithCallback(new GifExportDialogCallback(this));
         } else {
             super.onBackPressed();
@@ -151,11 +152,11 @@ public class GifExportActivity extends SherlockActivity implements Runnable {
         getSupportActionBar().setTitle("");
         ToastActivity.setOrientation(this, ToastActivity.getOrientation(this));
         // The loading dialog stays until showAnimationSettings dismisses it.
-        progressDialog = ProgressDialog.show(this, "StickDraw", android.support.v4.a.AppUtils.getString(R.string.loading),
+        progressDialog = ProgressDialog.show(this, "StickDraw", AppUtils.getString(R.string.loading),
                 true, true);
         progressDialog.setCancelable(false);
         progressDialog.setOnCancelListener(new GifExportCancelListener(this));
-        ((TextView) findViewById(R.id.gifexport_info)).setText(android.support.v4.a.AppUtils.getString(R.string.gif_encoding_info,
+        ((TextView) findViewById(R.id.gifexport_info)).setText(AppUtils.getString(R.string.gif_encoding_info,
                 StickDraw.exportDirectory.getAbsolutePath()));
         progressBar = (ProgressBar) findViewById(R.id.gifexport_progressBar);
         progressBar.setVisibility(View.GONE);
@@ -190,8 +191,8 @@ public class GifExportActivity extends SherlockActivity implements Runnable {
             if (getIntent().getExtras() != null) {
                 String filePath = getIntent().getExtras().getString("com.raltaria.creator.bundleKey.name");
                 // A null or empty path is thrown as an error and handled like a failed read.
-                if (android.support.v4.a.AppUtils.isNullOrEmpty(filePath)) {
-                    throw new Exception(android.support.v4.a.AppUtils.getString(R.string.error_empty_filename));
+                if (AppUtils.isNullOrEmpty(filePath)) {
+                    throw new Exception(AppUtils.getString(R.string.error_empty_filename));
                 }
                 Animation animation = Animation.read(new File(filePath));
                 StickDraw.setCurrentAnimation(animation);

@@ -2,6 +2,7 @@ package com.raltaria.creator.stickdraw.activities;
 
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.a.AppUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -59,9 +60,9 @@ final class GifExportHandler extends Handler {
       activity.findViewById(R.id.gifexport_cancelButton).setEnabled(true);
 
     } else if (msg.what == GifExportActivity.MSG_CANCELLED) {
-      ((TextView) activity.findViewById(R.id.gifexport_info)).setText(android.support.v4.a.AppUtils.getString(R.string.gif_encoding_info,
+      ((TextView) activity.findViewById(R.id.gifexport_info)).setText(AppUtils.getString(R.string.gif_encoding_info,
           StickDraw.exportDirectory.getAbsolutePath()));
-      ToastActivity.showLongToast(activity, android.support.v4.a.AppUtils.getString(R.string.export_webm_abort));
+      ToastActivity.showLongToast(activity, AppUtils.getString(R.string.export_webm_abort));
       setExportingState(false);
       // Failures while hiding the progress dialog are ignored, so the cancel path always
       // completes.
@@ -72,17 +73,17 @@ final class GifExportHandler extends Handler {
       }
 
     } else if (msg.what == GifExportActivity.MSG_FINISHED) {
-      ((TextView) activity.findViewById(R.id.gifexport_info)).setText(android.support.v4.a.AppUtils.getString(R.string.gif_encoding_info,
+      ((TextView) activity.findViewById(R.id.gifexport_info)).setText(AppUtils.getString(R.string.gif_encoding_info,
           StickDraw.exportDirectory.getAbsolutePath()));
       setExportingState(false);
-      ToastActivity.showShortToast(activity, android.support.v4.a.AppUtils.getString(R.string.export_gif_complete));
+      ToastActivity.showShortToast(activity, AppUtils.getString(R.string.export_gif_complete));
       // A completed export closes the export screen.
       activity.finish();
     } else if (msg.what == GifExportActivity.MSG_ERROR) {
-      ((TextView) activity.findViewById(R.id.gifexport_info)).setText(android.support.v4.a.AppUtils.getString(R.string.gif_encoding_info,
+      ((TextView) activity.findViewById(R.id.gifexport_info)).setText(AppUtils.getString(R.string.gif_encoding_info,
           StickDraw.exportDirectory.getAbsolutePath()));
       // msg.obj is the exception sent by the progress listener, passed as the format argument.
-      String errorMessage = android.support.v4.a.AppUtils.getString(R.string.gif_encoding_error, msg.obj);
+      String errorMessage = AppUtils.getString(R.string.gif_encoding_error, msg.obj);
       ToastActivity.showLongToast(activity, errorMessage);
       GifExportActivity.showAnimationSettings(activity);
       setExportingState(false);

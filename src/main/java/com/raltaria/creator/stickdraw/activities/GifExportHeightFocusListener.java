@@ -1,6 +1,7 @@
 package com.raltaria.creator.stickdraw.activities;
 
 import android.content.res.Configuration;
+import android.support.v4.a.AppUtils;
 import android.view.View;
 
 import com.raltaria.creator.stickdraw.StickDraw;
@@ -18,7 +19,7 @@ final class GifExportHeightFocusListener implements View.OnFocusChangeListener {
         // Mirror of the width listener: orientation 1 uses the forward scale here, other
         // orientations the inverse scale, so the two fields stay consistent.
         if (this.activity.ratioCheckBox.isChecked()) {
-            this.activity.widthView.setText("" + (StickDraw.getCurrentAnimation().getOrientation() == Configuration.ORIENTATION_PORTRAIT ? ToastActivity.scaleByOrientation(android.support.v4.a.AppUtils.parseInt(this.activity.heightView.getText().toString(), -1), android.support.v4.a.AppUtils.getScreenSize(StickDraw.getCurrentAnimation().getOrientation()), StickDraw.getCurrentAnimation().getOrientation()) : ToastActivity.inverseScaleByOrientation(android.support.v4.a.AppUtils.parseInt(this.activity.heightView.getText().toString(), -1), android.support.v4.a.AppUtils.getScreenSize(StickDraw.getCurrentAnimation().getOrientation()), StickDraw.getCurrentAnimation().getOrientation())));
+            this.activity.widthView.setText("" + (StickDraw.getCurrentAnimation().getOrientation() == Configuration.ORIENTATION_PORTRAIT ? ToastActivity.scaleByOrientation(AppUtils.parseInt(this.activity.heightView.getText().toString(), -1), AppUtils.getScreenSize(StickDraw.getCurrentAnimation().getOrientation()), StickDraw.getCurrentAnimation().getOrientation()) : ToastActivity.inverseScaleByOrientation(AppUtils.parseInt(this.activity.heightView.getText().toString(), -1), AppUtils.getScreenSize(StickDraw.getCurrentAnimation().getOrientation()), StickDraw.getCurrentAnimation().getOrientation())));
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.raltaria.creator.stickdraw.activities;
 
+import android.support.v4.a.AppUtils;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -30,10 +31,10 @@ final class GifExportRunnable implements Runnable {
         Map<String, Object> map = new HashMap<String, Object>();
         // Each numeric field passes the current animation's own delay, width or height as the
         // second argument.
-        map.put("delay", android.support.v4.a.AppUtils.parseInt(((EditText) this.activity.findViewById(R.id.gifexport_frameDelay)).getText().toString(), StickDraw.getCurrentAnimation().getDelay()));
+        map.put("delay", AppUtils.parseInt(((EditText) this.activity.findViewById(R.id.gifexport_frameDelay)).getText().toString(), StickDraw.getCurrentAnimation().getDelay()));
         map.put("repeat", ((CheckBox) this.activity.findViewById(R.id.gifexport_repeatButton)).isChecked());
-        map.put("width", android.support.v4.a.AppUtils.parseInt(((EditText) this.activity.findViewById(R.id.gifexport_width)).getText().toString(), StickDraw.getCurrentAnimation().getWidth()));
-        map.put("height", android.support.v4.a.AppUtils.parseInt(((EditText) this.activity.findViewById(R.id.gifexport_height)).getText().toString(), StickDraw.getCurrentAnimation().getHeight()));
+        map.put("width", AppUtils.parseInt(((EditText) this.activity.findViewById(R.id.gifexport_width)).getText().toString(), StickDraw.getCurrentAnimation().getWidth()));
+        map.put("height", AppUtils.parseInt(((EditText) this.activity.findViewById(R.id.gifexport_height)).getText().toString(), StickDraw.getCurrentAnimation().getHeight()));
         // The typed name goes through stripExtension and gets .gif appended; the file lands in
         // StickDraw.exportDirectory.
         String filename = AnimationLoader.stripExtension(((TextView) this.activity.findViewById(R.id.gifexport_gifFilename)).getText().toString()) + ".gif";

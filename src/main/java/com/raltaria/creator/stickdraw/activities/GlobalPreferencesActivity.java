@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceGroup;
 import android.preference.PreferenceManager;
+import android.support.v4.a.AppUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -101,33 +102,33 @@ public class GlobalPreferencesActivity extends SherlockPreferenceActivity {
 		// can be clicked, since onCreate finishes first.
 		findPreference("pref_backgroundColor").setOnPreferenceClickListener(new ShowColorDialogClickListener(this));
 		findPreference("pref_brush").setOnPreferenceClickListener(new ShowBrushDialogClickListener(this));
-		findPreference("pref_toolbarstyle").setSummary(android.support.v4.a.AppUtils.getPreference("com.raltaria.creator.stickdraw.prefs.toolbarstyle", android.support.v4.a.AppUtils.getString(R.string.classic)));
+		findPreference("pref_toolbarstyle").setSummary(AppUtils.getPreference("com.raltaria.creator.stickdraw.prefs.toolbarstyle", AppUtils.getString(R.string.classic)));
 		findPreference("pref_toolbarstyle").setOnPreferenceChangeListener(new ToolbarStyleChangeListener(this));
-		findPreference("pref_toolbarstyle_scrolllocation").setSummary(android.support.v4.a.AppUtils.getPreference("com.raltaria.creator.stickdraw.prefs.scrolllocation", android.support.v4.a.AppUtils.getString(R.string.left)));
+		findPreference("pref_toolbarstyle_scrolllocation").setSummary(AppUtils.getPreference("com.raltaria.creator.stickdraw.prefs.scrolllocation", AppUtils.getString(R.string.left)));
 		// The scroll sub-options are enabled only when the value under the toolbarstyle key, with
 		// the classic string as default, equals the scroll string.
-		findPreference("pref_toolbarstyle_scrolllocation").setEnabled(android.support.v4.a.AppUtils.getPreference("com.raltaria.creator.stickdraw.prefs.toolbarstyle", android.support.v4.a.AppUtils.getString(R.string.classic)).equals(android.support.v4.a.AppUtils.getString(R.string.scroll)));
+		findPreference("pref_toolbarstyle_scrolllocation").setEnabled(AppUtils.getPreference("com.raltaria.creator.stickdraw.prefs.toolbarstyle", AppUtils.getString(R.string.classic)).equals(AppUtils.getString(R.string.scroll)));
 		findPreference("pref_toolbarstyle_scrolllocation").setOnPreferenceChangeListener(new ScrollLocationListener(this));
-		findPreference("pref_toolbarstyle_scrollalwaysshow").setEnabled(android.support.v4.a.AppUtils.getPreference("com.raltaria.creator.stickdraw.prefs.toolbarstyle", android.support.v4.a.AppUtils.getString(R.string.classic)).equals(android.support.v4.a.AppUtils.getString(R.string.scroll)));
-		((CheckBoxPreference) findPreference("pref_toolbarstyle_scrollalwaysshow")).setChecked(android.support.v4.a.AppUtils.getPreference("com.raltaria.creator.stickdraw.prefs.scrollalwaysshow", false));
+		findPreference("pref_toolbarstyle_scrollalwaysshow").setEnabled(AppUtils.getPreference("com.raltaria.creator.stickdraw.prefs.toolbarstyle", AppUtils.getString(R.string.classic)).equals(AppUtils.getString(R.string.scroll)));
+		((CheckBoxPreference) findPreference("pref_toolbarstyle_scrollalwaysshow")).setChecked(AppUtils.getPreference("com.raltaria.creator.stickdraw.prefs.scrollalwaysshow", false));
 		findPreference("pref_toolbarstyle_scrollalwaysshow").setOnPreferenceChangeListener(new ScrollAlwaysShowListener(this));
 		// The background picker is inflated into its own layout and wrapped in a Modal once per
 		// activity creation.
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View layout = inflater.inflate(R.layout.properties_background, null);
 		colorPicker = (BasicColorPickerView) layout.findViewById(R.id.properties_colorView);
-		colorPicker.setSelectedColor(android.support.v4.a.AppUtils.getPreference("com.raltaria.creator.stickdraw.pref.backgroundColor", StickDraw.defaultBackgroundColor));
+		colorPicker.setSelectedColor(AppUtils.getPreference("com.raltaria.creator.stickdraw.pref.backgroundColor", StickDraw.defaultBackgroundColor));
 		colorPicker.setListener(new BackgroundColorListener(this));
 		this.dialog = Modal.createWithView(this, layout);
 		this.dialog.setTitle(R.string.select_color);
 		brushSettings = new BrushColorDialog(this);
-		brushSettings.getBrushSeekBar().setProgress(android.support.v4.a.AppUtils.getPreference("com.raltaria.creator.stickdraw.pref.brushSize", StickDraw.defaultBrushSize));
-		brushSettings.getColorPicker().setSelectedColor(android.support.v4.a.AppUtils.getPreference("com.raltaria.creator.stickdraw.pref.foregroundColor", StickDraw.defaultForegroundColor));
+		brushSettings.getBrushSeekBar().setProgress(AppUtils.getPreference("com.raltaria.creator.stickdraw.pref.brushSize", StickDraw.defaultBrushSize));
+		brushSettings.getColorPicker().setSelectedColor(AppUtils.getPreference("com.raltaria.creator.stickdraw.pref.foregroundColor", StickDraw.defaultForegroundColor));
 		brushSettings.setListener(new ForegroundBrushListener(this));
 
 		// Advanced entries stay only when this flag is true. Changing it from the menu restarts
 		// the activity, so this block runs again with the new value.
-		final boolean showAdvanceOptions = android.support.v4.a.AppUtils.getPreference("com.raltaria.creator.stickdraw.prefs.advanceOptions", false);
+		final boolean showAdvanceOptions = AppUtils.getPreference("com.raltaria.creator.stickdraw.prefs.advanceOptions", false);
 		removePreference(null, "pref_touchPressure", showAdvanceOptions);
 		removePreference(null, "pref_backAsUndo", showAdvanceOptions);
 		removePreference(null, "pref_volumeToNavigate", showAdvanceOptions);
@@ -166,7 +167,7 @@ public class GlobalPreferencesActivity extends SherlockPreferenceActivity {
 				break;
 			}
 			case R.id.pref_menu_reset: {
-				Modal.createConfirm(this, android.support.v4.a.AppUtils.getString(R.string.reset_to_defaults)).showWithCallback(new ReloadOnConfirmCallback(this));
+				Modal.createConfirm(this, AppUtils.getString(R.string.reset_to_defaults)).showWithCallback(new ReloadOnConfirmCallback(this));
 				break;
 			}
 			case R.id.pref_menu_advance_pref: {
@@ -187,15 +188,15 @@ public class GlobalPreferencesActivity extends SherlockPreferenceActivity {
 				break;
 			}
 			case R.id.pref_menu_uninstall_plugin: {
-				android.support.v4.a.AppUtils.showUninstallIntent(this, "com.raltaria.creator.stickdraw.plugins");
+				AppUtils.showUninstallIntent(this, "com.raltaria.creator.stickdraw.plugins");
 				break;
 			}
 			case R.id.pref_menu_uninstall_video_plugin: {
-				android.support.v4.a.AppUtils.showUninstallIntent(this, "com.raltaria.creator.stickdraw.video");
+				AppUtils.showUninstallIntent(this, "com.raltaria.creator.stickdraw.video");
 				break;
 			}
 			case R.id.pref_menu_uninstall_cam_plugin: {
-				android.support.v4.a.AppUtils.showUninstallIntent(this, "com.raltaria.creator.stickdraw.cam");
+				AppUtils.showUninstallIntent(this, "com.raltaria.creator.stickdraw.cam");
 				break;
 			}
 		}
@@ -209,7 +210,7 @@ public class GlobalPreferencesActivity extends SherlockPreferenceActivity {
 	 */
 	@Override
 	public boolean onPrepareOptionsMenu(final Menu menu) {
-		menu.findItem(R.id.pref_menu_advance_pref).setChecked(android.support.v4.a.AppUtils.getPreference("com.raltaria.creator.stickdraw.prefs.advanceOptions", false));
+		menu.findItem(R.id.pref_menu_advance_pref).setChecked(AppUtils.getPreference("com.raltaria.creator.stickdraw.prefs.advanceOptions", false));
 		// Import stays visible only if the StickFigures folder on external storage lists at least
 		// one .xml file; a null list also hides it.
 		File[] list = AnimationLoader.listFilesByExtension(new File(Environment.getExternalStorageDirectory(), "StickFigures"), new String[] { ".xml" });

@@ -1,5 +1,6 @@
 package com.raltaria.creator.stickdraw.activities;
 
+import android.support.v4.a.AppUtils;
 import android.view.View;
 
 import com.raltaria.creator.stickdraw.StickDraw;
@@ -19,7 +20,7 @@ final class HeightApplier implements Runnable {
         // A zero height, as before layout, falls back to 90 times the density, so 1.5 gives 135
         // and 2.0 gives 180.
         if (height == 0) {
-            height = (int) (android.support.v4.a.AppUtils.getScreenDensity() * 90);
+            height = (int) (AppUtils.getScreenDensity() * 90);
         }
         activity.drawingView.setLabelY(height + StickDraw.getBannerHeight());
     }

@@ -2,6 +2,7 @@ package com.raltaria.creator.stickdraw.activities;
 
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.support.v4.a.AppUtils;
 
 import com.raltaria.creator.stickdraw.StickDraw;
 import com.raltaria.creator.stickdraw.graphics.Image;
@@ -30,7 +31,7 @@ final class ImageImportTask extends AsyncTask<Object, Object, Object> {
             int width = StickDraw.getCurrentAnimation().getWidth();
             int height = StickDraw.getCurrentAnimation().getHeight();
 
-            String path = android.support.v4.a.AppUtils.getPath(activity, intent);
+            String path = AppUtils.getPath(activity, intent);
             FileInputStream fis = new FileInputStream(new File(path));
             BufferedInputStream bis = new BufferedInputStream(fis);
             // The file at the resolved path is read only to pick a scale for the animation's width

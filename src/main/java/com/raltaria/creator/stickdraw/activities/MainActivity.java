@@ -3,6 +3,7 @@ package com.raltaria.creator.stickdraw.activities;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.a.AppUtils;
 import android.support.v4.app.FragmentManager;
 
 import com.actionbarsherlock.app.ActionBar;
@@ -28,7 +29,7 @@ public class MainActivity extends SherlockFragmentActivity implements Marker{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		this.actionBar = getSupportActionBar();
-		this.actionBar.setTitle(android.support.v4.a.AppUtils.getString(R.string.select_existing));
+		this.actionBar.setTitle(AppUtils.getString(R.string.select_existing));
 		this.actionBar.setHomeButtonEnabled(false);
 		this.actionBar.setDisplayShowTitleEnabled(false);
 		this.actionBar.setDisplayHomeAsUpEnabled(false);
@@ -66,7 +67,7 @@ public class MainActivity extends SherlockFragmentActivity implements Marker{
 					try{
 						// String.valueOf turns missing metadata into "null", which takes the
 						// market branch instead of throwing.
-						String appStoreName=String.valueOf(android.support.v4.a.AppUtils.getApplicationMetaValue("com.raltaria.creator.stickdraw", "com.raltaria.creator.meta.appStoreName")).toLowerCase();
+						String appStoreName=String.valueOf(AppUtils.getApplicationMetaValue("com.raltaria.creator.stickdraw", "com.raltaria.creator.meta.appStoreName")).toLowerCase();
 						if(appStoreName.equals("amazon")){
 							String url="http://www.amazon.com/gp/mas/dl/android?p=" + "com.raltaria.creator.stickdraw";
 							Intent i=new Intent(Intent.ACTION_VIEW,

@@ -1,6 +1,7 @@
 package com.raltaria.creator.stickdraw.activities;
 
 import android.os.Bundle;
+import android.support.v4.a.AppUtils;
 import android.support.v4.app.Fragment;
 
 import com.actionbarsherlock.app.ActionBar;
@@ -21,7 +22,7 @@ public class PickBackgroundActivity extends SherlockFragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		this.actionBar = getSupportActionBar();
-		this.actionBar.setTitle(android.support.v4.a.AppUtils.getString(R.string.select_background));
+		this.actionBar.setTitle(AppUtils.getString(R.string.select_background));
 		this.actionBar.setHomeButtonEnabled(true);
 		this.actionBar.setDisplayShowTitleEnabled(true);
 		this.actionBar.setDisplayHomeAsUpEnabled(true);

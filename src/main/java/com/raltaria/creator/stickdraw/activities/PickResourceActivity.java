@@ -1,6 +1,7 @@
 package com.raltaria.creator.stickdraw.activities;
 
 import android.os.Bundle;
+import android.support.v4.a.AppUtils;
 import android.support.v4.app.Fragment;
 
 import com.actionbarsherlock.app.ActionBar;
@@ -30,7 +31,7 @@ public class PickResourceActivity extends SherlockFragmentActivity {
     setContentView(R.layout.activity_main);
 
     actionBar = getSupportActionBar();
-    actionBar.setTitle(android.support.v4.a.AppUtils.getString(R.string.select_existing));
+    actionBar.setTitle(AppUtils.getString(R.string.select_existing));
     actionBar.setHomeButtonEnabled(true);
     actionBar.setDisplayShowTitleEnabled(true);
     actionBar.setDisplayHomeAsUpEnabled(true);

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Process;
+import android.support.v4.a.AppUtils;
 import android.text.format.Formatter;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -52,14 +53,14 @@ public class PlaybackActivity extends Activity implements PlaybackCallback {
     // Builds one "label : value" line per property: name, author, frame count, width x height,
     // absolute path and formatted file size.
     StringBuilder sb = new StringBuilder();
-    sb.append(android.support.v4.a.AppUtils.getString(R.string.name)).append(" : ").append(StickDraw.getCurrentAnimation().getName())
-        .append("\n").append(android.support.v4.a.AppUtils.getString(R.string.author)).append(" : ").append(StickDraw.getCurrentAnimation().getAuthor())
-        .append("\n").append(android.support.v4.a.AppUtils.getString(R.string.frame)).append(" : ").append(StickDraw.getCurrentAnimation().size())
-        .append("\n").append(android.support.v4.a.AppUtils.getString(R.string.size)).append(" : ").append(StickDraw.getCurrentAnimation().getWidth()).append(" x ")
-        .append(StickDraw.getCurrentAnimation().getHeight()).append("\n").append(android.support.v4.a.AppUtils.getString(R.string.filename)).append(" : ")
-        .append(StickDraw.getCurrentAnimation().getFile().getAbsolutePath()).append("\n").append(android.support.v4.a.AppUtils.getString(R.string.file_size)).append(" : ")
+    sb.append(AppUtils.getString(R.string.name)).append(" : ").append(StickDraw.getCurrentAnimation().getName())
+        .append("\n").append(AppUtils.getString(R.string.author)).append(" : ").append(StickDraw.getCurrentAnimation().getAuthor())
+        .append("\n").append(AppUtils.getString(R.string.frame)).append(" : ").append(StickDraw.getCurrentAnimation().size())
+        .append("\n").append(AppUtils.getString(R.string.size)).append(" : ").append(StickDraw.getCurrentAnimation().getWidth()).append(" x ")
+        .append(StickDraw.getCurrentAnimation().getHeight()).append("\n").append(AppUtils.getString(R.string.filename)).append(" : ")
+        .append(StickDraw.getCurrentAnimation().getFile().getAbsolutePath()).append("\n").append(AppUtils.getString(R.string.file_size)).append(" : ")
         .append(Formatter.formatFileSize(StickDraw.getAppContext(), StickDraw.getCurrentAnimation().getFile().length()));
-    Modal.createInfo(this, sb, StickDraw.getCurrentAnimation().getName(), android.support.v4.a.AppUtils.getString(R.string.ok)).show();
+    Modal.createInfo(this, sb, StickDraw.getCurrentAnimation().getName(), AppUtils.getString(R.string.ok)).show();
   }
 
   /**

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.preference.EditTextPreference;
+import android.support.v4.a.AppUtils;
 import android.text.format.Formatter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -114,7 +115,7 @@ public class PropertiesActivity extends SherlockPreferenceActivity {
     // Total frames
     if (type == 0) {
       // Frame count and version exist only in the full set.
-      String framesString = StickDraw.getCurrentAnimation().size() + " " + android.support.v4.a.AppUtils.getString(R.string.frames);
+      String framesString = StickDraw.getCurrentAnimation().size() + " " + AppUtils.getString(R.string.frames);
       findPreference("prop_frameTotal").setSummary(framesString);
       // Version
       framesString = "v. " + StickDraw.getCurrentAnimation().getVersion();
@@ -126,8 +127,8 @@ public class PropertiesActivity extends SherlockPreferenceActivity {
     findPreference("prop_size").setSummary(sizeString);
 
     // Orientation (1 is portrait)
-    String orientation = StickDraw.getCurrentAnimation().getOrientation() == Configuration.ORIENTATION_PORTRAIT ? android.support.v4.a.AppUtils.getString(R.string.screen_portrait)
-        : android.support.v4.a.AppUtils.getString(R.string.screen_landscape);
+    String orientation = StickDraw.getCurrentAnimation().getOrientation() == Configuration.ORIENTATION_PORTRAIT ? AppUtils.getString(R.string.screen_portrait)
+        : AppUtils.getString(R.string.screen_landscape);
     // Any orientation value other than 1 shows as landscape.
     findPreference("prop_orientation").setSummary(orientation);
 

@@ -2,6 +2,7 @@ package com.raltaria.creator.stickdraw.activities;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.a.AppUtils;
 
 import com.raltaria.creator.stickdraw.R;
 import com.raltaria.creator.stickdraw.StickDraw;
@@ -59,7 +60,7 @@ final class SaveTask extends AsyncTask<Object, Void, Bundle> {
     @Override
     protected final void onPreExecute() {
         activity.drawingView.showFrame(activity.drawingView.getFrameIndex());
-        activity.progressDialog.setMessage(android.support.v4.a.AppUtils.getString(R.string.saving));
+        activity.progressDialog.setMessage(AppUtils.getString(R.string.saving));
         activity.progressDialog.show();
     }
 

@@ -6,6 +6,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Process;
+import android.support.v4.a.AppUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ProgressBar;
@@ -73,7 +74,7 @@ public class StdImporterActivity extends SherlockActivity implements Runnable {
     // Asks for confirmation while an import runs or the loader is busy. Otherwise it closes at
     // once.
     if (importing || importer.isLoading()) {
-      Modal modal = Modal.createConfirm(StdImporterActivity.this, android.support.v4.a.AppUtils.getString(R.string.gif_encoding_confirm_cancel));
+      Modal modal = Modal.createConfirm(StdImporterActivity.this, AppUtils.getString(R.string.gif_encoding_confirm_cancel));
       modal.showWithCallback(new StdImporterDialogCallback(StdImporterActivity.this));
     } else {
       finish();

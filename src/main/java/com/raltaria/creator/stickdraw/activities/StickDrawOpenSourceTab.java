@@ -1,5 +1,6 @@
 package com.raltaria.creator.stickdraw.activities;
 
+import android.support.v4.a.AppUtils;
 import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
@@ -13,14 +14,14 @@ import com.raltaria.creator.stickdraw.StickDraw;
  */
 final class StickDrawOpenSourceTab extends TabEntry {
     StickDrawOpenSourceTab(AboutActivity activity) {
-        title = android.support.v4.a.AppUtils.getString(R.string.open_source);
+        title = AppUtils.getString(R.string.open_source);
         StickDraw.getInstance();
         // The pro edition shows R.raw.open_source_pro, and every other build shows
         // R.raw.open_source.
         if (StickDraw.isPro()) {
-            text = Html.fromHtml(android.support.v4.a.AppUtils.readRaw(R.raw.open_source_pro).toString());
+            text = Html.fromHtml(AppUtils.readRaw(R.raw.open_source_pro).toString());
         } else {
-            text = Html.fromHtml(android.support.v4.a.AppUtils.readRaw(R.raw.open_source).toString());
+            text = Html.fromHtml(AppUtils.readRaw(R.raw.open_source).toString());
         }
 
         view = activity.getLayoutInflater().inflate(R.layout.view_about, null);

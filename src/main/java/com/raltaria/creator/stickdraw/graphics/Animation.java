@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Build;
+import android.support.v4.a.AppUtils;
 
 import com.raltaria.creator.stickdraw.graphics.io.AnimationWriter;
 import com.raltaria.creator.stickdraw.graphics.io.ISerializable;
@@ -131,8 +132,8 @@ public class Animation extends LinkedList<Frame>
 		animation.setOrientation(orientation);
 		// Orientation is set first because setWidth and setHeight compute their scale from the
 		// screen size for the current orientation.
-		animation.setWidth(android.support.v4.a.AppUtils.getScreenWidth(orientation));
-		animation.setHeight(android.support.v4.a.AppUtils.getScreenHeight(orientation));
+		animation.setWidth(AppUtils.getScreenWidth(orientation));
+		animation.setHeight(AppUtils.getScreenHeight(orientation));
 		return animation;
 	}
 	
@@ -145,7 +146,7 @@ public class Animation extends LinkedList<Frame>
 	public static Animation read(File file)
 			throws IOException, ClassNotFoundException {
 
-		return android.support.v4.a.AppUtils.read(file);
+		return AppUtils.read(file);
 
 	}
 	
@@ -169,7 +170,7 @@ public class Animation extends LinkedList<Frame>
 	 * @throws IOException
 	 */
 	public static int readOrientation(File file) throws IOException {
-		return android.support.v4.a.AppUtils.readOrientation(file);
+		return AppUtils.readOrientation(file);
 	}
 
 	/**
@@ -438,8 +439,8 @@ public class Animation extends LinkedList<Frame>
 					get(n).get(m).scale(scaleX, scaleY);
 				}
 			}
-			thumbnail.width = android.support.v4.a.AppUtils.getScreenWidth(thumbnail.orientation);
-			thumbnail.height = android.support.v4.a.AppUtils.getScreenHeight(thumbnail.orientation);
+			thumbnail.width = AppUtils.getScreenWidth(thumbnail.orientation);
+			thumbnail.height = AppUtils.getScreenHeight(thumbnail.orientation);
 			scaleX = 1.0f;
 			scaleY = 1.0f;
 		}
@@ -521,7 +522,7 @@ public class Animation extends LinkedList<Frame>
 		thumbnail.height = height;
 		// Float ratio of the screen height to the animation height. A height of 0 gives Infinity
 		// rather than an exception.
-		scaleY = (float) android.support.v4.a.AppUtils.getScreenHeight(thumbnail.orientation) / (float) thumbnail.height;
+		scaleY = (float) AppUtils.getScreenHeight(thumbnail.orientation) / (float) thumbnail.height;
 	}
 	
 	/** Set the name of this animation */
@@ -587,7 +588,7 @@ public class Animation extends LinkedList<Frame>
 	/** Set the width of this animation and recalculate scale X */
 	public void setWidth(int width) {
 		thumbnail.width = width;
-		scaleX = (float) android.support.v4.a.AppUtils.getScreenWidth(thumbnail.orientation) / (float) thumbnail.width;
+		scaleX = (float) AppUtils.getScreenWidth(thumbnail.orientation) / (float) thumbnail.width;
 	}
 
 	/** Animation properties */
@@ -627,10 +628,10 @@ public class Animation extends LinkedList<Frame>
 		int orientation = DEFAULT_SCREEN_ORIENTATION;
 	
 		/** Animation width in pixels */
-		int width = android.support.v4.a.AppUtils.getScreenWidth();
+		int width = AppUtils.getScreenWidth();
 	
 		/** Animation height in pixels */
-		int height = android.support.v4.a.AppUtils.getScreenHeight();
+		int height = AppUtils.getScreenHeight();
 	
 		/** Time this animation was created */
 		long timeCreated = System.currentTimeMillis();
@@ -664,8 +665,8 @@ public class Animation extends LinkedList<Frame>
 			delay = DEFAULT_DELAY;
 			brushSize = DEFAULT_BRUSH_SIZE;
 			orientation = DEFAULT_SCREEN_ORIENTATION;
-			width = android.support.v4.a.AppUtils.getScreenWidth();
-			height = android.support.v4.a.AppUtils.getScreenHeight();
+			width = AppUtils.getScreenWidth();
+			height = AppUtils.getScreenHeight();
 			// The two timestamps are read from the clock separately and may differ slightly.
 			timeCreated = System.currentTimeMillis();
 			timeModified = System.currentTimeMillis();

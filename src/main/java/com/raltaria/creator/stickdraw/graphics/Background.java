@@ -1,5 +1,7 @@
 package com.raltaria.creator.stickdraw.graphics;
 
+import android.support.v4.a.AppUtils;
+
 import com.raltaria.creator.stickdraw.R;
 import com.raltaria.creator.stickdraw.graphics.io.AnimationWriter;
 import com.raltaria.creator.stickdraw.graphics.io.ISerializable;
@@ -49,7 +51,7 @@ public class Background extends Animation implements
 		}
 		// The name is overwritten on every initialize(), so a loaded background always takes the
 		// current string resource.
-		thumbnail.setName(android.support.v4.a.AppUtils.getString(R.string.background));
+		thumbnail.setName(AppUtils.getString(R.string.background));
 	}
 
 	/**
@@ -58,8 +60,8 @@ public class Background extends Animation implements
 	public static Animation prepareNew(int orientation) {
 		Animation animation = new Background();
 		animation.setOrientation(orientation);
-		animation.setWidth(android.support.v4.a.AppUtils.getScreenWidth(orientation));
-		animation.setHeight(android.support.v4.a.AppUtils.getScreenHeight(orientation));
+		animation.setWidth(AppUtils.getScreenWidth(orientation));
+		animation.setHeight(AppUtils.getScreenHeight(orientation));
 		return animation;
 	}
 
@@ -73,7 +75,7 @@ public class Background extends Animation implements
 			throws IOException, ClassNotFoundException {
 		
 		// Throws ClassCastException if the file holds a plain Animation.
-		Background background = (Background) android.support.v4.a.AppUtils.read(file);
+		Background background = (Background) AppUtils.read(file);
 		
 		background.initialize();
 		

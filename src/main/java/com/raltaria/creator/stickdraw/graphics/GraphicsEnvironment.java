@@ -1,6 +1,7 @@
 package com.raltaria.creator.stickdraw.graphics;
 
 import android.os.Build;
+import android.support.v4.a.AppUtils;
 
 import com.raltaria.creator.core.Reporter;
 import com.raltaria.creator.stickdraw.R;
@@ -23,7 +24,7 @@ public class GraphicsEnvironment extends Reporter {
 			info = Build.DEVICE + " " + Build.MODEL + " " + Build.PRODUCT;
 		} catch (Throwable t) {
 			reportError(t);
-			info = android.support.v4.a.AppUtils.getString(R.string.unknown);
+			info = AppUtils.getString(R.string.unknown);
 		}
 
 		return info;

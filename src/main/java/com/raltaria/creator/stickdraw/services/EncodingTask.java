@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.support.v4.a.AppUtils;
 
 import com.raltaria.creator.core.AppBase;
 import com.raltaria.creator.io.AnimationLoader;
@@ -31,9 +32,9 @@ final class EncodingTask implements Runnable {
 			service.progress = 0;
 			Notification.Builder builder = new Notification.Builder(StickDraw.getAppContext()).setLargeIcon(
 					BitmapFactory.decodeResource(AppBase.getInstance().getResources(), R.drawable.ic_launcher)).setTicker(
-					android.support.v4.a.AppUtils.getString(R.string.exporting_to_gif, AnimationLoader.getBaseName(service.outputFile))).setSmallIcon(
+					AppUtils.getString(R.string.exporting_to_gif, AnimationLoader.getBaseName(service.outputFile))).setSmallIcon(
 					R.drawable.ic_action_gif).setContentTitle(AnimationLoader.getBaseName(service.outputFile)).setContentText(
-					android.support.v4.a.AppUtils.getString(R.string.gif_encoding_progress_preparing));
+					AppUtils.getString(R.string.gif_encoding_progress_preparing));
 			Intent intent = new Intent(StickDraw.getAppContext(), GifEncodingService.class);
 			intent.setAction("com.raltaria.creator.stickdraw.actions.VIEW_ENCODING");
 			intent.putExtra("com.raltaria.creator.bundleKey.name", service.outputFile.getAbsolutePath());

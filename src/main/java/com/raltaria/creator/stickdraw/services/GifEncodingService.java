@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.SystemClock;
+import android.support.v4.a.AppUtils;
 
 import com.raltaria.creator.core.AppBase;
 import com.raltaria.creator.io.AnimationLoader;
@@ -81,8 +82,8 @@ public class GifEncodingService extends IntentService implements EncodingProgres
 		Notification.Builder builder = new Notification.Builder(StickDraw.getAppContext()).setLargeIcon(
 				BitmapFactory.decodeResource(AppBase.getInstance().getResources(), R.drawable.ic_launcher)).setSmallIcon(
 				R.drawable.ic_action_gif).setContentTitle(AnimationLoader.getBaseName(outputFile)).setOngoing(false).setContentText(
-				android.support.v4.a.AppUtils.getString(R.string.gif_encoding_error_output, AnimationLoader.getBaseName(outputFile))).setTicker(
-				android.support.v4.a.AppUtils.getString(R.string.gif_encoding_error_output, AnimationLoader.getBaseName(outputFile))).setContentIntent(
+				AppUtils.getString(R.string.gif_encoding_error_output, AnimationLoader.getBaseName(outputFile))).setTicker(
+				AppUtils.getString(R.string.gif_encoding_error_output, AnimationLoader.getBaseName(outputFile))).setContentIntent(
 				getCancelIntent());
 
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
@@ -93,8 +94,8 @@ public class GifEncodingService extends IntentService implements EncodingProgres
 
 			builder.setContentIntent(PendingIntent.getService(StickDraw.getAppContext(), outputFile.getAbsolutePath().hashCode(), intent,
 					PendingIntent.FLAG_CANCEL_CURRENT));
-			builder.setContentTitle(android.support.v4.a.AppUtils.getString(R.string.gif_encoding_error_output, AnimationLoader.getBaseName(outputFile)));
-			builder.setContentText(android.support.v4.a.AppUtils.getString(R.string.tap_to_dismiss));
+			builder.setContentTitle(AppUtils.getString(R.string.gif_encoding_error_output, AnimationLoader.getBaseName(outputFile)));
+			builder.setContentText(AppUtils.getString(R.string.tap_to_dismiss));
 		}
 
 		showNotification(builder.build());
@@ -110,14 +111,14 @@ public class GifEncodingService extends IntentService implements EncodingProgres
 		Notification.Builder builder = new Notification.Builder(StickDraw.getAppContext()).setLargeIcon(
 				BitmapFactory.decodeResource(AppBase.getInstance().getResources(), R.drawable.ic_launcher)).setSmallIcon(
 				R.drawable.ic_action_gif).setContentTitle(AnimationLoader.getBaseName(outputFile)).setOngoing(false).setContentText(
-				android.support.v4.a.AppUtils.getString(R.string.gif_encoding_success_output, AnimationLoader.getBaseName(outputFile))).setTicker(
-				android.support.v4.a.AppUtils.getString(R.string.gif_encoding_success_output, AnimationLoader.getBaseName(outputFile))).setContentIntent(getViewIntent()).addAction(
-				android.R.drawable.ic_menu_view, android.support.v4.a.AppUtils.getString(R.string.view), getViewIntent());
+				AppUtils.getString(R.string.gif_encoding_success_output, AnimationLoader.getBaseName(outputFile))).setTicker(
+				AppUtils.getString(R.string.gif_encoding_success_output, AnimationLoader.getBaseName(outputFile))).setContentIntent(getViewIntent()).addAction(
+				android.R.drawable.ic_menu_view, AppUtils.getString(R.string.view), getViewIntent());
 
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			builder.setContentIntent(getViewIntent());
-			builder.setContentTitle(android.support.v4.a.AppUtils.getString(R.string.gif_encoding_success_output, AnimationLoader.getBaseName(outputFile)));
-			builder.setContentText(android.support.v4.a.AppUtils.getString(R.string.tap_to_view));
+			builder.setContentTitle(AppUtils.getString(R.string.gif_encoding_success_output, AnimationLoader.getBaseName(outputFile)));
+			builder.setContentText(AppUtils.getString(R.string.tap_to_view));
 		}
 
 		showNotification(builder.build());
@@ -130,12 +131,12 @@ public class GifEncodingService extends IntentService implements EncodingProgres
 				BitmapFactory.decodeResource(AppBase.getInstance().getResources(), R.drawable.ic_launcher)).setSmallIcon(
 				R.drawable.ic_action_gif).setContentTitle(AnimationLoader.getBaseName(outputFile)).setOngoing(true).setProgress(
 				maxProgress, progress, false).setContentText(status).setContentIntent(getCancelIntent()).addAction(
-				android.R.drawable.ic_menu_close_clear_cancel, android.support.v4.a.AppUtils.getString(R.string.cancel), getCancelIntent());
+				android.R.drawable.ic_menu_close_clear_cancel, AppUtils.getString(R.string.cancel), getCancelIntent());
 
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			builder.setContentIntent(getCancelIntent());
 			builder.setContentTitle(AnimationLoader.getBaseName(outputFile) + " " + status);
-			builder.setContentText(android.support.v4.a.AppUtils.getString(R.string.tap_to_cancel));
+			builder.setContentText(AppUtils.getString(R.string.tap_to_cancel));
 		}
 
 		showNotification(builder.build());
@@ -148,12 +149,12 @@ public class GifEncodingService extends IntentService implements EncodingProgres
 				BitmapFactory.decodeResource(AppBase.getInstance().getResources(), R.drawable.ic_launcher)).setSmallIcon(
 				R.drawable.ic_action_gif).setContentTitle(AnimationLoader.getBaseName(outputFile)).setOngoing(true).setProgress(
 				maxProgress, this.progress, false).setContentText(statusMessage).setContentIntent(getCancelIntent()).addAction(
-				android.R.drawable.ic_menu_close_clear_cancel, android.support.v4.a.AppUtils.getString(R.string.cancel), getCancelIntent());
+				android.R.drawable.ic_menu_close_clear_cancel, AppUtils.getString(R.string.cancel), getCancelIntent());
 
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			b.setContentIntent(getCancelIntent());
 			b.setContentTitle(AnimationLoader.getBaseName(outputFile) + " " + statusMessage);
-			b.setContentText(android.support.v4.a.AppUtils.getString(R.string.tap_to_cancel));
+			b.setContentText(AppUtils.getString(R.string.tap_to_cancel));
 		}
 
 		showNotification(b.build());

@@ -2,6 +2,7 @@ package com.raltaria.creator.stickdraw.tabs;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.support.v4.a.AppUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,8 +23,8 @@ public final class MainTabsFragment extends SimpleTabFragment {
      * tab count is this array's length.
      */
     public static final String[] titles = {
-            android.support.v4.a.AppUtils.getString(R.string.animation),
-            android.support.v4.a.AppUtils.getString(R.string.background)
+            AppUtils.getString(R.string.animation),
+            AppUtils.getString(R.string.background)
     };
 
     /**

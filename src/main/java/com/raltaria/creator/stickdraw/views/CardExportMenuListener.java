@@ -1,5 +1,6 @@
 package com.raltaria.creator.stickdraw.views;
 
+import android.support.v4.a.AppUtils;
 import android.view.View;
 
 import com.raltaria.creator.stickdraw.R;
@@ -23,19 +24,19 @@ final class CardExportMenuListener implements StringSubmitListener {
 	@Override
 	public final boolean onSubmit(String value) {
 		// Compared with localized strings; value must be non-null, and unknown labels are ignored.
-		if (value.equals(android.support.v4.a.AppUtils.getString(R.string.export_to_gif))) {
+		if (value.equals(AppUtils.getString(R.string.export_to_gif))) {
 			this.card.exportGif();
 		} else
-		if (value.equals(android.support.v4.a.AppUtils.getString(R.string.export_to_video))) {
+		if (value.equals(AppUtils.getString(R.string.export_to_video))) {
 			this.card.exportVideo();
 		} else
-		if (value.equals(android.support.v4.a.AppUtils.getString(R.string.rename))) {
+		if (value.equals(AppUtils.getString(R.string.rename))) {
 			Card.renameFile(this.card);
 		} else
-		if (value.equals(android.support.v4.a.AppUtils.getString(R.string.share))) {
+		if (value.equals(AppUtils.getString(R.string.share))) {
 			Card.shareFile(this.card);
 		} else
-		if (value.equals(android.support.v4.a.AppUtils.getString(R.string.delete))) {
+		if (value.equals(AppUtils.getString(R.string.delete))) {
 			Card.requestDelete(this.card, this.anchorView);
 		}
 		// Reports the submission as handled for every value.

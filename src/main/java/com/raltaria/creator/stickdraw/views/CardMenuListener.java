@@ -1,5 +1,7 @@
 package com.raltaria.creator.stickdraw.views;
 
+import android.support.v4.a.AppUtils;
+
 import com.raltaria.creator.stickdraw.R;
 
 /**
@@ -19,16 +21,16 @@ final class CardMenuListener implements StringSubmitListener {
 	public final boolean onSubmit(String value) {
 		// Matches against localized strings, so value must be non-null. A label that matches none
 		// of them does nothing.
-		if (value.equals(android.support.v4.a.AppUtils.getString(R.string.view))) {
+		if (value.equals(AppUtils.getString(R.string.view))) {
 			Card.viewExport(this.card, this.index);
 		} else
-		if (value.equals(android.support.v4.a.AppUtils.getString(R.string.share))) {
+		if (value.equals(AppUtils.getString(R.string.share))) {
 			Card.shareExport(this.card, this.index);
 		} else
-		if (value.equals(android.support.v4.a.AppUtils.getString(R.string.delete))) {
+		if (value.equals(AppUtils.getString(R.string.delete))) {
 			Card.deleteExport(this.card, this.index);
 		} else
-		if (value.equals(android.support.v4.a.AppUtils.getString(R.string.reconvert))) {
+		if (value.equals(AppUtils.getString(R.string.reconvert))) {
 			Card.reconvertExport(this.card, this.index);
 		}
 		// Reports the submission as handled for every value.

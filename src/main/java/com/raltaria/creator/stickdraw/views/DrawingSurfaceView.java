@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.support.v4.a.AppUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -97,8 +98,8 @@ public class DrawingSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 
     @Override
     public final void loadPreferences() {
-        showFrameNumber = android.support.v4.a.AppUtils.getPreference("com.raltaria.creator.stickdraw.prefs.drawFrameNumber", true);
-        useOnionSkin = android.support.v4.a.AppUtils.getPreference("com.raltaria.creator.stickdraw.prefs.useOnionSkinning", true);
+        showFrameNumber = AppUtils.getPreference("com.raltaria.creator.stickdraw.prefs.drawFrameNumber", true);
+        useOnionSkin = AppUtils.getPreference("com.raltaria.creator.stickdraw.prefs.useOnionSkinning", true);
         textPaint.setTextSize(StickDraw.getBannerHeight());
 
         // Any failure while redrawing is swallowed, so the preference values still apply when the
@@ -210,7 +211,7 @@ public class DrawingSurfaceView extends SurfaceView implements SurfaceHolder.Cal
     public final void createSurfaceBitmap() {
         // ARGB_8888 uses 4 bytes per pixel, e.g. 1080 x 1920 is about 8.3 MB. showFrame and the
         // touch handlers draw into bitmapCanvas, so this has to run before them.
-        surfaceBitmap = Bitmap.createBitmap(android.support.v4.a.AppUtils.getScreenWidth(), android.support.v4.a.AppUtils.getScreenHeight(),
+        surfaceBitmap = Bitmap.createBitmap(AppUtils.getScreenWidth(), AppUtils.getScreenHeight(),
                 Bitmap.Config.ARGB_8888);
         bitmapCanvas = new Canvas(surfaceBitmap);
     }
@@ -261,7 +262,7 @@ public class DrawingSurfaceView extends SurfaceView implements SurfaceHolder.Cal
         } catch (Exception e) {
             // When nothing can be removed, the user is told and a fresh path still keeps the frame
             // drawable.
-            ToastActivity.showShortToast(getContext(), android.support.v4.a.AppUtils.getString(R.string.error_no_undo));
+            ToastActivity.showShortToast(getContext(), AppUtils.getString(R.string.error_no_undo));
             addStroke(drawer.getStyle());
             return false;
         }
@@ -278,7 +279,7 @@ public class DrawingSurfaceView extends SurfaceView implements SurfaceHolder.Cal
             getCurrentFrame().add(undoRedoElement);
             addStroke(drawer.getStyle());
         } catch (Exception e) {
-            ToastActivity.showShortToast(getContext(), android.support.v4.a.AppUtils.getString(R.string.error_no_redo));
+            ToastActivity.showShortToast(getContext(), AppUtils.getString(R.string.error_no_redo));
             return false;
         }
 

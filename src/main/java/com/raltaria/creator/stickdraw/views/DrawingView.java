@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.support.v4.a.AppUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -97,8 +98,8 @@ public class DrawingView extends View implements DrawingController {
 
 	@Override
 	public final void loadPreferences() {
-		showFrameNumber = android.support.v4.a.AppUtils.getPreference("com.raltaria.creator.stickdraw.prefs.drawFrameNumber", true);
-		useOnionSkin = android.support.v4.a.AppUtils.getPreference("com.raltaria.creator.stickdraw.prefs.useOnionSkinning", true);
+		showFrameNumber = AppUtils.getPreference("com.raltaria.creator.stickdraw.prefs.drawFrameNumber", true);
+		useOnionSkin = AppUtils.getPreference("com.raltaria.creator.stickdraw.prefs.useOnionSkinning", true);
 		textPaint.setTextSize(StickDraw.getBannerHeight());
 
 		// Any failure while redrawing is swallowed, so the preference values still apply when the
@@ -210,7 +211,7 @@ public class DrawingView extends View implements DrawingController {
 	public final void createSurfaceBitmap() {
 		// ARGB_8888 uses 4 bytes per pixel, e.g. 1080 x 1920 is about 8.3 MB. This has to run
 		// before anything draws into bitmapCanvas.
-		surfaceBitmap = Bitmap.createBitmap(android.support.v4.a.AppUtils.getScreenWidth(), android.support.v4.a.AppUtils.getScreenHeight(),
+		surfaceBitmap = Bitmap.createBitmap(AppUtils.getScreenWidth(), AppUtils.getScreenHeight(),
 				Bitmap.Config.ARGB_8888);
 		bitmapCanvas = new Canvas(surfaceBitmap);
 	}
@@ -262,7 +263,7 @@ public class DrawingView extends View implements DrawingController {
         } catch (Exception e) {
             // When nothing can be removed, the user is told and a fresh path still keeps the frame
             // drawable.
-            Toast.makeText(getContext(), android.support.v4.a.AppUtils.getString(R.string.error_no_undo), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), AppUtils.getString(R.string.error_no_undo), Toast.LENGTH_SHORT).show();
             addStroke(drawer.getStyle(), true);
             return false;
         }
@@ -279,7 +280,7 @@ public class DrawingView extends View implements DrawingController {
             getCurrentFrame().add(undoRedoElement);
             addStroke(drawer.getStyle(), true);
         } catch (Exception e) {
-            Toast.makeText(getContext(), android.support.v4.a.AppUtils.getString(R.string.error_no_redo), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), AppUtils.getString(R.string.error_no_redo), Toast.LENGTH_SHORT).show();
             return false;
         }
 

@@ -1,6 +1,7 @@
 package com.raltaria.creator.stickdraw.views;
 
 import android.content.Context;
+import android.support.v4.a.AppUtils;
 import android.util.AttributeSet;
 import android.widget.SeekBar;
 
@@ -25,8 +26,8 @@ public class FlatSeekBar extends SeekBar {
 
 		// The layout editor skips the drawables; they are set only at run time.
 		if (!isInEditMode()) {
-			setProgressDrawable(android.support.v4.a.AppUtils.getDrawable(R.drawable.flat_seekbar));
-			setThumb(android.support.v4.a.AppUtils.getDrawable(R.drawable.flat_seekbar_thumb));
+			setProgressDrawable(AppUtils.getDrawable(R.drawable.flat_seekbar));
+			setThumb(AppUtils.getDrawable(R.drawable.flat_seekbar_thumb));
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.raltaria.creator.stickdraw.views;
 
+import android.support.v4.a.AppUtils;
+
 import com.raltaria.creator.stickdraw.R;
 
 /**
@@ -16,7 +18,7 @@ final class PaintMenuListener implements StringSubmitListener {
 	@Override
 	public final boolean onSubmit(String value) {
 		// value must be non-null. Any value other than reset is treated as a mode name.
-		if (value.equals(android.support.v4.a.AppUtils.getString(R.string.reset))) {
+		if (value.equals(AppUtils.getString(R.string.reset))) {
 			PaintSettingView.resetStyle(this.settingView);
 		} else {
 			this.settingView.paintHost.getDrawer().getStyle().mode = PaintSettingView.getEffectMode(this.settingView, value);

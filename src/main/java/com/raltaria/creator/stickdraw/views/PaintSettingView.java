@@ -3,6 +3,7 @@ package com.raltaria.creator.stickdraw.views;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.support.v4.a.AppUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -83,16 +84,16 @@ public class PaintSettingView extends FrameLayout {
 	static int getEffectMode(PaintSettingView view, CharSequence label) {
 		// The modes must match the mode switch in showEffectsMenu.
 		if (label != null) {
-			if (label.equals(android.support.v4.a.AppUtils.getString(R.string.normal))) {
+			if (label.equals(AppUtils.getString(R.string.normal))) {
 				return IPaintable.NORMAL;
 			}
-			if (label.equals(android.support.v4.a.AppUtils.getString(R.string.erase))) {
+			if (label.equals(AppUtils.getString(R.string.erase))) {
 				return IPaintable.ERASE;
 			}
-			if (label.equals(android.support.v4.a.AppUtils.getString(R.string.emboss))) {
+			if (label.equals(AppUtils.getString(R.string.emboss))) {
 				return IPaintable.EMBOSS;
 			}
-			if (label.equals(android.support.v4.a.AppUtils.getString(R.string.blur))) {
+			if (label.equals(AppUtils.getString(R.string.blur))) {
 				return IPaintable.BLUR;
 			}
 		}
@@ -102,11 +103,11 @@ public class PaintSettingView extends FrameLayout {
 	/** Restores the paint style from the saved preferences and resets the effect mode. */
 	static void resetStyle(PaintSettingView view) {
 		// Requires paintHost to be set. The style is changed in place on the drawer.
-		view.paintHost.getDrawer().getStyle().background = android.support.v4.a.AppUtils.getPreference(
+		view.paintHost.getDrawer().getStyle().background = AppUtils.getPreference(
 				"com.raltaria.creator.stickdraw.pref.backgroundColor", StickDraw.defaultBackgroundColor);
-		view.paintHost.getDrawer().getStyle().color = android.support.v4.a.AppUtils.getPreference(
+		view.paintHost.getDrawer().getStyle().color = AppUtils.getPreference(
 				"com.raltaria.creator.stickdraw.pref.foregroundColor", StickDraw.defaultForegroundColor);
-		view.paintHost.getDrawer().getStyle().brushSize = android.support.v4.a.AppUtils.getPreference(
+		view.paintHost.getDrawer().getStyle().brushSize = AppUtils.getPreference(
 				"com.raltaria.creator.stickdraw.pref.brushSize", StickDraw.defaultBrushSize);
 		view.paintHost.getDrawer().getStyle().mode = IPaintable.NORMAL;
 		// The brush tab is clicked before refresh, because refresh picks the colour by
@@ -211,17 +212,17 @@ public class PaintSettingView extends FrameLayout {
 		String activeEffect;
 		switch (paintHost.getDrawer().getStyle().mode) {
 		case IPaintable.EMBOSS:
-			activeEffect = android.support.v4.a.AppUtils.getString(R.string.emboss);
+			activeEffect = AppUtils.getString(R.string.emboss);
 			break;
 		case IPaintable.BLUR:
-			activeEffect = android.support.v4.a.AppUtils.getString(R.string.blur);
+			activeEffect = AppUtils.getString(R.string.blur);
 			break;
 		case IPaintable.ERASE:
-			activeEffect = android.support.v4.a.AppUtils.getString(R.string.erase);
+			activeEffect = AppUtils.getString(R.string.erase);
 			break;
 		// Any other mode is shown as normal.
 		default:
-			activeEffect = android.support.v4.a.AppUtils.getString(R.string.normal);
+			activeEffect = AppUtils.getString(R.string.normal);
 			break;
 		}
 

@@ -1,5 +1,6 @@
 package com.raltaria.creator.stickdraw.views;
 
+import android.support.v4.a.AppUtils;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
@@ -18,12 +19,12 @@ final class PaintTabSelectListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Both tabs are reset to the unselected colors first, then only the clicked one is
 		// highlighted. The clicked view must be a TextView.
-		this.settingView.findViewById(R.id.paint_setting_tabBrush).setBackgroundColor(android.support.v4.a.AppUtils.getColor(R.color.holo_light_blue_alpha));
-		((TextView) this.settingView.findViewById(R.id.paint_setting_tabBrush)).setTextColor(android.support.v4.a.AppUtils.getColor(R.color.holo_dark_gray));
-		this.settingView.findViewById(R.id.paint_setting_tabBackground).setBackgroundColor(android.support.v4.a.AppUtils.getColor(R.color.holo_light_blue_alpha));
-		((TextView) this.settingView.findViewById(R.id.paint_setting_tabBackground)).setTextColor(android.support.v4.a.AppUtils.getColor(R.color.holo_dark_gray));
-		v.setBackgroundColor(android.support.v4.a.AppUtils.getColor(R.color.holo_dark_blue_alpha));
-		((TextView) v).setTextColor(android.support.v4.a.AppUtils.getColor(R.color.holo_white));
+		this.settingView.findViewById(R.id.paint_setting_tabBrush).setBackgroundColor(AppUtils.getColor(R.color.holo_light_blue_alpha));
+		((TextView) this.settingView.findViewById(R.id.paint_setting_tabBrush)).setTextColor(AppUtils.getColor(R.color.holo_dark_gray));
+		this.settingView.findViewById(R.id.paint_setting_tabBackground).setBackgroundColor(AppUtils.getColor(R.color.holo_light_blue_alpha));
+		((TextView) this.settingView.findViewById(R.id.paint_setting_tabBackground)).setTextColor(AppUtils.getColor(R.color.holo_dark_gray));
+		v.setBackgroundColor(AppUtils.getColor(R.color.holo_dark_blue_alpha));
+		((TextView) v).setTextColor(AppUtils.getColor(R.color.holo_white));
 		
 		// Views are compared by identity against the two tab views; any other view only gets the
 		// highlight.

@@ -2,6 +2,7 @@ package com.raltaria.creator.stickdraw.views;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.support.v4.a.AppUtils;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -78,13 +79,13 @@ public final class PopupMenuHelper {
             // Clearing first makes a repeated call replace the list rather than append to it.
             items.clear();
             for (int s : args) {
-                items.add(android.support.v4.a.AppUtils.getString(s));
+                items.add(AppUtils.getString(s));
             }
             ((ListView) dialog.getContentView()).setAdapter(new ArrayAdapter<>(context, R.layout.simple_list_item_1, items));
         } catch (NoClassDefFoundError e) {
             items.clear();
             for (int s : args) {
-                items.add(android.support.v4.a.AppUtils.getString(s));
+                items.add(AppUtils.getString(s));
             }
             ((ListView) dialog.getContentView()).setAdapter(new ArrayAdapter<>(context, R.layout.simple_list_item_1, items));
         }
@@ -100,18 +101,18 @@ public final class PopupMenuHelper {
     public final PopupMenuHelper addItems(int... args) {
         try {
             for (int i = 0; i < 3; i++) {
-                menu.add(android.support.v4.a.AppUtils.getString(args[i]));
+                menu.add(AppUtils.getString(args[i]));
             }
         } catch (NullPointerException e) {
             items.clear();
             for (int i = 0; i < 3; i++) {
-                items.add(android.support.v4.a.AppUtils.getString(args[i]));
+                items.add(AppUtils.getString(args[i]));
             }
             ((ListView) dialog.getContentView()).setAdapter(new ArrayAdapter<>(context, R.layout.simple_list_item_1, items));
         } catch (NoClassDefFoundError e) {
             items.clear();
             for (int i = 0; i < 3; i++) {
-                items.add(android.support.v4.a.AppUtils.getString(args[i]));
+                items.add(AppUtils.getString(args[i]));
             }
             ((ListView) dialog.getContentView()).setAdapter(new ArrayAdapter<>(context, R.layout.simple_list_item_1, items));
         }

@@ -2,6 +2,7 @@ package com.raltaria.creator.stickdraw.views;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.support.v4.a.AppUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.SeekBar;
@@ -37,10 +38,10 @@ public final class TimerDialog extends Modal {
 		
 		this.setView(readout);
 		this.setTitle(R.string.animation_timer);
-		this.setButton(DialogInterface.BUTTON_POSITIVE, android.support.v4.a.AppUtils.getString(R.string.ok), listener);
+		this.setButton(DialogInterface.BUTTON_POSITIVE, AppUtils.getString(R.string.ok), listener);
 		// The negative button restores the default delay rather than cancelling; see
 		// TimerClickListener.
-		this.setButton(DialogInterface.BUTTON_NEGATIVE, android.support.v4.a.AppUtils.getString(R.string._default), listener);
+		this.setButton(DialogInterface.BUTTON_NEGATIVE, AppUtils.getString(R.string._default), listener);
 	}
 	
 	/**
@@ -50,7 +51,7 @@ public final class TimerDialog extends Modal {
 		this.textBuffer.delete(0, textBuffer.length());
 		// Produces the label, then e.g. "200 ms (N fps)", with both numbers read from the current
 		// animation.
-		this.textBuffer	.append(android.support.v4.a.AppUtils.getString(R.string.prop_timer_dialog_text)).append(" ")
+		this.textBuffer	.append(AppUtils.getString(R.string.prop_timer_dialog_text)).append(" ")
 						.append(StickDraw.getCurrentAnimation().getDelay()).append(" ms")
 						.append(" (").append(StickDraw.getCurrentAnimation().getFps()).append(" fps)");
 

@@ -20,6 +20,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.support.v4.a.AppUtils;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,7 +63,7 @@ public class MainActivityTest {
 
 	/** Starts the launcher activity with the EULA already accepted and lays the screen out. */
 	private MainActivity start() {
-		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(android.support.v4.a.AppUtils.getPreferenceEulaAccepted(), true).commit();
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(AppUtils.getPreferenceEulaAccepted(), true).commit();
 		controller = Robolectric.buildActivity(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
 		return layout();
 	}

@@ -22,6 +22,7 @@ import android.preference.DialogPreference;
 import android.preference.EditTextPreference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
+import android.support.v4.a.AppUtils;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -269,7 +270,7 @@ public class SettingsTest {
 	// Job 2: reset to defaults
 	@Test
 	public void resetAsksClearsAndReopens() throws Exception {
-		String eula = android.support.v4.a.AppUtils.getPreferenceEulaAccepted();
+		String eula = AppUtils.getPreferenceEulaAccepted();
 		prefs().edit().putBoolean(PREFS + "backAsUndo", true).putBoolean(eula, true).commit();
 		GlobalPreferencesActivity screen = openPreferences();
 		menu(screen, R.id.pref_menu_reset);
@@ -351,7 +352,7 @@ public class SettingsTest {
 		assertTrue(((TextView) eula.getView().findViewById(R.id.textView1)).getText().toString().contains("StickDraw 1.0"));
 		eula.getView().findViewById(R.id.button_positive).performClick();
 		Fixtures.idle();
-		assertTrue(prefs().getBoolean(android.support.v4.a.AppUtils.getPreferenceEulaAccepted(), false));
+		assertTrue(prefs().getBoolean(AppUtils.getPreferenceEulaAccepted(), false));
 		assertNull(main.getSupportFragmentManager().findFragmentByTag("EulaFragment"));
 		assertFalse(main.isFinishing());
 

@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.media.ThumbnailUtils;
 import android.os.Build;
+import android.support.v4.a.AppUtils;
 
 import com.raltaria.creator.stickdraw.R;
 import com.raltaria.creator.stickdraw.graphics.Animation;
@@ -38,7 +39,7 @@ public class AnimationWriter {
 	@TargetApi(Build.VERSION_CODES.FROYO)
 	public static void writeAnimation(final Animation a, final File dir, final String baseName) throws IOException {
 		if (baseName.contains(".")) {
-			throw new IOException(android.support.v4.a.AppUtils.getString(R.string.error_filename_invalid));
+			throw new IOException(AppUtils.getString(R.string.error_filename_invalid));
 		}
 
 		a.setFile(new File(dir, baseName));
@@ -153,7 +154,7 @@ public class AnimationWriter {
 			boolean success = f.renameTo(a.getFile());
 
 			if (!success) {
-				throw new IOException(android.support.v4.a.AppUtils.getString(R.string.error_file_corrupted));
+				throw new IOException(AppUtils.getString(R.string.error_file_corrupted));
 			}
 		} finally {
 			System.gc();

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.a.AppUtils;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,9 +70,9 @@ public class FileListFragment extends Fragment implements CardActionListener, Ad
                 dir = StickDraw.backgroundsDirectory;
 
                 if (pickMode) {
-                    emptyView.setText(android.support.v4.a.AppUtils.getString(R.string.hints_no_background));
+                    emptyView.setText(AppUtils.getString(R.string.hints_no_background));
                 } else {
-                    emptyView.setText(android.support.v4.a.AppUtils.getString(R.string.hints_no_background_complete));
+                    emptyView.setText(AppUtils.getString(R.string.hints_no_background_complete));
                 }
 
                 break;
@@ -173,8 +174,8 @@ public class FileListFragment extends Fragment implements CardActionListener, Ad
         getActivity().startActivity(new Intent(Intent.ACTION_SEND)
                 .setType("application/*")
                 .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(resource)))
-                .putExtra(Intent.EXTRA_SUBJECT, android.support.v4.a.AppUtils.getString(R.string.intent_extra_subjecttext))
-                .putExtra(Intent.EXTRA_TEXT, android.support.v4.a.AppUtils.getString(R.string.intent_extra_bodytext))
+                .putExtra(Intent.EXTRA_SUBJECT, AppUtils.getString(R.string.intent_extra_subjecttext))
+                .putExtra(Intent.EXTRA_TEXT, AppUtils.getString(R.string.intent_extra_bodytext))
         );
 
     }

@@ -3,6 +3,7 @@ package com.raltaria.creator.stickdraw.tabs.browser;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.a.AppUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +25,7 @@ import java.io.File;
 public class ResourceListFragment extends FileListFragment implements CardActionListener, AdapterView.OnItemClickListener {
     @Override
     public final void refresh() {
-        emptyView.setText(android.support.v4.a.AppUtils.getString(R.string.hint_no_resource));
+        emptyView.setText(AppUtils.getString(R.string.hint_no_resource));
         // Resource ids are reused, so thumbnails are drawn again from the resources as they are now.
         ThumbnailLoader.clearResources();
     }
@@ -33,7 +34,7 @@ public class ResourceListFragment extends FileListFragment implements CardAction
     public final void onOpen(final String resource) {
         // Card file names hold the resource id; with fallback -1, only positive ids return a
         // result.
-        final int id = android.support.v4.a.AppUtils.parseInt(new File(resource).getName(), -1);
+        final int id = AppUtils.parseInt(new File(resource).getName(), -1);
 
         if (id > 0) {
             returnResult(StickDraw.getCurrentAnimation().getResource(id));

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
+import android.support.v4.a.AppUtils;
 import android.support.v4.a.ColorPicker;
 import android.util.AttributeSet;
 import android.widget.GridView;
@@ -108,13 +109,13 @@ public class BasicColorPickerView extends GridView implements ColorPicker {
 		addColors(colourList);
 		if (customColorsEnabled) {
 			List<ColorItem> customColours = new LinkedList<>();
-			String savedCustomColors = android.support.v4.a.AppUtils.getPreference("com.raltaria.creator.stickdraw.views.BasicColorPickerView.customColors", null);
-			if (!android.support.v4.a.AppUtils.isNullOrEmpty(savedCustomColors)) {
+			String savedCustomColors = AppUtils.getPreference("com.raltaria.creator.stickdraw.views.BasicColorPickerView.customColors", null);
+			if (!AppUtils.isNullOrEmpty(savedCustomColors)) {
 				// Entries are signed decimal ints joined by ';', e.g. Color.RED is stored as
 				// -65536. Empty pieces from a trailing ';' are skipped.
 				for (String s : savedCustomColors.split(";")) {
 					if (s.length() > 0) {
-						int color = android.support.v4.a.AppUtils.parseInt(s, 0x000000);
+						int color = AppUtils.parseInt(s, 0x000000);
 						ColorItem colorItem = new ColorItem(color, true);
 						customColours.add(colorItem);
 					}

@@ -1,5 +1,6 @@
 package com.raltaria.creator.stickdraw.views.colorpicker;
 
+import android.support.v4.a.AppUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,21 +90,21 @@ final class ColorSwatchAdapter extends BaseAdapter implements View.OnClickListen
 				// The icon bounds are the ones ColorSwatchButton last set: at (0,0) with intrinsic
 				// size, shared by all buttons. The touch point is shifted by 10 px before testing.
 				if (owner.cancelIcon.getBounds().contains(x - 10, y - 10)) {
-					String customColors = android.support.v4.a.AppUtils.getPreference("com.raltaria.creator.stickdraw.views.BasicColorPickerView.customColors", null);
+					String customColors = AppUtils.getPreference("com.raltaria.creator.stickdraw.views.BasicColorPickerView.customColors", null);
 					StringBuilder colorBuilder = new StringBuilder();
 					if (customColors != null) {
 						// Rewrites the saved list without any entry equal to this color, with a
 						// trailing ';'. Removing red from "-65536;-16776961" gives "-16776961;".
 						for (String s : customColors.split(";")) {
 							if (s.length() > 0) {
-								int color = android.support.v4.a.AppUtils.parseInt(s, 0x000000);
+								int color = AppUtils.parseInt(s, 0x000000);
 								if (item.color != color) {
 									colorBuilder.append(color).append(';');
 								}
 							}
 						}
 					}
-					android.support.v4.a.AppUtils.setPreference("com.raltaria.creator.stickdraw.views.BasicColorPickerView.customColors", colorBuilder.toString());
+					AppUtils.setPreference("com.raltaria.creator.stickdraw.views.BasicColorPickerView.customColors", colorBuilder.toString());
 					owner.reloadColors();
 					((ColorSwatchAdapter) owner.getAdapter()).notifyDataSetChanged();
 					return true;

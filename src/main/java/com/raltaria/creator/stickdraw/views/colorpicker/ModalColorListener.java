@@ -1,5 +1,7 @@
 package com.raltaria.creator.stickdraw.views.colorpicker;
 
+import android.support.v4.a.AppUtils;
+
 import com.raltaria.creator.views.Modal;
 
 /**
@@ -22,9 +24,9 @@ final class ModalColorListener implements ColorSelectionListener {
 		// Drag updates (click=false) and colors already shown are ignored, so the dialog stays
 		// open.
 		if (!view.colors.contains(item) && click) {
-			String customColors = android.support.v4.a.AppUtils.getPreference("com.raltaria.creator.stickdraw.views.BasicColorPickerView.customColors", null);
+			String customColors = AppUtils.getPreference("com.raltaria.creator.stickdraw.views.BasicColorPickerView.customColors", null);
 			// Saved "-65536" plus blue becomes "-65536;-16776961".
-			android.support.v4.a.AppUtils.setPreference("com.raltaria.creator.stickdraw.views.BasicColorPickerView.customColors", customColors == null ? Integer.toString(item.color) : customColors + ";" + item.color);
+			AppUtils.setPreference("com.raltaria.creator.stickdraw.views.BasicColorPickerView.customColors", customColors == null ? Integer.toString(item.color) : customColors + ";" + item.color);
 			view.reloadColors();
 			dialog.dismiss();
 			//noinspection ConstantConditions
