@@ -31,18 +31,18 @@ public interface AdBanner {
 	public abstract View getView();
 
 	/**
-	 * Set the ad size.
+	 * Set the range of weighted rolls that picks this ad.
 	 * 
-	 * @param newAdSize the new ad size
+	 * @param newWeightRange the new range
 	 */
-	public abstract void setAdSize(FloatRange newAdSize);
+	public abstract void setWeightRange(FloatRange newWeightRange);
 
 	/**
-	 * Get the AdSize
+	 * Get the range of weighted rolls that picks this ad
 	 * 
-	 * @return the current ad size
+	 * @return the current range
 	 */
-	public abstract FloatRange getAdSize();
+	public abstract FloatRange getWeightRange();
 
 	/**
 	 * Set whether the ad is enabled.

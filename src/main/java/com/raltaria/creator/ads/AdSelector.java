@@ -27,7 +27,7 @@ public final class AdSelector
     while (adIterator.hasNext())
     {
       ad = adIterator.next();
-      if ((ad.isLoaded()) && (ad.getAdSize().contains(roll)))
+      if ((ad.isLoaded()) && (ad.getWeightRange().contains(roll)))
         return ad;
     }
     // The fallback is the first enabled ad in insertion order, or null if there is none.
@@ -97,10 +97,10 @@ public final class AdSelector
    */
   protected final void assignRange(AdBanner ad, float adWeight)
   {
-    FloatRange adSize = new FloatRange();
-    adSize.min = this.totalWeight;
-    adSize.max = (-1.0F + (adSize.min + adWeight));
-    this.totalWeight = (adSize.max + 1.0F);
-    ad.setAdSize(adSize);
+    FloatRange weightRange = new FloatRange();
+    weightRange.min = this.totalWeight;
+    weightRange.max = (-1.0F + (weightRange.min + adWeight));
+    this.totalWeight = (weightRange.max + 1.0F);
+    ad.setWeightRange(weightRange);
   }
 }

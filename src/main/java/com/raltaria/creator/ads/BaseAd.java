@@ -14,16 +14,16 @@ public abstract class BaseAd<T extends View> implements AdBanner
    * isLoaded reports this flag, not whether the network has delivered an ad.
    */
   private boolean enabled = true;
-  private FloatRange adSize = new FloatRange();
+  private FloatRange weightRange = new FloatRange();
   /**
    * The layout params are full width with this height.
    */
   private int height = LinearLayout.LayoutParams.WRAP_CONTENT;
 
   @Override
-  public final void setAdSize(FloatRange adSize)
+  public final void setWeightRange(FloatRange weightRange)
   {
-    this.adSize = adSize;
+    this.weightRange = weightRange;
   }
 
   @Override
@@ -45,9 +45,9 @@ public abstract class BaseAd<T extends View> implements AdBanner
   }
 
   @Override
-  public final FloatRange getAdSize()
+  public final FloatRange getWeightRange()
   {
-    return this.adSize;
+    return this.weightRange;
   }
 
   protected final LinearLayout.LayoutParams createLayoutParams()
